@@ -485,8 +485,8 @@ public class DBHandler extends SQLiteOpenHelper
 		SQLiteDatabase sqLiteDatabase = getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery("select * from company", null);
 		cursor.moveToFirst();
-		// At most the first two company rows are returned. Slots with no matching row stay null.
-		String[] companyNames = new String[2];
+		// At most the first two company rows are returned.
+		String[] companyNames = new String[Math.min(2, cursor.getCount())];
 		for(int i = 0 ; i < cursor.getCount() && i < 2 ; i++)
 		{
 			companyNames[i] = cursor.getString(cursor.getColumnIndex("copany_name"));
