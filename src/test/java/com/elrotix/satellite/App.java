@@ -5,11 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.TimeUnit;
@@ -58,5 +68,67 @@ public class App {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** MainActivity, "Create Company": fills the form (books from 1 April 2024) and saves. */
+	public static Activity createCompany(Activity main, String name, String password) {
+		click(main, R.id.btnCreateCompany);
+		Activity form = follow(main);
+		type(form, R.id.edtCompanyName, name);
+		type(form, R.id.edtCompanyAddress, "1 Main Road");
+		touch(form, R.id.edtFinFromYr);
+		pickDate(2024, 3, 1);
+		if (password != null) {
+			((CheckBox) form.findViewById(R.id.chkSecurity)).setChecked(true);
+			type(form, R.id.edtPasswordCrCompany, password);
+		}
+		click(form, R.id.btnCreateCompanyCrComp);
+		return form;
+	}
+
+	/** MainActivity, "Select Company", then the company's button: the options screen. */
+	public static Activity openCompany(Activity main, String name) {
+		click(main, R.id.btnSelectCompany);
+		Activity list = follow(main);
+		clickRowButton((ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, name);
+		return follow(list);
+	}
+
+	/** Clicks the button with this text among the list's rows. */
+	public static void clickRowButton(ListView list, int buttonId, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Button button = (Button) adapter.getView(i, null, list).findViewById(buttonId);
+			if (button.getText().toString().equals(text)) {
+				button.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void touch(Activity activity, int id) {
+		long now = SystemClock.uptimeMillis();
+		activity.findViewById(id).dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		idle();
+	}
+
+	/** Picks a date (month from 0) in the date dialog on screen and presses its OK. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 }
