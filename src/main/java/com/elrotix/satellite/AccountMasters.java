@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -135,13 +134,8 @@ public class AccountMasters extends Activity {
                             // without transactions. Reordering that array changes which action
                             // runs.
                             if (postions == 0) {
-                                // Here the name reaches checkTransections already wrapped by
-                                // sqlEscapeString, which adds outer single quotes and doubles
-                                // inner ones. For example, Owner's Capital becomes 'Owner''s
-                                // Capital'. The bulk loop below and the handler in bindWidgetEvent
-                                // pass the name as stored.
                                 if (!(new DBHandler(AccountMasters.this).checkTransections
-                                        (DatabaseUtils.sqlEscapeString(data.get(position).get("name"))))) {
+                                        (data.get(position).get("name")))) {
                                     // Deletion waits for an explicit Yes; No only closes the
                                     // confirmation.
                                     final MaterialDialog dialog1 = new MaterialDialog(AccountMasters
@@ -1646,8 +1640,6 @@ public class AccountMasters extends Activity {
                     public void onItemClick(final AdapterView<?> parent, View view, final int
                             postions, long id) {
                         if (postions == 0) {
-                            // The name is passed as stored, without the sqlEscapeString wrapping
-                            // used by the is_acc handler in onCreate.
                             if (!(new DBHandler(AccountMasters.this).checkTransections
                                     (data.get(position).get("name")))) {
                                 final MaterialDialog dialog1 = new MaterialDialog(AccountMasters.this);
