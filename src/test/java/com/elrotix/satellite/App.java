@@ -131,4 +131,124 @@ public class App {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
+
+	// Issue 5: steps on lists, dialogs and popup menus, used by the master screens.
+
+	/** Position of the list row whose TextView with this id shows this text. */
+	public static int rowOf(ListView list, int textId, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			android.widget.TextView view = (android.widget.TextView) adapter.getView(i, null, list).findViewById(textId);
+			if (view.getText().toString().equals(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps the list row whose TextView with this id shows this text. */
+	public static void clickRow(ListView list, int textId, String text) {
+		int position = rowOf(list, textId, text);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Long-presses the list row whose TextView with this id shows this text. */
+	public static void longClickRow(ListView list, int textId, String text) {
+		int position = rowOf(list, textId, text);
+		list.getOnItemLongClickListener().onItemLongClick(list,
+				list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Taps the entry with this text in the list of the dialog on screen (search, chooser). */
+	public static void pick(String text) {
+		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				ListView.class);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (String.valueOf(adapter.getItem(i)).equals(text)) {
+				list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + text);
+	}
+
+	/** Presses the button with this text in the dialog on screen. */
+	public static void press(String text) {
+		for (android.widget.TextView view : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+			if (view instanceof Button && view.getText().toString().equals(text)) {
+				view.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** The visible texts of the dialog on screen, one a line. */
+	public static String dialogText() {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		org.junit.Assert.assertTrue("no dialog on screen", dialog != null && dialog.isShowing());
+		StringBuilder text = new StringBuilder();
+		for (android.widget.TextView view : texts(dialog.getWindow().getDecorView())) {
+			if (view.getVisibility() == android.view.View.VISIBLE && view.getText().length() > 0) {
+				text.append(view.getText()).append('\n');
+			}
+		}
+		return text.toString();
+	}
+
+	/** Chooses the item with this id in the popup menu on screen. */
+	public static void menu(int itemId) {
+		android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+		idle();
+	}
+
+	private static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static java.util.List<android.widget.TextView> texts(android.view.View root) {
+		java.util.List<android.widget.TextView> found = new java.util.ArrayList<>();
+		if (root instanceof android.widget.TextView) {
+			found.add((android.widget.TextView) root);
+		} else if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				found.addAll(texts(((android.view.ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Back on the top screen; the screen under it resumes, first receiving the top one's result
+	 * when it set one (as after startActivityForResult).
+	 */
+	public static void back(Activity top, Activity under) {
+		top.onBackPressed();
+		idle();
+		if (shadowOf(top).getResultIntent() != null) {
+			shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+					shadowOf(top).getResultIntent());
+		}
+		new android.app.Instrumentation().callActivityOnResume(under);
+		idle();
+	}
 }

@@ -1,0 +1,176 @@
+package com.elrotix.satellite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.elrotix.satellite.db.DBHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** Ledgers and account groups: J26-J31. */
+@RunWith(RobolectricTestRunner.class)
+public class LedgerTest {
+
+	private static String text(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	private static CharSequence error(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getError();
+	}
+
+	@Test
+	public void createLedgers() {
+		Activity accounts = Masters.open(Masters.option(Masters.company(), "Masters"),
+				R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+
+		((Spinner) form.findViewById(R.id.edtLedgerTypeLedgerCreate)).setSelection(1);
+		Masters.saveLedger(form, "Rent", "Indirect Expenses", "1500");
+		assertEquals("Ledger Created successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtLedgerNameLedgerCreate));
+
+		App.type(form, R.id.edtLedgerNameLedgerCreate, "Asha");
+		App.click(form, R.id.actvLedgerGroupLedgerCreate);
+		App.pick("Sundry Debtors");
+		assertEquals(View.VISIBLE, form.findViewById(R.id.trAddress).getVisibility());
+		App.type(form, R.id.edtAddressLedgerCreate, "2 Hill Street");
+		App.type(form, R.id.edtContactNoLedgerCreate, "9876543210");
+		App.type(form, R.id.edtEmailAddressLedgerCreate, "asha@example.com");
+		App.click(form, R.id.btnSaveNledge);
+
+		App.type(form, R.id.edtLedgerNameLedgerCreate, "Closing Stock");
+		App.click(form, R.id.actvLedgerGroupLedgerCreate);
+		App.pick("Stock-in-hand");
+		assertEquals(View.GONE, form.findViewById(R.id.trAmount).getVisibility());
+		assertEquals("01/04/2024", text(form, R.id.edtLedgerOpeningStockDate));
+		App.type(form, R.id.edtLedgerOpeningStock, "5000");
+		App.click(form, R.id.edtLedgerClosingStockDate);
+		App.pickDate(2025, 2, 31);
+		assertEquals("31/03/2025", text(form, R.id.edtLedgerClosingStockDate));
+		App.type(form, R.id.edtLedgerClosingStock, "6500.50");
+		App.click(form, R.id.btnSaveNledge);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.trAmount).getVisibility());
+
+		DBHandler db = new DBHandler(form);
+		HashMap<String, String> rent = db.getLedgerByName("Rent", "Shop");
+		assertEquals("Indirect Expenses", rent.get("under_group"));
+		assertEquals("1500", rent.get("amount"));
+		assertEquals("1", rent.get("type"));
+		HashMap<String, String> asha = db.getLedgerByName("Asha", "Shop");
+		assertEquals("Sundry Debtors", asha.get("under_group"));
+		assertEquals("2 Hill Street", asha.get("ledger_address"));
+		assertEquals("9876543210", asha.get("ledger_contact_no"));
+		assertEquals("asha@example.com", asha.get("ledger_email_address"));
+		HashMap<String, String> stock = db.getLedgerByName("Closing Stock", "Shop");
+		assertEquals("Stock-in-hand", stock.get("under_group"));
+		assertEquals("2024-04-01", stock.get("opening_date"));
+		assertEquals("5000", stock.get("opening_amount"));
+		assertEquals("2025-03-31", stock.get("closing_date"));
+		assertEquals("6500.50", stock.get("closing_amount"));
+	}
+
+	@Test
+	public void createLedgerRefusesAnEmptyNameOrGroupAndADuplicate() {
+		Activity accounts = Masters.open(Masters.option(Masters.company(), "Masters"),
+				R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+
+		App.click(form, R.id.btnSaveNledge);
+		assertEquals("please enter ledger name", error(form, R.id.edtLedgerNameLedgerCreate));
+		App.type(form, R.id.edtLedgerNameLedgerCreate, "Cash");
+		App.click(form, R.id.btnSaveNledge);
+		assertEquals("please select group", error(form, R.id.actvLedgerGroupLedgerCreate));
+		Masters.saveLedger(form, "Cash", "Cash-in-hand", null);
+		assertEquals("Ledger ALeready Exist!", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, new DBHandler(form).getAllMasters().size());
+	}
+
+	@Test
+	public void editLedgerRenamesItInItsVouchers() {
+		Activity options = Masters.company();
+		Activity accounts = Masters.open(Masters.option(options, "Masters"), R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		Masters.saveLedger(form, "Asha", "Sundry Debtors", "200");
+		App.back(form, accounts);
+		Masters.saveReceipt(options, "Asha", "Cash", "750");
+
+		ListView list = (ListView) accounts.findViewById(R.id.lstAccountMaster);
+		App.clickRow(list, R.id.tvNameAccountMasterEven, "Asha");
+		Activity edit = App.follow(accounts);
+		assertEquals("Sundry Debtors", text(edit, R.id.actvLedgerGroupLedgerCreate));
+		assertEquals("200", text(edit, R.id.edtLedgerAmountLedgerCreate));
+
+		App.type(edit, R.id.actvLedgerGroupLedgerCreate, "Debtors");
+		App.click(edit, R.id.btnSaveNledge);
+		assertEquals("Please select group from dropdown menu",
+				error(edit, R.id.actvLedgerGroupLedgerCreate));
+		App.click(edit, R.id.actvLedgerGroupLedgerCreate);
+		App.pick("Sundry Debtors");
+		App.type(edit, R.id.edtLedgerNameLedgerCreate, "");
+		App.click(edit, R.id.btnSaveNledge);
+		assertEquals("please enter ledger name", error(edit, R.id.edtLedgerNameLedgerCreate));
+
+		App.type(edit, R.id.edtLedgerNameLedgerCreate, "Asha Rao");
+		App.click(edit, R.id.btnSaveNledge);
+		assertEquals("Ledger updated successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		DBHandler db = new DBHandler(edit);
+		assertEquals("Sundry Debtors", db.getLedgerByName("Asha Rao", "Shop").get("under_group"));
+		assertFalse(db.isLedgerAlereadyCreated("Asha"));
+		assertEquals("Asha Rao", db.getAllReceiptVouchers().get(0).get("cr_to"));
+	}
+
+	@Test
+	public void deleteLedgersButNotOnesWithTransactions() {
+		Activity options = Masters.company();
+		Activity accounts = Masters.open(Masters.option(options, "Masters"), R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		Masters.saveLedger(form, "Asha", "Sundry Debtors", null);
+		Masters.saveLedger(form, "Rent", "Indirect Expenses", null);
+		Masters.saveLedger(form, "Phone", "Indirect Expenses", null);
+		App.back(form, accounts);
+		Masters.saveReceipt(options, "Asha", "Cash", "750");
+
+		Activity listOfAccounts = Masters.open(Masters.open(Masters.option(options, "Reports"),
+				R.id.btnAccountingReports), R.id.btnListOfAccounts);
+		App.longClickRow((ListView) listOfAccounts.findViewById(R.id.lstAccountMaster),
+				R.id.tvNameAccountMasterEven, "Asha");
+		App.pick("Delete");
+		assertTrue(App.dialogText().contains("You can't delete any ledger that contains transaction"));
+
+		ListView list = (ListView) accounts.findViewById(R.id.lstAccountMaster);
+		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Asha");
+		App.pick("Delete");
+		assertEquals("Error\nYou can't delete any ledger that contains transaction,Please remove old "
+				+ "transection and try again.\nOk\n", App.dialogText());
+		App.press("Ok");
+		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Rent");
+		App.pick("Delete");
+		assertEquals("Are you sure to delete \nRent?\nNo\nYes\n", App.dialogText());
+		App.press("Yes");
+		assertEquals("Ledger Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, list.getAdapter().getCount());
+
+		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Cash");
+		App.pick("Delete All");
+		assertTrue(App.dialogText().startsWith("All Ledgers without transaction will be deleted."));
+		App.press("Yes");
+		assertEquals("Information\nLedgers without any transactions are deleted.\nOk\n",
+				App.dialogText());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("[Cash, Asha]", new DBHandler(accounts).getAllLedgerNames().toString());
+	}
+}
