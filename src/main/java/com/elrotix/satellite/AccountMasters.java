@@ -89,8 +89,8 @@ public class AccountMasters extends Activity {
         bindWidgetEvent();
         // temp must be taken after initialization has filled data, or the first keystroke in the
         // search box would call size() on null. Right now temp and data are the same list object.
-        // Removals made through data also show in temp until a sort, a search or onResume
-        // reassigns data.
+        // Removals made through data also show in temp until a sort or a search reassigns data;
+        // onResume takes both anew.
         temp = data;
         // getInstance returns this field. It stays null until the first onCreate and afterwards
         // points at the most recently created instance; nothing in this class clears it.
@@ -1813,8 +1813,8 @@ public class AccountMasters extends Activity {
 
     /**
      * Reloads on every resume, including the first one right after onCreate, so returning from
-     * CreateLedger or EditLedger shows their changes. temp keeps the earlier list, and text still
-     * in the search box is not applied again until it changes.
+     * CreateLedger or EditLedger shows their changes, also to the search. Text still in the search
+     * box is not applied again until it changes.
      */
     @Override
     protected void onResume() {
@@ -1823,6 +1823,7 @@ public class AccountMasters extends Activity {
         // while the view is still null.
         if (lstAccountMastersList != null) {
             data = new DBHandler(AccountMasters.this).getAllMasters();
+            temp = data;
             adapter.updateResult(data);
         }
     }
