@@ -9,14 +9,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.elrotix.satellite.db.DBHandler;
+import com.elrotix.satellite.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 
 /** Ledgers and account groups: J26-J31. */
@@ -172,5 +175,43 @@ public class LedgerTest {
 				App.dialogText());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("[Cash, Asha]", new DBHandler(accounts).getAllLedgerNames().toString());
+	}
+
+	private static String names(ListView list) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.append(((TextView) list.getAdapter().getView(i, null, list)
+					.findViewById(R.id.tvNameAccountMasterEven)).getText()).append(';');
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void searchAndSortTheChartOfAccountsWhileItsExportWaitsForALicence() {
+		Activity accounts = Masters.open(Masters.option(Masters.company(), "Masters"),
+				R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		Masters.saveLedger(form, "Rent", "Indirect Expenses", "1500");
+		Masters.saveLedger(form, "Asha", "Sundry Debtors", null);
+		App.back(form, accounts);
+		ListView list = (ListView) accounts.findViewById(R.id.lstAccountMaster);
+		assertEquals("Cash;Profit & Loss A/c;Rent;Asha;", names(list));
+
+		App.type(accounts, R.id.edtSearchMaster, "AS");
+		assertEquals("Cash;Asha;", names(list));
+		App.type(accounts, R.id.edtSearchMaster, "");
+		assertEquals(4, list.getAdapter().getCount());
+
+		App.click(accounts, R.id.ivOptionsMenuAccountMaster);
+		App.menu(R.id.sortByLedgerName);
+		assertEquals("Asha;Cash;Profit & Loss A/c;Rent;", names(list));
+		App.click(accounts, R.id.ivOptionsMenuAccountMaster);
+		App.menu(R.id.sortByLedgerGroup);
+		assertEquals("Profit & Loss A/c;Cash;Rent;Asha;", names(list));
+
+		App.click(accounts, R.id.ivOptionsMenuAccountMaster);
+		App.menu(R.id.exportAsXML);
+		assertEquals("Available in \"License Version\".\nOk\n", App.dialogText());
+		assertFalse(new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml").exists());
 	}
 }
