@@ -398,8 +398,8 @@ public class CreateLedger extends Activity {
 	protected void onResume() {
 		super.onResume();
 		data = new DBHandler(CreateLedger.this).getAllGroups();
-		if (adapter != null)
-			adapter.notifyDataSetChanged();
+		adapter = new ArrayAdapter<String>(CreateLedger.this,
+				android.R.layout.simple_dropdown_item_1line, data);
 	}
 
 	/**
