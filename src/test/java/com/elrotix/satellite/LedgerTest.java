@@ -214,4 +214,39 @@ public class LedgerTest {
 		assertEquals("Available in \"License Version\".\nOk\n", App.dialogText());
 		assertFalse(new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml").exists());
 	}
+
+	@Test
+	public void createAGroupAndUseItForALedger() {
+		Activity accounts = Masters.open(Masters.option(Masters.company(), "Masters"),
+				R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		Activity groups = Masters.open(form, R.id.btnAddGroup);
+		Activity addGroup = Masters.open(groups, R.id.btnAddAccountMaster);
+
+		App.click(addGroup, R.id.btnSaveCreateLedger);
+		assertEquals("Please enter group name", error(addGroup, R.id.edtGroupNameCreateGroup));
+		App.type(addGroup, R.id.edtGroupNameCreateGroup, "Office Expenses");
+		App.click(addGroup, R.id.btnSaveCreateLedger);
+		assertEquals("Please select group", error(addGroup, R.id.edtUnderGroupCreateGroup));
+		App.click(addGroup, R.id.edtUnderGroupCreateGroup);
+		App.pick("Indirect Expenses");
+		App.click(addGroup, R.id.btnSaveCreateLedger);
+		assertEquals("New group created", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(addGroup, R.id.edtGroupNameCreateGroup));
+
+		App.type(addGroup, R.id.edtGroupNameCreateGroup, "Office Expenses");
+		App.click(addGroup, R.id.edtUnderGroupCreateGroup);
+		App.pick("Current Liabilities");
+		App.click(addGroup, R.id.btnSaveCreateLedger);
+		assertEquals("Group already exists", ShadowToast.getTextOfLatestToast());
+
+		App.back(addGroup, groups);
+		ListView list = (ListView) groups.findViewById(R.id.lstAccountMaster);
+		assertEquals(29, list.getAdapter().getCount());
+		assertEquals(28, App.rowOf(list, R.id.tvGroupNameA, "Office Expenses"));
+		App.back(groups, form);
+		Masters.saveLedger(form, "Rent", "Office Expenses", "900");
+		assertEquals("Office Expenses",
+				new DBHandler(form).getLedgerByName("Rent", "Shop").get("under_group"));
+	}
 }
