@@ -249,4 +249,44 @@ public class LedgerTest {
 		assertEquals("Office Expenses",
 				new DBHandler(form).getLedgerByName("Rent", "Shop").get("under_group"));
 	}
+
+	@Test
+	public void deleteAGroupButNotABuiltInOneOrOneHoldingLedgers() {
+		Activity accounts = Masters.open(Masters.option(Masters.company(), "Masters"),
+				R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		Activity groups = Masters.open(form, R.id.btnAddGroup);
+		Activity addGroup = Masters.open(groups, R.id.btnAddAccountMaster);
+		for (String name : new String[] {"Office Expenses", "Travel"}) {
+			App.type(addGroup, R.id.edtGroupNameCreateGroup, name);
+			App.click(addGroup, R.id.edtUnderGroupCreateGroup);
+			App.pick("Indirect Expenses");
+			App.click(addGroup, R.id.btnSaveCreateLedger);
+		}
+		App.back(addGroup, groups);
+		App.back(groups, form);
+		Masters.saveLedger(form, "Rent", "Office Expenses", "900");
+		groups = Masters.open(form, R.id.btnAddGroup);
+		ListView list = (ListView) groups.findViewById(R.id.lstAccountMaster);
+
+		App.longClickRow(list, R.id.tvGroupNameA, "Cash-in-hand");
+		App.pick("Delete");
+		assertEquals("Error\nYou cannot delete any default group.\nOk\n", App.dialogText());
+		App.press("Ok");
+		App.longClickRow(list, R.id.tvGroupNameA, "Office Expenses");
+		App.pick("Delete");
+		assertEquals("Error\nThis group contains ledger.\nPlease remove ledger and try again.\nOk\n",
+				App.dialogText());
+		App.press("Ok");
+		App.longClickRow(list, R.id.tvGroupNameA, "Travel");
+		App.pick("Delete");
+		assertEquals("Are you sure to delete Travel ?\nNo\nYes\n", App.dialogText());
+		App.press("Yes");
+		assertEquals("Group deleted successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(29, list.getAdapter().getCount());
+		DBHandler db = new DBHandler(groups);
+		assertFalse(db.isGroupExist("Travel"));
+		assertTrue(db.isGroupExist("Office Expenses"));
+		assertTrue(db.isGroupExist("Cash-in-hand"));
+	}
 }
