@@ -165,8 +165,7 @@ public class App {
 
 	/** Taps the entry with this text in the list of the dialog on screen (search, chooser). */
 	public static void pick(String text) {
-		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				ListView.class);
+		ListView list = find(dialog().getWindow().getDecorView(), ListView.class);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (String.valueOf(adapter.getItem(i)).equals(text)) {
@@ -180,7 +179,7 @@ public class App {
 
 	/** Presses the button with this text in the dialog on screen. */
 	public static void press(String text) {
-		for (android.widget.TextView view : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+		for (android.widget.TextView view : texts(dialog().getWindow().getDecorView())) {
 			if (view instanceof Button && view.getText().toString().equals(text)) {
 				view.performClick();
 				idle();
@@ -192,15 +191,24 @@ public class App {
 
 	/** The visible texts of the dialog on screen, one a line. */
 	public static String dialogText() {
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		org.junit.Assert.assertTrue("no dialog on screen", dialog != null && dialog.isShowing());
 		StringBuilder text = new StringBuilder();
-		for (android.widget.TextView view : texts(dialog.getWindow().getDecorView())) {
+		for (android.widget.TextView view : texts(dialog().getWindow().getDecorView())) {
 			if (view.getVisibility() == android.view.View.VISIBLE && view.getText().length() > 0) {
 				text.append(view.getText()).append('\n');
 			}
 		}
 		return text.toString();
+	}
+
+	/** The dialog on screen: the one shown last of those still showing. */
+	public static android.app.Dialog dialog() {
+		java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
+			}
+		}
+		throw new AssertionError("no dialog on screen");
 	}
 
 	/** Chooses the item with this id in the popup menu on screen. */

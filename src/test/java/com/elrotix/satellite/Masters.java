@@ -52,4 +52,95 @@ class Masters {
 		App.pick(drBy);
 		App.click(form, R.id.btnSaveReceipt);
 	}
+
+	/** In CreateStockGroup: name and the group it is under (from its search dialog), saved. */
+	static void saveStockGroup(Activity form, String name, String under) {
+		App.type(form, R.id.edtGroupName, name);
+		App.click(form, R.id.edtUnderGroup);
+		App.pick(under);
+		App.click(form, R.id.btnSaveUnitMaster);
+	}
+
+	/** In CreateUnitMaster or EditUnitActivity: symbol, full name and decimal places, saved. */
+	static void saveUnit(Activity form, String symbol, String name, String decimals) {
+		App.type(form, R.id.edtSymbole, symbol);
+		App.type(form, R.id.edtFullName, name);
+		App.type(form, R.id.edtDecimalPlaces, decimals);
+		App.click(form, R.id.btnSaveUnitMaster);
+	}
+
+	/** In the stock item form: name, group and unit (from their search dialogs), qty and price. */
+	static void fillItem(Activity form, String name, String group, String unit, String qty,
+			String price) {
+		App.type(form, R.id.edtNameCreateStockItem, name);
+		App.click(form, R.id.edtUnderGroupCreateStockItem);
+		App.pick(group);
+		App.click(form, R.id.edtUnitCreateStockItem);
+		App.pick(unit);
+		App.type(form, R.id.edtQty, qty);
+		App.type(form, R.id.edtPrice, price);
+	}
+
+	/**
+	 * From the Masters screen, inventory masters: stock group Grains under Primary, unit kg and
+	 * the items named, each 10 kg at 45.50 under Grains. Returns the inventory screen.
+	 */
+	static Activity inventory(Activity master, String... items) {
+		Activity inventory = open(master, R.id.btnInventoryMaster);
+		Activity groups = open(inventory, R.id.btnStockGroup);
+		Activity group = open(groups, R.id.btnAddStockGroup);
+		saveStockGroup(group, "Grains", "Primary");
+		App.back(group, groups);
+		App.back(groups, inventory);
+		Activity units = open(inventory, R.id.btnUnitMaster);
+		Activity unit = open(units, R.id.btnAddUnitMaster);
+		saveUnit(unit, "kg", "Kilogram", "3");
+		App.back(unit, units);
+		App.back(units, inventory);
+		Activity list = open(inventory, R.id.btnItemMaster);
+		Activity item = open(list, R.id.btnAddAccountMaster);
+		for (String name : items) {
+			fillItem(item, name, "Grains", "kg", "10", "45.50");
+			App.click(item, R.id.btnSaveContra);
+		}
+		App.back(item, list);
+		App.back(list, inventory);
+		return inventory;
+	}
+
+	/** In a tax category form: the name, ledgers Sales, Purchase and VAT, the two input rates. */
+	static void fillCategory(Activity form, String name, String rate, String additionalRate) {
+		App.type(form, R.id.edtCategory, name);
+		App.click(form, R.id.spnSales);
+		App.pick("Sales");
+		App.click(form, R.id.spnPurchase);
+		App.pick("Purchase");
+		for (int id : new int[] {R.id.spnInputTax1, R.id.spnInputTax2, R.id.spnOutputTax1,
+				R.id.spnOutputTax2}) {
+			App.click(form, id);
+			App.pick("VAT");
+		}
+		App.type(form, R.id.edtInputTax1Percentage, rate);
+		App.type(form, R.id.edtAddInputTaxPercentage, additionalRate);
+	}
+
+	/** In CreateCategoryActivity: ledgers Sales, Purchase and VAT made through its add button. */
+	static void saveTaxLedgers(Activity form) {
+		Activity ledger = open(form, R.id.btnAddSalesLedger);
+		saveLedger(ledger, "Sales", "Sales Accounts", null);
+		saveLedger(ledger, "Purchase", "Purchase Accounts", null);
+		saveLedger(ledger, "VAT", "Duties & Taxes", null);
+		App.back(ledger, form);
+	}
+
+	/** From the Masters screen: tax master, the ledgers, and category name at 4 + 1 %. */
+	static void saveTaxCategory(Activity master, String name) {
+		Activity taxes = open(master, R.id.btnTaxMaster);
+		Activity form = open(taxes, R.id.btnAddStockGroup);
+		saveTaxLedgers(form);
+		fillCategory(form, name, "4", "1");
+		App.click(form, R.id.btnSaveContra);
+		App.back(form, taxes);
+		App.back(taxes, master);
+	}
 }
