@@ -259,4 +259,10 @@ public class App {
 		new android.app.Instrumentation().callActivityOnResume(under);
 		idle();
 	}
+
+	/** Clicks the view with this id inside the dialog on screen. */
+	public static void clickInDialog(int id) {
+		dialog().findViewById(id).performClick();
+		idle();
+	}
 }

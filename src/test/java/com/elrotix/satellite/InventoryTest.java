@@ -189,4 +189,106 @@ public class InventoryTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("[kg]", new DBHandler(units).getUnits().toString());
 	}
+
+	@Test
+	public void createAStockItemWithItsTaxCategories() {
+		Activity master = Masters.option(Masters.company(), "Masters");
+		Masters.saveTaxCategory(master, "VAT 5");
+		Activity items = Masters.open(Masters.inventory(master), R.id.btnItemMaster);
+		Activity form = Masters.open(items, R.id.btnAddAccountMaster);
+
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please enter name", error(form, R.id.edtNameCreateStockItem));
+		App.type(form, R.id.edtNameCreateStockItem, "Rice");
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please enter group name", error(form, R.id.edtUnderGroupCreateStockItem));
+		App.click(form, R.id.edtUnderGroupCreateStockItem);
+		App.pick("Grains");
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please enter Unit name", error(form, R.id.edtUnitCreateStockItem));
+		App.click(form, R.id.edtUnitCreateStockItem);
+		App.pick("kg");
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please enter opening balance", error(form, R.id.edtOpeningBalance));
+		App.type(form, R.id.edtVatRateCreateStockItem, "5");
+		App.type(form, R.id.edtQty, "10");
+		App.type(form, R.id.edtPrice, "45.50");
+		assertEquals("455.0", text(form, R.id.edtOpeningBalance));
+
+		Activity taxes = Masters.open(form, R.id.btnAddTaxCatregories);
+		ListView categories = (ListView) taxes.findViewById(R.id.lstCategories);
+		App.click(taxes, R.id.btnAddTax);
+		Masters.saveItemTax("VAT 5", 2024, 3, 1);
+		App.click(taxes, R.id.btnAddTax);
+		Masters.saveItemTax("VAT 5", 2024, 9, 1);
+		App.longClickRow(categories, R.id.tvDate, "01/10/2024");
+		assertEquals("Are you sure to remove VAT 5?\nCancel\nOk\n", App.dialogText());
+		App.press("Ok");
+		App.clickRow(categories, R.id.tvDate, "01/04/2024");
+		Masters.saveItemTax(null, 2024, 3, 15);
+		assertEquals(0, App.rowOf(categories, R.id.tvDate, "15/04/2024"));
+		App.back(taxes, form);
+		assertEquals("Add Tax Categories (1)",
+				((android.widget.Button) form.findViewById(R.id.btnAddTaxCatregories)).getText());
+
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Stock Item Crated Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtNameCreateStockItem));
+		Masters.fillItem(form, "Rice", "Grains", "kg", "1", "1");
+		int toasts = ShadowToast.shownToastCount();
+		App.click(form, R.id.btnSaveContra);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals("Rice", text(form, R.id.edtNameCreateStockItem));
+
+		DBHandler db = new DBHandler(form);
+		assertEquals(1, db.getStockItems().size());
+		java.util.HashMap<String, String> rice = db.getStockItems().get(0);
+		assertEquals("Grains", rice.get("under_group"));
+		assertEquals("kg", rice.get("unit"));
+		assertEquals("455", rice.get("opening_balance"));
+		java.util.HashMap<String, String> tax =
+				db.getTaxHandlingItems(Integer.parseInt(rice.get("id"))).get(0);
+		assertEquals("VAT 5", tax.get("tax_category"));
+		assertEquals("2024-04-15", tax.get("date_of_applicability"));
+	}
+
+	@Test
+	public void editAStockItemAndItsTaxCategories() {
+		Activity master = Masters.option(Masters.company(), "Masters");
+		Masters.saveTaxCategory(master, "VAT 5");
+		Activity items = Masters.open(Masters.inventory(master, "Rice"), R.id.btnItemMaster);
+		App.clickRow((ListView) items.findViewById(R.id.lstItemMaster), R.id.tvItemName, "Rice");
+		Activity edit = App.follow(items);
+		assertEquals("Grains", text(edit, R.id.edtUnderGroupCreateStockItem));
+		assertEquals("455.0", text(edit, R.id.edtOpeningBalance));
+		assertEquals("Add Tax Categories (0)",
+				((android.widget.Button) edit.findViewById(R.id.btnAddTaxCatregories)).getText());
+
+		App.type(edit, R.id.edtNameCreateStockItem, "");
+		App.click(edit, R.id.btnSaveContra);
+		assertEquals("Please enter name", error(edit, R.id.edtNameCreateStockItem));
+		App.type(edit, R.id.edtNameCreateStockItem, "Brown Rice");
+		App.type(edit, R.id.edtQty, ".");
+		App.click(edit, R.id.btnSaveContra);
+		assertEquals("Please enter opening balance", error(edit, R.id.edtOpeningBalance));
+		App.type(edit, R.id.edtQty, "12");
+		App.type(edit, R.id.edtPrice, "50");
+		assertEquals("600.0", text(edit, R.id.edtOpeningBalance));
+
+		Activity taxes = Masters.open(edit, R.id.btnAddTaxCatregories);
+		App.click(taxes, R.id.btnAddTax);
+		Masters.saveItemTax("VAT 5", 2024, 6, 1);
+		App.back(taxes, edit);
+		App.click(edit, R.id.btnSaveContra);
+		assertEquals("Stock Item Updated Successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+
+		DBHandler db = new DBHandler(edit);
+		java.util.HashMap<String, String> item = db.getStockItems().get(0);
+		assertEquals("Brown Rice", item.get("name"));
+		assertEquals("600", item.get("opening_balance"));
+		assertEquals("12", item.get("qty"));
+		assertEquals("2024-07-01", db.getTaxHandlingItems(Integer.parseInt(item.get("id")))
+				.get(0).get("date_of_applicability"));
+	}
 }

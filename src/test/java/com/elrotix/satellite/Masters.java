@@ -143,4 +143,15 @@ class Masters {
 		App.back(form, taxes);
 		App.back(taxes, master);
 	}
+
+	/** In AddTaxCategoryToInventoryActivity's add or edit dialog: category, date, Ok. */
+	static void saveItemTax(String category, int year, int month, int day) {
+		if (category != null) {
+			App.clickInDialog(R.id.edtLedgerName);
+			App.pick(category);
+		}
+		App.clickInDialog(R.id.edtDate);
+		App.pickDate(year, month, day);
+		App.press("Ok");
+	}
 }
