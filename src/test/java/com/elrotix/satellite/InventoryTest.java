@@ -291,4 +291,34 @@ public class InventoryTest {
 		assertEquals("2024-07-01", db.getTaxHandlingItems(Integer.parseInt(item.get("id")))
 				.get(0).get("date_of_applicability"));
 	}
+
+	@Test
+	public void deleteAStockItemButNotOneUsedInAVoucher() {
+		Activity options = Masters.company();
+		Activity master = Masters.option(options, "Masters");
+		Masters.saveTaxCategory(master, "VAT 5");
+		Activity items = Masters.open(Masters.inventory(master, "Wheat"), R.id.btnItemMaster);
+		Activity form = Masters.open(items, R.id.btnAddAccountMaster);
+		Masters.fillItem(form, "Rice", "Grains", "kg", "10", "45.50");
+		Activity taxes = Masters.open(form, R.id.btnAddTaxCatregories);
+		App.click(taxes, R.id.btnAddTax);
+		Masters.saveItemTax("VAT 5", 2024, 3, 1);
+		App.back(taxes, form);
+		App.click(form, R.id.btnSaveContra);
+		App.back(form, items);
+		Masters.savePurchase(options, "Cash", "Rice");
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		ListView list = (ListView) items.findViewById(R.id.lstItemMaster);
+
+		App.longClickRow(list, R.id.tvItemName, "Rice");
+		assertEquals("Alert!\nCannot delete this item.Item is used in voucher.\nOk\n",
+				App.dialogText());
+		App.press("Ok");
+		App.longClickRow(list, R.id.tvItemName, "Wheat");
+		assertEquals("Are you sure to delete Wheat ?\nNo\nYes\n", App.dialogText());
+		App.press("Yes");
+		assertEquals("Stock Item Deleted successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("[Rice]", new DBHandler(items).getAllItems().toString());
+	}
 }

@@ -154,4 +154,27 @@ class Masters {
 		App.pickDate(year, month, day);
 		App.press("Ok");
 	}
+
+	/** Vouchers, Purchase, add: from party, 2 of the item at 40 on 10 June 2024, saved. */
+	static void savePurchase(Activity options, String party, String item) {
+		Activity form = open(open(option(options, "Vouchers"), R.id.btnPurchase),
+				R.id.btnAddPurchase);
+		App.click(form, R.id.edtDatePurchase);
+		App.pickDate(2024, 5, 10);
+		App.click(form, R.id.spnPartyPurchase);
+		App.pick(party);
+		App.press("Confirm");
+		Activity items = open(form, R.id.btnAddItems);
+		Activity add = open(items, R.id.btnAddItems);
+		App.click(add, R.id.edtItemSales);
+		App.pick(item);
+		App.type(add, R.id.edtQty, "2");
+		App.type(add, R.id.edtRate, "40");
+		App.click(add, R.id.spnSalAccountSales);
+		App.pick("Purchase");
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		App.back(items, form);
+		App.click(form, R.id.btnSavePurchase);
+	}
 }
