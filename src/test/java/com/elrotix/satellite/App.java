@@ -32,6 +32,11 @@ public class App {
 
 	/** Starts SplashActivity as the launcher would and returns the screen it opens. */
 	public static Activity start() {
+		return follow(splash());
+	}
+
+	/** Starts SplashActivity as the launcher would, waits out the splash and returns it. */
+	public static Activity splash() {
 		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
 			@Override
 			public void execute(Runnable command) {
@@ -43,7 +48,7 @@ public class App {
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
-		return follow(splash);
+		return splash;
 	}
 
 	/** Builds and shows the screen that the given one started last. */

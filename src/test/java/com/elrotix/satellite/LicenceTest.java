@@ -87,7 +87,7 @@ public class LicenceTest {
 				.putBoolean("is_agreed", true).putBoolean("is_help_needed", false).putInt("release_no", 9)
 				.putString("valid_till_date", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()))
 				.commit();
-		Activity splash = SupportSteps.splash();
+		Activity splash = App.splash();
 		assertTrue(SupportSteps.dialogText().contains("Your license is expired."));
 		SupportSteps.clickDialogButton("Renew Now");
 

@@ -2,46 +2,20 @@ package com.elrotix.satellite;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
 
 /** Steps for the licence, help and notification jobs (issue 8): dialogs and the network. */
 public class SupportSteps {
-
-	/**
-	 * Starts SplashActivity as App.start does, for a start that stops at a dialog, and returns the
-	 * splash screen.
-	 */
-	public static Activity splash() {
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable command) {
-				command.run();
-			}
-		});
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-				Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
-		return splash;
-	}
 
 	/** The dialog shown last, with its views built. */
 	public static Dialog dialog() {
