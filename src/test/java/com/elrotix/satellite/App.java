@@ -270,4 +270,131 @@ public class App {
 		dialog().findViewById(id).performClick();
 		idle();
 	}
+
+	// Issue 6: steps that enter and open vouchers through their screens.
+
+	/** The options screen's "Vouchers" row: the voucher menu (VouchersOptions). */
+	public static Activity vouchers(Activity options) {
+		clickRowButton((ListView) options.findViewById(R.id.lstOptions), R.id.btnCompanyName,
+				"Vouchers");
+		return follow(options);
+	}
+
+	/** Clicks the view with this id and returns the screen it started. */
+	public static Activity open(Activity from, int id) {
+		click(from, id);
+		return follow(from);
+	}
+
+	/**
+	 * Through the form's "+" button: CreateLedger saves each ledger given as "name:group" (the
+	 * group picked from its search dialog); Back returns to the form, which reloads its lists.
+	 */
+	public static void addLedgers(Activity form, int plusId, String... ledgers) {
+		Activity create = open(form, plusId);
+		for (String ledger : ledgers) {
+			String[] part = ledger.split(":");
+			type(create, R.id.edtLedgerNameLedgerCreate, part[0]);
+			click(create, R.id.actvLedgerGroupLedgerCreate);
+			pick(part[1]);
+			click(create, R.id.btnSaveNledge);
+		}
+		back(create, form);
+	}
+
+	/** Clicks the field, then picks the entry in the search dialog it opens. */
+	public static void choose(Activity form, int fieldId, String entry) {
+		click(form, fieldId);
+		pick(entry);
+	}
+
+	/** Date field: opens its picker and picks the day (month from 0). */
+	public static void date(Activity form, int fieldId, int year, int month, int day) {
+		click(form, fieldId);
+		pickDate(year, month, day);
+	}
+
+	/** The four two-ledger vouchers: their menu button, list and form views. */
+	public enum Simple {
+		RECEIPT(R.id.btnReceipt, R.id.btnAddReceipt, R.id.lstReceiptVouchers, R.id.edtDateReceipt,
+				R.id.spnCRTOReceipt, R.id.spnDRBYREceipt, R.id.edtAmountReceipt,
+				R.id.edtNarrationReceipt, R.id.btnSaveReceipt, R.id.btnAddLedgerReceipt),
+		PAYMENT(R.id.btnPayment, R.id.btnAddPayment, R.id.lstPaymentVouchers, R.id.edtDatePayment,
+				R.id.spnCRTOPayment, R.id.spnDRBYPayment, R.id.edtAmountPayment,
+				R.id.edtNarrationPayment, R.id.btnSavePayment, R.id.btnAddLedgerPayment),
+		JOURNAL(R.id.btnJournal, R.id.btnAddJournal, R.id.lstJournalVouchers, R.id.edtDateJournal,
+				R.id.spnCRTOJournal, R.id.spnDRBYJournal, R.id.edtAmountJournal,
+				R.id.edtNarrationJournal, R.id.btnSaveJournal, R.id.btnAddLedgerJournal),
+		CONTRA(R.id.btnContra, R.id.btnAddContra, R.id.lstContraVouchers, R.id.edtDateContra,
+				R.id.spnCRTOContra, R.id.spnDRBYContra, R.id.edtAmountContra,
+				R.id.edtNarrationContra, R.id.btnSaveContra, R.id.btnAddLedgerContra);
+
+		public final int menu, add, list, date, credit, debit, amount, narration, save, plus;
+
+		Simple(int menu, int add, int list, int date, int credit, int debit, int amount,
+				int narration, int save, int plus) {
+			this.menu = menu;
+			this.add = add;
+			this.list = list;
+			this.date = date;
+			this.credit = credit;
+			this.debit = debit;
+			this.amount = amount;
+			this.narration = narration;
+			this.save = save;
+			this.plus = plus;
+		}
+	}
+
+	/**
+	 * In a two-ledger voucher form: date in June 2024 (picked), the credit and debit ledgers
+	 * (from their search dialogs), amount and narration; then Save.
+	 */
+	public static void saveSimple(Activity form, Simple kind, int day, String credit, String debit,
+			String amount, String narration) {
+		date(form, kind.date, 2024, 5, day);
+		choose(form, kind.credit, credit);
+		choose(form, kind.debit, debit);
+		type(form, kind.amount, amount);
+		type(form, kind.narration, narration);
+		click(form, kind.save);
+	}
+
+	/** The rows of a voucher list as "date | particulars | amount", one a line. */
+	public static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			rows.append(((android.widget.TextView) row.findViewById(R.id.tvNameReceiptVouchersEven))
+					.getText()).append(" | ")
+					.append(((android.widget.TextView) row.findViewById(R.id.tvUnderReceiptVouchersEven))
+							.getText()).append(" | ")
+					.append(((android.widget.TextView) row.findViewById(R.id.tvAmountReceiptVouchersEven))
+							.getText()).append('\n');
+		}
+		return rows.toString();
+	}
+
+	/** Long-presses the voucher list's row at this position and chooses "Delete" there. */
+	public static void deleteRow(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list,
+				list.getAdapter().getView(position, null, list), position, 0);
+		idle();
+		pick("Delete");
+	}
+
+	/** Long-presses the voucher list's first row, chooses "Delete All" and confirms with Yes. */
+	public static void deleteAllRows(ListView list) {
+		list.getOnItemLongClickListener().onItemLongClick(list,
+				list.getAdapter().getView(0, null, list), 0, 0);
+		idle();
+		pick("Delete All");
+		press("Yes");
+	}
+
+	/** Taps the voucher list's row at this position and returns the screen it opens. */
+	public static Activity openRow(Activity screen, ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		return follow(screen);
+	}
 }

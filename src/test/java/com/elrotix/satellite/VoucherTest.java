@@ -1,0 +1,119 @@
+package com.elrotix.satellite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elrotix.satellite.App.Simple;
+import com.elrotix.satellite.db.DBHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** The twelve kinds of voucher and the invoice PDF: J44-J58. */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherTest {
+
+	private static String text(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	private static CharSequence error(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getError();
+	}
+
+	private static String label(Activity activity, int id) {
+		return ((Button) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void createEditAndDeleteReceipts() {
+		Activity vouchers = App.vouchers(Masters.company());
+		assertEquals("Receipt (0)", label(vouchers, R.id.btnReceipt));
+		Activity list = App.open(vouchers, R.id.btnReceipt);
+		Activity form = App.open(list, R.id.btnAddReceipt);
+		App.addLedgers(form, R.id.btnAddLedgerReceipt, "Ravi:Sundry Debtors", "SBI:Bank Accounts");
+
+		App.click(form, R.id.btnSaveReceipt);
+		assertEquals("Please enter amount", error(form, R.id.edtAmountReceipt));
+		App.type(form, R.id.edtAmountReceipt, "500");
+		App.type(form, R.id.edtDateReceipt, "");
+		App.click(form, R.id.btnSaveReceipt);
+		assertEquals("Please enter date", error(form, R.id.edtDateReceipt));
+		App.date(form, R.id.edtDateReceipt, 2024, 5, 10);
+		App.click(form, R.id.btnSaveReceipt);
+		assertEquals("Please select ledger", error(form, R.id.spnCRTOReceipt));
+		App.choose(form, R.id.spnCRTOReceipt, "Ravi");
+		App.click(form, R.id.btnSaveReceipt);
+		assertEquals("Please select ledger", error(form, R.id.spnDRBYREceipt));
+		App.choose(form, R.id.spnDRBYREceipt, "SBI");
+		App.type(form, R.id.edtNarrationReceipt, "June rent");
+		App.click(form, R.id.btnSaveReceipt);
+		assertEquals("Receipt Created Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtAmountReceipt));
+		assertEquals("", text(form, R.id.spnCRTOReceipt));
+		assertEquals("10/06/2024", text(form, R.id.edtDateReceipt));
+		App.saveSimple(form, Simple.RECEIPT, 12, "Ravi", "Cash", "250.75", "");
+
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstReceiptVouchers);
+		assertEquals("10/06/2024 | Ravi | 500.00\n12/06/2024 | Ravi | 250.75\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Receipt (2)", label(vouchers, R.id.btnReceipt));
+		HashMap<String, String> first = new DBHandler(list).getAllReceiptVouchers().get(0);
+		assertEquals("2024-06-10", first.get("r_date"));
+		assertEquals("SBI", first.get("dr_by"));
+		assertEquals("June rent", first.get("narration"));
+	}
+
+	@Test
+	public void editAndDeleteReceipts() {
+		Activity vouchers = App.vouchers(Masters.company());
+		Activity list = App.open(vouchers, R.id.btnReceipt);
+		Activity form = App.open(list, R.id.btnAddReceipt);
+		App.addLedgers(form, R.id.btnAddLedgerReceipt, "Ravi:Sundry Debtors", "Mala:Sundry Debtors");
+		App.saveSimple(form, Simple.RECEIPT, 10, "Ravi", "Cash", "500", "June");
+		App.saveSimple(form, Simple.RECEIPT, 11, "Mala", "Cash", "300", "");
+		App.saveSimple(form, Simple.RECEIPT, 12, "Ravi", "Cash", "200", "");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstReceiptVouchers);
+
+		Activity edit = App.openRow(list, rows, 0);
+		assertEquals("Ravi", text(edit, R.id.spnCRTOReceipt));
+		assertEquals("Cash", text(edit, R.id.spnDRBYREceipt));
+		assertEquals("500", text(edit, R.id.edtAmountReceipt));
+		assertEquals("10/06/2024", text(edit, R.id.edtDateReceipt));
+		assertEquals("June", text(edit, R.id.edtNarrationReceipt));
+		App.type(edit, R.id.edtAmountReceipt, "");
+		App.click(edit, R.id.btnSaveReceipt);
+		assertEquals("Please enter amount", error(edit, R.id.edtAmountReceipt));
+		assertTrue(edit.isFinishing());
+		edit = App.openRow(list, rows, 0);
+		App.choose(edit, R.id.spnCRTOReceipt, "Mala");
+		App.type(edit, R.id.edtAmountReceipt, "550.50");
+		App.date(edit, R.id.edtDateReceipt, 2024, 5, 13);
+		App.click(edit, R.id.btnSaveReceipt);
+		assertEquals("Voucher Updated Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(edit, list);
+		assertEquals("11/06/2024 | Mala | 300.00\n12/06/2024 | Ravi | 200.00\n"
+				+ "13/06/2024 | Mala | 550.50\n", App.rows(rows));
+
+		App.deleteRow(rows, 1);
+		assertEquals("Ledger Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("11/06/2024 | Mala | 300.00\n13/06/2024 | Mala | 550.50\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals("All Receipt Vouchers Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", App.rows(rows));
+		assertEquals(0, new DBHandler(list).getAllReceiptVouchers().size());
+		App.back(list, vouchers);
+		assertEquals("Receipt (0)", label(vouchers, R.id.btnReceipt));
+	}
+}
