@@ -116,4 +116,98 @@ public class VoucherTest {
 		App.back(list, vouchers);
 		assertEquals("Receipt (0)", label(vouchers, R.id.btnReceipt));
 	}
+
+	/** From the voucher menu: a receipt of this amount from Ravi (made here) into Cash. */
+	private static void receiptIntoCash(Activity vouchers, String amount) {
+		Activity list = App.open(vouchers, R.id.btnReceipt);
+		Activity form = App.open(list, R.id.btnAddReceipt);
+		App.addLedgers(form, R.id.btnAddLedgerReceipt, "Ravi:Sundry Debtors");
+		App.saveSimple(form, Simple.RECEIPT, 1, "Ravi", "Cash", amount, "");
+		App.back(form, list);
+		App.back(list, vouchers);
+	}
+
+	@Test
+	public void createPaymentsWithTheNegativeCashWarning() {
+		Activity vouchers = App.vouchers(Masters.company());
+		receiptIntoCash(vouchers, "1000");
+		Activity list = App.open(vouchers, R.id.btnPayment);
+		Activity form = App.open(list, R.id.btnAddPayment);
+		App.addLedgers(form, R.id.btnAddLedgerPayment, "Rent:Indirect Expenses");
+
+		App.click(form, R.id.btnSavePayment);
+		assertEquals("Please enter amount", error(form, R.id.edtAmountPayment));
+		App.type(form, R.id.edtAmountPayment, "300");
+		App.type(form, R.id.edtDatePayment, "");
+		App.click(form, R.id.btnSavePayment);
+		assertEquals("Please enter date", error(form, R.id.edtDatePayment));
+		App.date(form, R.id.edtDatePayment, 2024, 5, 5);
+		App.click(form, R.id.btnSavePayment);
+		assertEquals("Please Select Ledger", error(form, R.id.spnCRTOPayment));
+		App.choose(form, R.id.spnCRTOPayment, "Cash");
+		App.click(form, R.id.btnSavePayment);
+		assertEquals("Please Select Ledger", error(form, R.id.spnDRBYPayment));
+		App.choose(form, R.id.spnDRBYPayment, "Rent");
+		App.click(form, R.id.btnSavePayment);
+		assertEquals("Payment Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtAmountPayment));
+
+		App.saveSimple(form, Simple.PAYMENT, 6, "Cash", "Rent", "800", "July rent");
+		assertEquals("Warning!!!\nNegative Cash -100.0\nCancel\nProceed\n", App.dialogText());
+		App.press("Cancel");
+		assertEquals("800", text(form, R.id.edtAmountPayment));
+		App.click(form, R.id.btnSavePayment);
+		App.press("Proceed");
+		assertEquals("Payment Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtAmountPayment));
+
+		App.back(form, list);
+		assertEquals("05/06/2024 | Rent | 300.00\n06/06/2024 | Rent | 800.00\n",
+				App.rows((ListView) list.findViewById(R.id.lstPaymentVouchers)));
+		App.back(list, vouchers);
+		assertEquals("Payment (2)", label(vouchers, R.id.btnPayment));
+		HashMap<String, String> second = new DBHandler(list).getAllPaymentVouchers().get(1);
+		assertEquals("Rent", second.get("dr_by"));
+		assertEquals("July rent", second.get("narration"));
+	}
+
+	@Test
+	public void editAndDeletePayments() {
+		Activity vouchers = App.vouchers(Masters.company());
+		receiptIntoCash(vouchers, "1000");
+		Activity list = App.open(vouchers, R.id.btnPayment);
+		Activity form = App.open(list, R.id.btnAddPayment);
+		App.addLedgers(form, R.id.btnAddLedgerPayment, "Rent:Indirect Expenses",
+				"SBI:Bank Accounts");
+		App.saveSimple(form, Simple.PAYMENT, 5, "Cash", "Rent", "600", "");
+		App.saveSimple(form, Simple.PAYMENT, 6, "SBI", "Rent", "200", "");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPaymentVouchers);
+
+		Activity edit = App.openRow(list, rows, 0);
+		assertEquals("Cash", text(edit, R.id.spnCRTOPayment));
+		assertEquals("Rent", text(edit, R.id.spnDRBYPayment));
+		assertEquals("05/06/2024", text(edit, R.id.edtDatePayment));
+		App.type(edit, R.id.edtAmountPayment, "");
+		App.click(edit, R.id.btnSavePayment);
+		assertEquals("Please enter amount", error(edit, R.id.edtAmountPayment));
+		App.type(edit, R.id.edtAmountPayment, "1100");
+		App.click(edit, R.id.btnSavePayment);
+		assertEquals("Warning!!!\nNegative Cash -100.0\nCancel\nProceed\n", App.dialogText());
+		App.press("Cancel");
+		App.type(edit, R.id.edtAmountPayment, "900");
+		App.click(edit, R.id.btnSavePayment);
+		assertEquals("Voucher Updated Successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("05/06/2024 | Rent | 900.00\n06/06/2024 | Rent | 200.00\n", App.rows(rows));
+
+		App.deleteRow(rows, 0);
+		assertEquals("Payment Voucher Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("06/06/2024 | Rent | 200.00\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals("All Payment Vouchers Deleted Successfully",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new DBHandler(list).getAllPaymentVouchers().size());
+	}
 }
