@@ -106,6 +106,11 @@ public class CompanyListAdapter extends BaseAdapter {
 										if (!file.exists()) {
 											file.mkdirs();
 										}
+										Constants.dateRangeStart = new DBHandler(mContext).getBooksBeginingDate();
+										if (new DBHandler(mContext).isDaterangeAvailable(Constants.companyName)) {
+											Constants.dateRangeStart = new DBHandler(mContext).getStartingDate(Constants.companyName);
+											Constants.dateRangeFinish = new DBHandler(mContext).getFinishDate(Constants.companyName);
+										}
 
 										mContext.startActivity(new Intent(
 												mContext,
