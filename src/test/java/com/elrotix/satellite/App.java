@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -130,5 +133,89 @@ public class App {
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	// Issue 4: steps shared by the company and utility tests (dialogs, the Utility screen).
+
+	/** MainActivity, "Utility": the utility screen. */
+	public static Activity openUtility(Activity main) {
+		click(main, R.id.btnUtility);
+		return follow(main);
+	}
+
+	/** Clicks the button with this text in the (top) dialog on screen. */
+	public static void clickInDialog(String text) {
+		View button = findText(topDialog(), text);
+		assertNotNull("no button " + text + " in the dialog", button);
+		button.performClick();
+		idle();
+	}
+
+	/** Taps the row with this text in the list of the dialog on screen. */
+	public static void pickInDialog(String text) {
+		ListView list = find(topDialog(), ListView.class);
+		assertNotNull("no list in the dialog", list);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (text.equals(String.valueOf(adapter.getItem(i)))) {
+				list.performItemClick(adapter.getView(i, null, list), i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in the dialog");
+	}
+
+	/** Types into the (first) text field of the dialog on screen. */
+	public static void typeInDialog(String text) {
+		EditText field = find(topDialog(), EditText.class);
+		assertNotNull("no text field in the dialog", field);
+		field.setText(text);
+	}
+
+	/** The message of the dialog on screen (an AlertDialog's or a MaterialDialog's). */
+	public static boolean dialogShows(String text) {
+		return findText(topDialog(), text) != null;
+	}
+
+	/** The decor view of the last shown dialog that is still on screen. */
+	public static View topDialog() {
+		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i).getWindow().getDecorView();
+			}
+		}
+		throw new AssertionError("no dialog on screen");
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
