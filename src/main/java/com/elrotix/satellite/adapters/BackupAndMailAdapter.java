@@ -280,11 +280,11 @@ public class BackupAndMailAdapter extends BaseAdapter {
             for (int i = 0; i < data.size(); i++) {
                 db.insert("retailsalevoucher_item", null, getContentValues(data.get(i)));
             }
-            data = new DBHandler(mContext).backupRetailSalesTOMPAVouchers(strings[1]);
+            data = new DBHandler(mContext).backupTable("retailpurchasevoucher",strings[1]);
             for (int i = 0; i < data.size(); i++) {
                 db.insert("retailpurchasevoucher", null, getContentValues(data.get(i)));
             }
-            data = new DBHandler(mContext).backupRetailSalesItemTOMPAVouchers(strings[1]);
+            data = new DBHandler(mContext).backupTable("retailpurchasevoucher_item",strings[1]);
             for (int i = 0; i < data.size(); i++) {
                 db.insert("retailpurchasevoucher_item", null, getContentValues(data.get(i)));
             }

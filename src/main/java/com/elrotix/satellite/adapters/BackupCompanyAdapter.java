@@ -434,15 +434,15 @@ public class BackupCompanyAdapter extends BaseAdapter {
 						null, getContentValues(companyData.get(i)));
 			}
 
-			companyData = new DBHandler(mContext)
-					.backupRetailSalesTOMPAVouchers(params[1]);
+			companyData = new DBHandler(mContext).backupTable(
+					"retailpurchasevoucher", params[1]);
 			for (int i = 0; i < companyData.size(); i++) {
 				db.insert("retailpurchasevoucher", null,
 						getContentValues(companyData.get(i)));
 			}
 
-			companyData = new DBHandler(mContext)
-					.backupRetailSalesItemTOMPAVouchers(params[1]);
+			companyData = new DBHandler(mContext).backupTable(
+					"retailpurchasevoucher_item", params[1]);
 			for (int i = 0; i < companyData.size(); i++) {
 				db.insert("retailpurchasevoucher_item",
 						null, getContentValues(companyData.get(i)));
