@@ -218,4 +218,28 @@ public class App {
 		}
 		return null;
 	}
+
+	/**
+	 * Constants.TOMPA_LOCATION is worked out once per JVM, under the external storage folder of
+	 * the first test, while Robolectric gives each test a new one. Call before start(): this
+	 * test's external storage becomes that first folder again, as on a device, where both agree.
+	 */
+	public static void useTompaStorage() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+				new java.io.File(com.elrotix.satellite.utils.Constants.TOMPA_LOCATION).getParentFile().toPath());
+	}
+
+	/** Lets the main looper run the given seconds (the app's delayed steps). */
+	public static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+	}
+
+	/** Comes back to a screen that another one covered: pauses and resumes it as the system does. */
+	public static void resume(Activity activity) {
+		android.app.Instrumentation instrumentation =
+				((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
+		idle();
+	}
 }
