@@ -34,7 +34,8 @@ public class Utility extends Activity implements View.OnClickListener {
     Button btnCompanyEdit, btnBackUp, btnBackupAndMail, btnRestore, btnDelete, btnSettings, btnMigrateUtility, btnSplitCompany;
 
     String migrateMessages[] = {"Migrating Ledgers", "Migrating Receipt Vouchers", "Migrating Payment Vouchers",
-            "Migrating Journal Vouchers", "Migrating Contra Vouchers", "Migrating Sales Vouchers", "Migrating Purchase Vouchers"};
+            "Migrating Journal Vouchers", "Migrating Contra Vouchers", "Migrating Sales Vouchers", "Migrating Purchase Vouchers",
+            "Migrating Credit Note Vouchers", "Migrating Debit Note Vouchers"};
     String restoreMessages[] = {"Restoring Ledgers", "Restoring Receipt Vouchers", "Restoring Payment Vouchers",
             "Restoring Journal Vouchers", "Restoring Contra Vouchers", "Restoring Sales Vouchers", "Restoring Purchase Vouchers",
             "Restoring Credit Note Vouchers", "Restoring Debit Note Vouchers"};
