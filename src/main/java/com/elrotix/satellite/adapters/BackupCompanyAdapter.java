@@ -185,7 +185,7 @@ public class BackupCompanyAdapter extends BaseAdapter {
 								mContext);
 						dialog.setTitle("Caution !");
 						dialog.setMessage("Backup of your data for this company will be stored in the new location as under : "
-								+ file.getPath()
+								+ file.getPath() + "/"
 								+ this.data
 										.get(i)
 										.get("copany_name")
