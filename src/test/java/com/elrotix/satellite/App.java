@@ -242,4 +242,38 @@ public class App {
 		instrumentation.callActivityOnResume(activity);
 		idle();
 	}
+
+	/**
+	 * In the file picker that the given screen started for a result: opens each folder of the
+	 * path but the last, ticks the last entry, presses OK and hands the answer back.
+	 */
+	public static void pickInFilePicker(Activity from, String... path) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started =
+				shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull("no file picker was started", started);
+		Activity picker = show(started.intent);
+		ListView list = (ListView) picker.findViewById(android.R.id.list);
+		for (int p = 0; p < path.length; p++) {
+			int position = -1;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (((java.io.File) list.getAdapter().getItem(i)).getName().equals(path[p])) {
+					position = i;
+				}
+			}
+			if (position < 0) {
+				throw new AssertionError("no entry " + path[p] + " in the file picker");
+			}
+			View row = list.getAdapter().getView(position, null, list);
+			java.io.File entry = (java.io.File) list.getAdapter().getItem(position);
+			if (p == path.length - 1 && entry.isDirectory()) {
+				row.findViewById(com.quarinia.filepicker.R.id.file_picker_checkbox).performClick();
+			} else {
+				list.performItemClick(row, position, position);
+			}
+		}
+		picker.findViewById(com.quarinia.filepicker.R.id.ok).performClick();
+		shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
+		idle();
+	}
 }

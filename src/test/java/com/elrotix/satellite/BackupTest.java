@@ -125,6 +125,181 @@ public class BackupTest {
 				mail.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
+	/** J14: a deleted company comes back from its folder; restoring it again asks before overwriting. */
+	@Test
+	public void restoreACompanyFromTheListOfFolders() {
+		Activity main = App.start();
+		App.createCompany(main, "Restore Co", null);
+		Activity utility = App.openUtility(main);
+		backUp(utility, "Restore Co");
+		deleteCompany(utility, "Restore Co");
+		DBHandler db = new DBHandler(main);
+		assertEquals(0, db.getNumberOfCompinies());
+
+		App.click(utility, R.id.btnRestoreUtility);
+		App.pickInDialog("Restore Co");
+		App.idleFor(2);
+		assertEquals("Restore Co", db.getCompanies().get(0).get("copany_name"));
+		assertEquals(2, db.backupAccountMaster("Restore Co").size());
+
+		App.click(utility, R.id.btnRestoreUtility);
+		App.pickInDialog("Restore Co");
+		assertTrue(App.dialogShows("Company Already exists,Your hashMap will be overwrite \n do you want to continue?"));
+		App.clickInDialog("Yes");
+		App.idleFor(2);
+		assertEquals(1, db.getNumberOfCompinies());
+		assertEquals(2, db.backupAccountMaster("Restore Co").size());
+	}
+
+	/** J14: the backup of a company with a password restores only with that password. */
+	@Test
+	public void restoreAsksForTheBackupsPassword() {
+		Activity main = App.start();
+		App.createCompany(main, "Locked Co", "secret");
+		Activity utility = App.openUtility(main);
+		backUp(utility, "Locked Co");
+		deleteCompany(utility, "Locked Co");
+
+		App.click(utility, R.id.btnRestoreUtility);
+		App.pickInDialog("Locked Co");
+		assertTrue(App.dialogShows("Please enter password for Locked Co"));
+		App.typeInDialog("wrong");
+		App.clickInDialog("YES");
+		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
+
+		App.pickInDialog("Locked Co");
+		App.typeInDialog("secret");
+		App.clickInDialog("YES");
+		App.idleFor(2);
+		assertEquals("1", new DBHandler(main).getCompanies().get(0).get("security"));
+		assertEquals(2, new DBHandler(main).backupAccountMaster("Locked Co").size());
+	}
+
+	/** J14: "Browse..." restores the backup file picked in the file picker; another file is refused. */
+	@Test
+	public void restoreThroughBrowse() throws Exception {
+		Activity main = App.start();
+		App.createCompany(main, "Browsed Co", null);
+		Activity utility = App.openUtility(main);
+		backUp(utility, "Browsed Co");
+		deleteCompany(utility, "Browsed Co");
+
+		File notes = new File(Constants.TOMPA_LOCATION, "notes.txt");
+		java.nio.file.Files.write(notes.toPath(), "not a backup".getBytes());
+		App.click(utility, R.id.btnRestoreUtility);
+		App.pickInDialog("Browse...");
+		App.pickInFilePicker(utility, "tompa", "notes.txt");
+		assertEquals("Sorry,We are unable to restore your data.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
+
+		App.pickInDialog("Browse...");
+		App.pickInFilePicker(utility, "tompa", "Browsed Co", "Browsed Co");
+		App.idleFor(2);
+		assertEquals("Browsed Co", new DBHandler(main).getCompanies().get(0).get("copany_name"));
+		assertEquals(2, new DBHandler(main).backupAccountMaster("Browsed Co").size());
+
+		App.pickInDialog("Browse...");
+		App.pickInFilePicker(utility, "tompa", "Browsed Co", "Browsed Co");
+		assertTrue(App.dialogShows("Company Already exists,Your hashMap will be overwrite. \n do you want to continue?"));
+		App.clickInDialog("Yes");
+		App.idleFor(2);
+		assertEquals(2, new DBHandler(main).backupAccountMaster("Browsed Co").size());
+	}
+
+	/** J15: "Migrate" brings back a deleted company and its ledgers from its folder. */
+	@Test
+	public void migrateACompanyFromABackup() {
+		Activity main = App.start();
+		App.createCompany(main, "Old Co", null);
+		Activity utility = App.openUtility(main);
+		backUp(utility, "Old Co");
+		deleteCompany(utility, "Old Co");
+
+		App.click(utility, R.id.btnMigrateUtility);
+		App.pickInDialog("Old Co");
+		App.idleFor(2);
+		DBHandler db = new DBHandler(main);
+		assertEquals("Old Co", db.getCompanies().get(0).get("copany_name"));
+		assertEquals(2, db.backupAccountMaster("Old Co").size());
+	}
+
+	/** J15: "Migrate", "Browse...": the picked backup is migrated. */
+	@Test
+	public void migrateThroughBrowse() {
+		Activity main = App.start();
+		App.createCompany(main, "Picked Co", null);
+		Activity utility = App.openUtility(main);
+		backUp(utility, "Picked Co");
+		deleteCompany(utility, "Picked Co");
+
+		App.click(utility, R.id.btnMigrateUtility);
+		App.pickInDialog("Browse...");
+		App.pickInFilePicker(utility, "tompa", "Picked Co", "Picked Co");
+		App.idleFor(2);
+		assertEquals(2, new DBHandler(main).backupAccountMaster("Picked Co").size());
+	}
+
+	/** J14, J15, J17: with as many companies as the licence allows, restore, migrate and split refuse. */
+	@Test
+	public void restoreMigrateAndSplitStopAtTheCompanyLimit() {
+		Activity main = App.start();
+		App.createCompany(main, "Full One", null);
+		App.createCompany(main, "Full Two", null);
+		Activity utility = App.openUtility(main);
+		String refused = "Only 2 companies are allowed.To restore any company please delete any existing company";
+		for (int button : new int[] { R.id.btnRestoreUtility, R.id.btnMigrateUtility, R.id.btnSplitCompany }) {
+			ShadowToast.reset();
+			App.click(utility, button);
+			assertEquals(refused, ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(shadowOf(utility).getNextStartedActivity());
+	}
+
+	/** J18 with J12: the "Choose backup folder" setting makes Backup ask for the folder. */
+	@Test
+	public void customBackupSettingAsksForTheFolder() {
+		Activity main = App.start();
+		App.createCompany(main, "Set Co", null);
+		Activity utility = App.openUtility(main);
+		App.click(utility, R.id.btnSettingsUtility);
+		android.preference.PreferenceActivity settings = (android.preference.PreferenceActivity) App.follow(utility);
+		ListView list = settings.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if ("custom_backup".equals(((android.preference.Preference) item).getKey())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main).getBoolean("custom_backup", false));
+
+		File card = new File(Constants.TOMPA_LOCATION + "/Set Co/card");
+		card.mkdirs();
+		App.click(utility, R.id.btnBackupUtility);
+		Activity companies = App.follow(utility);
+		App.clickRowButton((ListView) companies.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Set Co");
+		App.pickInFilePicker(companies, "card");
+		assertTrue(App.dialogShows("Backup of your data for this company will be stored in the new location as under : "
+				+ card.getPath() + "/Set Co/Set Co\n \n You will need to remember this in order to restore this data in future."));
+		App.clickInDialog("ok");
+		App.idleFor(2);
+		assertEquals("Set Co", firstCompany(new File(card, "Set Co/Set Co")));
+	}
+
+	/** Utility, "Backup", the company (J12). */
+	static void backUp(Activity utility, String company) {
+		App.click(utility, R.id.btnBackupUtility);
+		Activity list = App.follow(utility);
+		App.clickRowButton((ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, company);
+		App.idleFor(2);
+	}
+
+	/** Utility, "Delete", the company, "Yes" (J16). */
+	static void deleteCompany(Activity utility, String company) {
+		App.click(utility, R.id.btnDeleteUtility);
+		App.pickInDialog(company);
+		App.clickInDialog("Yes");
+	}
+
 	/** A retail sale S1 (item Tea) and a retail purchase P1 (item Rice), as the voucher screens store them. */
 	static void addRetailVouchers(Activity activity, String company) {
 		DBHandler db = new DBHandler(activity);
