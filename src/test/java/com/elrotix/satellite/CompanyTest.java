@@ -164,6 +164,139 @@ public class CompanyTest {
 				text(App.openCompany(main, "Shop"), R.id.tvCurrentPeriod));
 	}
 
+	/** J11: Utility, "Edit", the company (password first): the new name reaches its ledgers and vouchers. */
+	@Test
+	public void editACompany() {
+		Activity main = App.start();
+		Activity utility = App.openUtility(main);
+		App.click(utility, R.id.btnCompanyEditUtility);
+		assertEquals("No companies created yet!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(utility).getNextStartedActivity());
+
+		App.createCompany(main, "Shop", "secret");
+		addReceipt(main, "Shop", 300);
+		App.click(utility, R.id.btnCompanyEditUtility);
+		Activity list = App.follow(utility);
+		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Shop");
+		App.typeInDialog("wrong");
+		App.clickInDialog("YES");
+		assertEquals("Sorry you are not authenticated", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Shop");
+		App.typeInDialog("secret");
+		App.clickInDialog("YES");
+		Activity form = App.follow(list);
+		assertEquals("Shop", text(form, R.id.edtCompanyName));
+		assertFalse(form.findViewById(R.id.edtCompanyAddress).isEnabled());
+		App.type(form, R.id.edtCompanyName, "Store");
+		App.type(form, R.id.edtPasswordCrCompany, "newpass");
+		App.click(form, R.id.btnCreateCompanyCrComp);
+		assertTrue(form.isFinishing());
+		assertEquals("Company Edited Successfully", ShadowToast.getTextOfLatestToast());
+
+		DBHandler db = new DBHandler(main);
+		HashMap<String, String> row = db.getCompanies().get(0);
+		assertEquals("Store", row.get("copany_name"));
+		assertEquals("newpass", row.get("password"));
+		assertEquals("2024-04-01", row.get("books_beginning_from"));
+		assertEquals(2, db.backupAccountMaster("Store").size());
+		assertEquals(1, db.backupReceiptVouchers("Store").size());
+		assertEquals(0, db.backupAccountMaster("Shop").size());
+	}
+
+	/** J16: Utility, "Delete", the company: "No" keeps it, "Yes" removes it with its ledgers and vouchers. */
+	@Test
+	public void deleteACompany() {
+		Activity main = App.start();
+		App.createCompany(main, "Shop", null);
+		App.createCompany(main, "Farm", null);
+		addReceipt(main, "Shop", 300);
+		Activity utility = App.openUtility(main);
+		App.click(utility, R.id.btnDeleteUtility);
+		App.pickInDialog("Shop");
+		assertTrue(App.dialogShows("Are you sure to delete \nShop?"));
+		App.clickInDialog("No");
+		assertEquals(2, new DBHandler(main).getNumberOfCompinies());
+
+		App.pickInDialog("Shop");
+		App.clickInDialog("Yes");
+		assertEquals("Company Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		DBHandler db = new DBHandler(main);
+		assertEquals("[Farm]", db.getAllCompanies().toString());
+		assertEquals(0, db.backupAccountMaster("Shop").size());
+		assertEquals(0, db.backupReceiptVouchers("Shop").size());
+		assertEquals(2, db.backupAccountMaster("Farm").size());
+		App.pickInDialog("Farm");
+		assertTrue(App.dialogShows("Are you sure to delete \nFarm?"));
+	}
+
+	/**
+	 * J17: Utility, "Split", the company: a company for the next financial year, whose
+	 * balance-sheet ledgers open with their closing balances and the others with nothing.
+	 */
+	@Test
+	public void splitACompanyIntoTheNextYear() {
+		Activity main = App.start();
+		App.createCompany(main, "Shop", null);
+		DBHandler db = new DBHandler(main);
+		db.createLedger(ledger("Shop", "Capital", "Capital Account", 5000, 0));
+		db.createLedger(ledger("Shop", "Sales", "Sales Accounts", 0, 1));
+		addReceipt(main, "Shop", 300);
+		Activity utility = App.openUtility(main);
+		App.click(utility, R.id.btnSplitCompany);
+		Activity list = App.follow(utility);
+		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Shop");
+		App.idleFor(2);
+
+		HashMap<String, String> next = db.getCompanies().get(1);
+		assertEquals("Shop (01/04/2025)", next.get("copany_name"));
+		assertEquals("2025-04-01", next.get("fin_year_from"));
+		assertEquals("2025-04-01", next.get("books_beginning_from"));
+		HashMap<String, String> opening = new HashMap<>();
+		for (HashMap<String, String> row : db.backupAccountMaster("Shop (01/04/2025)")) {
+			opening.put(row.get("name"), row.get("amount") + (row.get("type").equals("0") ? " Cr" : " Dr"));
+		}
+		assertEquals("300 Dr", opening.get("Cash"));
+		assertEquals("5000 Cr", opening.get("Capital"));
+		assertEquals("0 Dr", opening.get("Sales"));
+		assertEquals("0 Dr", opening.get("Profit & Loss A/c"));
+		assertEquals(4, opening.size());
+	}
+
+	/** A receipt of this amount into Cash from Sales on 1 June 2024, as CreateReceipt stores it. */
+	static void addReceipt(Activity activity, String company, int amount) {
+		android.content.ContentValues cv = new android.content.ContentValues();
+		cv.put("r_date", "2024-06-01");
+		cv.put("cr_to", "Sales");
+		cv.put("dr_by", "Cash");
+		cv.put("amount", "" + amount);
+		cv.put("narration", "");
+		cv.put("company_name", company);
+		new DBHandler(activity).createReceipt(cv);
+	}
+
+	/** A ledger as CreateLedger stores it (type 0 = Cr, 1 = Dr). */
+	static android.content.ContentValues ledger(String company, String name, String group, int amount, int type) {
+		android.content.ContentValues cv = new android.content.ContentValues();
+		cv.put("name", name);
+		cv.put("under_group", group);
+		cv.put("amount", "" + amount);
+		cv.put("type", type);
+		cv.put("company_name", company);
+		cv.put("isOpeningStock", 2);
+		cv.put("opening_date", "");
+		cv.put("closing_date", "");
+		cv.put("opening_amount", "");
+		cv.put("closing_amount", "");
+		cv.put("opening_type", 1);
+		cv.put("closing_type", 1);
+		cv.put("ledger_contact_no", "");
+		cv.put("ledger_address", "");
+		cv.put("ledger_email_address", "");
+		return cv;
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
