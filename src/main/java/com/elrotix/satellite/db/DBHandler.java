@@ -6229,6 +6229,13 @@ public class DBHandler extends SQLiteOpenHelper
 		cv = new ContentValues();
 		cv.put("company_name", companyNameNew);
 		db.update("purchase_voucher", cv, where, null);
+		for (String table : new String[] { "salesvoucher", "salevoucher_item", "purchasevoucher", "purchasevoucher_item",
+				"retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher", "retailpurchasevoucher_item",
+				"creditnote", "creditnote_item", "debitnote", "debitnote_item", "item_master_activity",
+				"item_master_tax_handling", "stock_groups", "tax_master", "unit_master", "opening_closing_stock",
+				"sales_items", "date_range" }) {
+			db.update(table, cv, "company_name = ?", new String[] { companyNameOld });
+		}
 
 		cv.clear();
 		db.close();
