@@ -175,6 +175,7 @@ public class CompanyTest {
 
 		App.createCompany(main, "Shop", "secret");
 		addReceipt(main, "Shop", 300);
+		BackupTest.addRetailVouchers(main, "Shop");
 		App.click(utility, R.id.btnCompanyEditUtility);
 		Activity list = App.follow(utility);
 		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Shop");
@@ -202,6 +203,8 @@ public class CompanyTest {
 		assertEquals("2024-04-01", row.get("books_beginning_from"));
 		assertEquals(2, db.backupAccountMaster("Store").size());
 		assertEquals(1, db.backupReceiptVouchers("Store").size());
+		assertEquals(1, db.backupRetailSalesTOMPAVouchers("Store").size());
+		assertEquals(1, db.backupTable("retailpurchasevoucher_item", "Store").size());
 		assertEquals(0, db.backupAccountMaster("Shop").size());
 	}
 
