@@ -47,7 +47,10 @@ public class CompanyTest {
 		assertEquals(2, new DBHandler(main).getAllMastersSortByLedgerName().size());
 	}
 
-	/** J06: each empty field stops the save with its message; a second "Shop" is refused. */
+	/**
+	 * J06: each empty field stops the save with its message; books may begin after the financial
+	 * year; a second "Shop" is refused.
+	 */
 	@Test
 	public void createCompanyRefusesEmptyFieldsAndADuplicate() {
 		Activity main = App.start();
@@ -68,8 +71,16 @@ public class CompanyTest {
 		assertEquals("Please enter books beginning date", error(form, R.id.edtBokbefr));
 		assertFalse(form.isFinishing());
 		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
+		App.touch(form, R.id.edtBokbefr);
+		App.pickDate(2024, 4, 15);
+		App.type(form, R.id.edtContactNo, "9876543210");
+		App.click(form, R.id.btnCreateCompanyCrComp);
+		assertTrue(form.isFinishing());
+		HashMap<String, String> row = new DBHandler(main).getCompanies().get(0);
+		assertEquals("2024-04-01", row.get("fin_year_from"));
+		assertEquals("2024-05-15", row.get("books_beginning_from"));
+		assertEquals("9876543210", row.get("contac_no"));
 
-		App.createCompany(main, "Shop", null);
 		Activity second = App.createCompany(main, "Shop", null);
 		assertFalse(second.isFinishing());
 		assertEquals("Company Already created", ShadowToast.getTextOfLatestToast());
