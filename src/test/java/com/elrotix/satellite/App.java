@@ -173,12 +173,15 @@ public class App {
 		field.setText(text);
 	}
 
-	/** The message of the dialog on screen (an AlertDialog's or a MaterialDialog's). */
+	/** Whether the dialog on screen (an AlertDialog or a MaterialDialog) shows this text. */
 	public static boolean dialogShows(String text) {
 		return findText(topDialog(), text) != null;
 	}
 
-	/** The decor view of the last shown dialog that is still on screen. */
+	/**
+	 * The decor view of the dialog on screen: of the dialogs still showing, the one first shown
+	 * last (Robolectric lists each dialog once, at its first show).
+	 */
 	public static View topDialog() {
 		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
