@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +137,151 @@ public class App {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	// Issue 4: steps shared by the company and utility tests (dialogs, the Utility screen).
+
+	/** MainActivity, "Utility": the utility screen. */
+	public static Activity openUtility(Activity main) {
+		click(main, R.id.btnUtility);
+		return follow(main);
+	}
+
+	/** Clicks the button with this text in the (top) dialog on screen. */
+	public static void clickInDialog(String text) {
+		View button = findText(topDialog(), text);
+		assertNotNull("no button " + text + " in the dialog", button);
+		button.performClick();
+		idle();
+	}
+
+	/** Taps the row with this text in the list of the dialog on screen. */
+	public static void pickInDialog(String text) {
+		ListView list = find(topDialog(), ListView.class);
+		assertNotNull("no list in the dialog", list);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (text.equals(String.valueOf(adapter.getItem(i)))) {
+				list.performItemClick(adapter.getView(i, null, list), i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in the dialog");
+	}
+
+	/** Types into the (first) text field of the dialog on screen. */
+	public static void typeInDialog(String text) {
+		EditText field = find(topDialog(), EditText.class);
+		assertNotNull("no text field in the dialog", field);
+		field.setText(text);
+	}
+
+	/** Whether the dialog on screen (an AlertDialog or a MaterialDialog) shows this text. */
+	public static boolean dialogShows(String text) {
+		return findText(topDialog(), text) != null;
+	}
+
+	/**
+	 * The decor view of the dialog on screen: of the dialogs still showing, the one first shown
+	 * last (Robolectric lists each dialog once, at its first show).
+	 */
+	public static View topDialog() {
+		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i).getWindow().getDecorView();
+			}
+		}
+		throw new AssertionError("no dialog on screen");
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Constants.TOMPA_LOCATION is worked out once per JVM, under the external storage folder of
+	 * the first test, while Robolectric gives each test a new one. Call before start(): this
+	 * test's external storage becomes that first folder again, as on a device, where both agree.
+	 */
+	public static void useTompaStorage() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+				new java.io.File(com.elrotix.satellite.utils.Constants.TOMPA_LOCATION).getParentFile().toPath());
+	}
+
+	/** Lets the main looper run the given seconds (the app's delayed steps). */
+	public static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+	}
+
+	/** Comes back to a screen that another one covered: pauses and resumes it as the system does. */
+	public static void resume(Activity activity) {
+		android.app.Instrumentation instrumentation =
+				((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
+		idle();
+	}
+
+	/**
+	 * In the file picker that the given screen started for a result: opens each folder of the
+	 * path but the last, ticks the last entry, presses OK and hands the answer back.
+	 */
+	public static void pickInFilePicker(Activity from, String... path) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started =
+				shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull("no file picker was started", started);
+		Activity picker = show(started.intent);
+		ListView list = (ListView) picker.findViewById(android.R.id.list);
+		for (int p = 0; p < path.length; p++) {
+			int position = -1;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (((java.io.File) list.getAdapter().getItem(i)).getName().equals(path[p])) {
+					position = i;
+				}
+			}
+			if (position < 0) {
+				throw new AssertionError("no entry " + path[p] + " in the file picker");
+			}
+			View row = list.getAdapter().getView(position, null, list);
+			java.io.File entry = (java.io.File) list.getAdapter().getItem(position);
+			if (p == path.length - 1 && entry.isDirectory()) {
+				row.findViewById(com.quarinia.filepicker.R.id.file_picker_checkbox).performClick();
+			} else {
+				list.performItemClick(row, position, position);
+			}
+		}
+		picker.findViewById(com.quarinia.filepicker.R.id.ok).performClick();
+		shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
 		idle();
 	}
 }
