@@ -138,7 +138,8 @@ public class App {
 	public static int rowOf(ListView list, int textId, String text) {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.widget.TextView view = (android.widget.TextView) adapter.getView(i, null, list).findViewById(textId);
+			android.widget.TextView view = (android.widget.TextView) adapter.getView(i, null, list)
+					.findViewById(textId);
 			if (view.getText().toString().equals(text)) {
 				return i;
 			}
