@@ -135,7 +135,7 @@ public class TaxCategoryTest {
 		App.back(itemTaxes, item);
 		App.click(item, R.id.btnSaveContra);
 
-		App.back(master, taxes);
+		taxes = Masters.open(master, R.id.btnTaxMaster);
 		ListView list = (ListView) taxes.findViewById(R.id.lstStockGroups);
 		App.longClickRow(list, R.id.tvName, "VAT 5");
 		assertEquals("Alert!\nCannot delete this item.Item is used in voucher.\nOk\n",
