@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -90,8 +89,8 @@ public class AccountMasters extends Activity {
         bindWidgetEvent();
         // temp must be taken after initialization has filled data, or the first keystroke in the
         // search box would call size() on null. Right now temp and data are the same list object.
-        // Removals made through data also show in temp until a sort, a search or onResume
-        // reassigns data.
+        // Removals made through data also show in temp until a sort or a search reassigns data;
+        // onResume takes both anew.
         temp = data;
         // getInstance returns this field. It stays null until the first onCreate and afterwards
         // points at the most recently created instance; nothing in this class clears it.
@@ -135,13 +134,8 @@ public class AccountMasters extends Activity {
                             // without transactions. Reordering that array changes which action
                             // runs.
                             if (postions == 0) {
-                                // Here the name reaches checkTransections already wrapped by
-                                // sqlEscapeString, which adds outer single quotes and doubles
-                                // inner ones. For example, Owner's Capital becomes 'Owner''s
-                                // Capital'. The bulk loop below and the handler in bindWidgetEvent
-                                // pass the name as stored.
                                 if (!(new DBHandler(AccountMasters.this).checkTransections
-                                        (DatabaseUtils.sqlEscapeString(data.get(position).get("name"))))) {
+                                        (data.get(position).get("name")))) {
                                     // Deletion waits for an explicit Yes; No only closes the
                                     // confirmation.
                                     final MaterialDialog dialog1 = new MaterialDialog(AccountMasters
@@ -1646,8 +1640,6 @@ public class AccountMasters extends Activity {
                     public void onItemClick(final AdapterView<?> parent, View view, final int
                             postions, long id) {
                         if (postions == 0) {
-                            // The name is passed as stored, without the sqlEscapeString wrapping
-                            // used by the is_acc handler in onCreate.
                             if (!(new DBHandler(AccountMasters.this).checkTransections
                                     (data.get(position).get("name")))) {
                                 final MaterialDialog dialog1 = new MaterialDialog(AccountMasters.this);
@@ -1821,8 +1813,8 @@ public class AccountMasters extends Activity {
 
     /**
      * Reloads on every resume, including the first one right after onCreate, so returning from
-     * CreateLedger or EditLedger shows their changes. temp keeps the earlier list, and text still
-     * in the search box is not applied again until it changes.
+     * CreateLedger or EditLedger shows their changes, also to the search. Text still in the search
+     * box is not applied again until it changes.
      */
     @Override
     protected void onResume() {
@@ -1831,6 +1823,7 @@ public class AccountMasters extends Activity {
         // while the view is still null.
         if (lstAccountMastersList != null) {
             data = new DBHandler(AccountMasters.this).getAllMasters();
+            temp = data;
             adapter.updateResult(data);
         }
     }

@@ -140,7 +140,7 @@ public class App {
 		idle();
 	}
 
-	// Issue 4: steps shared by the company and utility tests (dialogs, the Utility screen).
+	// Steps on the Utility screen, lists, dialogs, popup menus and the file picker.
 
 	/** MainActivity, "Utility": the utility screen. */
 	public static Activity openUtility(Activity main) {
@@ -148,62 +148,131 @@ public class App {
 		return follow(main);
 	}
 
-	/** Clicks the button with this text in the (top) dialog on screen. */
-	public static void clickInDialog(String text) {
-		View button = findText(topDialog(), text);
-		assertNotNull("no button " + text + " in the dialog", button);
-		button.performClick();
+	/** Position of the list row whose TextView with this id shows this text. */
+	public static int rowOf(ListView list, int textId, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			android.widget.TextView view = (android.widget.TextView) adapter.getView(i, null, list)
+					.findViewById(textId);
+			if (view.getText().toString().equals(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps the list row whose TextView with this id shows this text. */
+	public static void clickRow(ListView list, int textId, String text) {
+		int position = rowOf(list, textId, text);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
 		idle();
 	}
 
-	/** Taps the row with this text in the list of the dialog on screen. */
-	public static void pickInDialog(String text) {
-		ListView list = find(topDialog(), ListView.class);
+	/** Long-presses the list row whose TextView with this id shows this text. */
+	public static void longClickRow(ListView list, int textId, String text) {
+		int position = rowOf(list, textId, text);
+		list.getOnItemLongClickListener().onItemLongClick(list,
+				list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Taps the entry with this text in the list of the dialog on screen (search, chooser). */
+	public static void pick(String text) {
+		ListView list = find(dialog().getWindow().getDecorView(), ListView.class);
 		assertNotNull("no list in the dialog", list);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (text.equals(String.valueOf(adapter.getItem(i)))) {
-				list.performItemClick(adapter.getView(i, null, list), i, i);
+			if (String.valueOf(adapter.getItem(i)).equals(text)) {
+				list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
 				idle();
 				return;
 			}
 		}
-		throw new AssertionError("no row " + text + " in the dialog");
+		throw new AssertionError("no entry " + text + " in the dialog");
+	}
+
+	/** Presses the button with this text in the dialog on screen. */
+	public static void press(String text) {
+		press(dialog().getWindow().getDecorView(), text);
+	}
+
+	/** Presses the button with this text under root. */
+	public static void press(View root, String text) {
+		for (TextView view : texts(root)) {
+			if (view instanceof Button && view.isShown() && view.getText().toString().equals(text)) {
+				view.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Clicks the view with this id inside the dialog on screen. */
+	public static void clickInDialog(int id) {
+		dialog().findViewById(id).performClick();
+		idle();
 	}
 
 	/** Types into the (first) text field of the dialog on screen. */
 	public static void typeInDialog(String text) {
-		EditText field = find(topDialog(), EditText.class);
+		EditText field = find(dialog().getWindow().getDecorView(), EditText.class);
 		assertNotNull("no text field in the dialog", field);
 		field.setText(text);
 	}
 
-	/** Whether the dialog on screen (an AlertDialog or a MaterialDialog) shows this text. */
+	/** Whether a view of the dialog on screen shows exactly this text. */
 	public static boolean dialogShows(String text) {
-		return findText(topDialog(), text) != null;
+		for (TextView view : texts(dialog().getWindow().getDecorView())) {
+			if (view.isShown() && view.getText().toString().equals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The visible texts of the dialog on screen, one a line. */
+	public static String dialogText() {
+		StringBuilder text = new StringBuilder();
+		for (TextView view : texts(dialog().getWindow().getDecorView())) {
+			if (view.isShown() && view.getText().length() > 0) {
+				text.append(view.getText()).append('\n');
+			}
+		}
+		return text.toString();
 	}
 
 	/**
-	 * The decor view of the dialog on screen: of the dialogs still showing, the one first shown
-	 * last (Robolectric lists each dialog once, at its first show).
+	 * The dialog on screen: of the dialogs still showing, the one first shown last (Robolectric
+	 * lists each dialog once, at its first show).
 	 */
-	public static View topDialog() {
-		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
-				return shown.get(i).getWindow().getDecorView();
+	public static android.app.Dialog dialog() {
+		java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
 			}
 		}
 		throw new AssertionError("no dialog on screen");
 	}
 
-	static View findText(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view;
+	/** Chooses the item with this id in the popup menu on screen. */
+	public static void menu(int itemId) {
+		android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+		idle();
+	}
+
+	/** The first shown view of this class under root. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root) && root.isShown()) {
+			return type.cast(root);
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -212,19 +281,31 @@ public class App {
 		return null;
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view) && view.isShown()) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
+	private static java.util.List<TextView> texts(View root) {
+		java.util.List<TextView> found = new java.util.ArrayList<>();
+		if (root instanceof TextView) {
+			found.add((TextView) root);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(texts(((ViewGroup) root).getChildAt(i)));
 			}
 		}
-		return null;
+		return found;
+	}
+
+	/**
+	 * Back on the top screen; the screen under it resumes, first receiving the top one's result
+	 * when it set one (as after startActivityForResult).
+	 */
+	public static void back(Activity top, Activity under) {
+		top.onBackPressed();
+		idle();
+		if (shadowOf(top).getResultIntent() != null) {
+			shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+					shadowOf(top).getResultIntent());
+		}
+		new android.app.Instrumentation().callActivityOnResume(under);
+		idle();
 	}
 
 	/**
@@ -283,5 +364,12 @@ public class App {
 		shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(),
 				shadowOf(picker).getResultIntent());
 		idle();
+	}
+
+	/** The device loses its network: ConnectionDetector then answers false. */
+	public static void goOffline() {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
 	}
 }

@@ -54,10 +54,10 @@ public class BackupTest {
 		App.createCompany(main, "Exit Two", "secret");
 		App.resume(main);
 		App.click(main, R.id.btnQuit);
-		App.clickInDialog("Backup & Exit");
+		App.press("Backup & Exit");
 		App.idleFor(2);
 		assertTrue(App.dialogShows("Its better to send the backup on your own mail id for ultimate safety. Want to send ?"));
-		App.clickInDialog("Send");
+		App.press("Send");
 
 		assertEquals("Exit One", firstCompany(backup("Exit One")));
 		assertEquals("Exit Two", firstCompany(backup("Exit Two")));
@@ -74,7 +74,7 @@ public class BackupTest {
 	public void quitWithoutCompaniesCloses() {
 		Activity main = App.start();
 		App.click(main, R.id.btnQuit);
-		App.clickInDialog("Backup & Exit");
+		App.press("Backup & Exit");
 		assertTrue(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -135,15 +135,15 @@ public class BackupTest {
 		assertEquals(0, db.getNumberOfCompinies());
 
 		App.click(utility, R.id.btnRestoreUtility);
-		App.pickInDialog("Restore Co");
+		App.pick("Restore Co");
 		App.idleFor(2);
 		assertEquals("Restore Co", db.getCompanies().get(0).get("copany_name"));
 		assertEquals(2, db.backupAccountMaster("Restore Co").size());
 
 		App.click(utility, R.id.btnRestoreUtility);
-		App.pickInDialog("Restore Co");
+		App.pick("Restore Co");
 		assertTrue(App.dialogShows("Company Already exists,Your hashMap will be overwrite \n do you want to continue?"));
-		App.clickInDialog("Yes");
+		App.press("Yes");
 		App.idleFor(2);
 		assertEquals(1, db.getNumberOfCompinies());
 		assertEquals(2, db.backupAccountMaster("Restore Co").size());
@@ -159,15 +159,15 @@ public class BackupTest {
 		deleteCompany(utility, "Locked Co");
 
 		App.click(utility, R.id.btnRestoreUtility);
-		App.pickInDialog("Locked Co");
+		App.pick("Locked Co");
 		assertTrue(App.dialogShows("Please enter password for Locked Co"));
 		App.typeInDialog("wrong");
-		App.clickInDialog("YES");
+		App.press("YES");
 		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
 
-		App.pickInDialog("Locked Co");
+		App.pick("Locked Co");
 		App.typeInDialog("secret");
-		App.clickInDialog("YES");
+		App.press("YES");
 		App.idleFor(2);
 		assertEquals("1", new DBHandler(main).getCompanies().get(0).get("security"));
 		assertEquals(2, new DBHandler(main).backupAccountMaster("Locked Co").size());
@@ -185,21 +185,21 @@ public class BackupTest {
 		File notes = new File(Constants.TOMPA_LOCATION, "notes.txt");
 		java.nio.file.Files.write(notes.toPath(), "not a backup".getBytes());
 		App.click(utility, R.id.btnRestoreUtility);
-		App.pickInDialog("Browse...");
+		App.pick("Browse...");
 		App.pickInFilePicker(utility, "tompa", "notes.txt");
 		assertEquals("Sorry,We are unable to restore your data.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
 
-		App.pickInDialog("Browse...");
+		App.pick("Browse...");
 		App.pickInFilePicker(utility, "tompa", "Browsed Co", "Browsed Co");
 		App.idleFor(2);
 		assertEquals("Browsed Co", new DBHandler(main).getCompanies().get(0).get("copany_name"));
 		assertEquals(2, new DBHandler(main).backupAccountMaster("Browsed Co").size());
 
-		App.pickInDialog("Browse...");
+		App.pick("Browse...");
 		App.pickInFilePicker(utility, "tompa", "Browsed Co", "Browsed Co");
 		assertTrue(App.dialogShows("Company Already exists,Your hashMap will be overwrite. \n do you want to continue?"));
-		App.clickInDialog("Yes");
+		App.press("Yes");
 		App.idleFor(2);
 		assertEquals(2, new DBHandler(main).backupAccountMaster("Browsed Co").size());
 	}
@@ -214,7 +214,7 @@ public class BackupTest {
 		deleteCompany(utility, "Old Co");
 
 		App.click(utility, R.id.btnMigrateUtility);
-		App.pickInDialog("Old Co");
+		App.pick("Old Co");
 		App.idleFor(2);
 		DBHandler db = new DBHandler(main);
 		assertEquals("Old Co", db.getCompanies().get(0).get("copany_name"));
@@ -231,7 +231,7 @@ public class BackupTest {
 		deleteCompany(utility, "Picked Co");
 
 		App.click(utility, R.id.btnMigrateUtility);
-		App.pickInDialog("Browse...");
+		App.pick("Browse...");
 		App.pickInFilePicker(utility, "tompa", "Picked Co", "Picked Co");
 		App.idleFor(2);
 		assertEquals(2, new DBHandler(main).backupAccountMaster("Picked Co").size());
@@ -278,7 +278,7 @@ public class BackupTest {
 		App.pickInFilePicker(companies, "card");
 		assertTrue(App.dialogShows("Backup of your data for this company will be stored in the new location as under : "
 				+ card.getPath() + "/Set Co/Set Co\n \n You will need to remember this in order to restore this data in future."));
-		App.clickInDialog("ok");
+		App.press("ok");
 		App.idleFor(2);
 		assertEquals("Set Co", firstCompany(new File(card, "Set Co/Set Co")));
 	}
@@ -294,8 +294,8 @@ public class BackupTest {
 	/** Utility, "Delete", the company, "Yes" (J16). */
 	static void deleteCompany(Activity utility, String company) {
 		App.click(utility, R.id.btnDeleteUtility);
-		App.pickInDialog(company);
-		App.clickInDialog("Yes");
+		App.pick(company);
+		App.press("Yes");
 	}
 
 	/** A retail sale S1 (item Tea) and a retail purchase P1 (item Rice), as the voucher screens store them. */

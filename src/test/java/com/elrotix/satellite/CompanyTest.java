@@ -119,13 +119,13 @@ public class CompanyTest {
 		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Farm");
 		assertTrue(App.dialogShows("Please enter password for Farm"));
 		App.typeInDialog("wrong");
-		App.clickInDialog("YES");
+		App.press("YES");
 		assertEquals("Sorry you are not authenticated", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list).getNextStartedActivity());
 
 		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Farm");
 		App.typeInDialog("secret");
-		App.clickInDialog("YES");
+		App.press("YES");
 		Activity options = App.follow(list);
 		assertEquals("Farm", text(options, R.id.tvCompanyName));
 		assertEquals("2024-04-01", Constants.dateRangeStart);
@@ -139,9 +139,9 @@ public class CompanyTest {
 		App.createCompany(main, "Shop", null);
 		Activity options = App.openCompany(main, "Shop");
 		App.click(options, R.id.btnEditDateRange);
-		App.clickInDialog("Ok");
+		App.press("Ok");
 		assertTrue(App.dialogShows("Select Date Range"));
-		EditText start = App.find(App.topDialog(), EditText.class);
+		EditText start = App.find(App.dialog().getWindow().getDecorView(), EditText.class);
 		View finish = ((android.view.ViewGroup) start.getParent()).findViewById(R.id.edtFinyrtoDatePicker);
 		finish.performClick();
 		App.idle();
@@ -151,7 +151,7 @@ public class CompanyTest {
 		App.pickDate(2024, 6, 1);
 		finish.performClick();
 		App.pickDate(2024, 11, 31);
-		App.clickInDialog("Ok");
+		App.press("Ok");
 		assertEquals("Curr. Period 01/07/2024 to 31/12/2024", text(options, R.id.tvCurrentPeriod));
 		assertEquals("2024-07-01", Constants.dateRangeStart);
 		assertEquals("2024-12-31", Constants.dateRangeFinish);
@@ -163,12 +163,12 @@ public class CompanyTest {
 
 		int toasts = ShadowToast.shownToastCount();
 		App.click(reopened, R.id.btnEditDateRange);
-		start = App.find(App.topDialog(), EditText.class);
+		start = App.find(App.dialog().getWindow().getDecorView(), EditText.class);
 		start.performClick();
 		App.pickDate(2025, 0, 1);
 		((android.view.ViewGroup) start.getParent()).findViewById(R.id.edtFinyrtoDatePicker).performClick();
 		App.pickDate(2025, 2, 31);
-		App.clickInDialog("Ok");
+		App.press("Ok");
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		reopened.finish();
 		assertEquals("Curr. Period 01/01/2025 to 31/03/2025",
@@ -191,13 +191,13 @@ public class CompanyTest {
 		Activity list = App.follow(utility);
 		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Shop");
 		App.typeInDialog("wrong");
-		App.clickInDialog("YES");
+		App.press("YES");
 		assertEquals("Sorry you are not authenticated", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list).getNextStartedActivity());
 
 		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Shop");
 		App.typeInDialog("secret");
-		App.clickInDialog("YES");
+		App.press("YES");
 		Activity form = App.follow(list);
 		assertEquals("Shop", text(form, R.id.edtCompanyName));
 		assertFalse(form.findViewById(R.id.edtCompanyAddress).isEnabled());
@@ -228,20 +228,20 @@ public class CompanyTest {
 		addReceipt(main, "Shop", 300);
 		Activity utility = App.openUtility(main);
 		App.click(utility, R.id.btnDeleteUtility);
-		App.pickInDialog("Shop");
+		App.pick("Shop");
 		assertTrue(App.dialogShows("Are you sure to delete \nShop?"));
-		App.clickInDialog("No");
+		App.press("No");
 		assertEquals(2, new DBHandler(main).getNumberOfCompinies());
 
-		App.pickInDialog("Shop");
-		App.clickInDialog("Yes");
+		App.pick("Shop");
+		App.press("Yes");
 		assertEquals("Company Deleted Successfully", ShadowToast.getTextOfLatestToast());
 		DBHandler db = new DBHandler(main);
 		assertEquals("[Farm]", db.getAllCompanies().toString());
 		assertEquals(0, db.backupAccountMaster("Shop").size());
 		assertEquals(0, db.backupReceiptVouchers("Shop").size());
 		assertEquals(2, db.backupAccountMaster("Farm").size());
-		App.pickInDialog("Farm");
+		App.pick("Farm");
 		assertTrue(App.dialogShows("Are you sure to delete \nFarm?"));
 	}
 

@@ -74,13 +74,13 @@ public class HelpTest {
 	public void contactUsCallsMailsAndShowsTheWebsite() {
 		Activity help = openHelp();
 		App.click(help, R.id.btnContactUs);
-		SupportSteps.clickDialogButton("Call Us");
+		App.press("Call Us");
 		Intent call = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:05550100000", call.getDataString());
 
 		App.click(help, R.id.btnContactUs);
-		SupportSteps.clickDialogButton("Mail Us");
+		App.press("Mail Us");
 		Intent mail = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("text/plain", mail.getType());
@@ -89,7 +89,7 @@ public class HelpTest {
 		assertEquals("Tally On Mobile Support ", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		App.click(help, R.id.btnContactUs);
-		SupportSteps.clickDialogButton("Visit Website");
+		App.press("Visit Website");
 		Activity site = App.follow(help);
 		WebView page = (WebView) site.findViewById(R.id.wvLoadTOMPAWebsite);
 		assertEquals("http://vendor-site.example/integration.html", shadowOf(page).getLastLoadedUrl());
@@ -120,11 +120,11 @@ public class HelpTest {
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(Constants.TOMPA_LOCATION, "Tom-Pa Help.pdf").exists());
 
-		SupportSteps.goOffline();
+		App.goOffline();
 		App.click(help, R.id.btnOnlineHelp);
-		assertTrue(SupportSteps.dialogText()
+		assertTrue(App.dialogText()
 				.contains("Internet Connection will be required to download help document!"));
-		SupportSteps.clickDialogButton("Go");
+		App.press("Go");
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(help).getNextStartedActivity().getAction());
 	}
 
@@ -158,8 +158,7 @@ public class HelpTest {
 	}
 
 	private static void tapOption(int position) {
-		ListView options = SupportSteps.find(SupportSteps.dialog().getWindow().getDecorView(),
-				ListView.class, null);
+		ListView options = App.find(App.dialog().getWindow().getDecorView(), ListView.class);
 		options.performItemClick(options.getAdapter().getView(position, null, options), position,
 				position);
 		App.idle();
