@@ -1530,6 +1530,7 @@ public class AccountMasters extends Activity {
             }
 
         }
+        xml += "   </REQUESTDATA>\n  </IMPORTDATA>\n </BODY>\n</ENVELOPE>\n";
         // writeStringToFile without a charset argument encodes with the platform default charset
         // and replaces any existing content. A failure here is only printed to the log.
         try {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,10 +19,17 @@ import com.elrotix.satellite.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /** Ledgers and account groups: J26-J31. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +222,52 @@ public class LedgerTest {
 		App.menu(R.id.exportAsXML);
 		assertEquals("Available in \"License Version\".\nOk\n", App.dialogText());
 		assertFalse(new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml").exists());
+	}
+
+	@Test
+	public void exportTheChartOfAccountsAsXmlBehindAPaidLicence() throws Exception {
+		// A trial user the licence server has registered, who then buys the licence.
+		Calendar trialEnd = Calendar.getInstance();
+		trialEnd.add(Calendar.DATE, 10);
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_details_elrotix",
+				Context.MODE_PRIVATE).edit().putBoolean("first_time", false).putBoolean("is_agreed", true)
+				.putBoolean("is_help_needed", false).putInt("release_no", 9)
+				.putString("valid_till_date", new SimpleDateFormat("yyyy-MM-dd").format(trialEnd.getTime()))
+				.commit();
+		Activity main = App.start();
+		App.click(main, R.id.btnBuyNow);
+		App.press("Proceed");
+		// The billing stand-in answers unpaid; this test answers paid, as the gateway would.
+		Activity paid = App.show(new Intent(App.follow(main), MainActivity.class)
+				.putExtra("transStatus", "Transaction Successful!"));
+		App.createCompany(paid, "Shop", null);
+		Activity accounts = Masters.open(Masters.option(App.openCompany(paid, "Shop"), "Masters"),
+				R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		Masters.saveLedger(form, "Rent", "Indirect Expenses", "1500");
+		Activity groups = Masters.open(form, R.id.btnAddGroup);
+		Activity addGroup = Masters.open(groups, R.id.btnAddAccountMaster);
+		App.type(addGroup, R.id.edtGroupNameCreateGroup, "Office Expenses");
+		App.click(addGroup, R.id.edtUnderGroupCreateGroup);
+		App.pick("Indirect Expenses");
+		App.click(addGroup, R.id.btnSaveCreateLedger);
+		App.back(form, accounts);
+
+		App.click(accounts, R.id.ivOptionsMenuAccountMaster);
+		App.menu(R.id.exportAsXML);
+		File file = new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml");
+		assertEquals("XML File stored at: " + file.getPath() + "\nOk\n", App.dialogText());
+		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+		NodeList groupNodes = xml.getElementsByTagName("GROUP");
+		assertEquals(29, groupNodes.getLength());
+		assertEquals("Office Expenses", groupNodes.item(28).getAttributes().getNamedItem("NAME")
+				.getNodeValue());
+		String ledgers = "";
+		NodeList ledgerNodes = xml.getElementsByTagName("LEDGER");
+		for (int i = 0; i < ledgerNodes.getLength(); i++) {
+			ledgers += ledgerNodes.item(i).getAttributes().getNamedItem("NAME").getNodeValue() + ";";
+		}
+		assertTrue(ledgers, ledgers.contains("Cash;") && ledgers.contains("Rent;"));
 	}
 
 	@Test

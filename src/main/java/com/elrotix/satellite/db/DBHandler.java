@@ -1336,14 +1336,14 @@ public class DBHandler extends SQLiteOpenHelper
 		Cursor c = db.rawQuery("select * from under_group", null);
 		ArrayList<HashMap<String, String>> groups = new ArrayList<>();
 
-		// the first 27 rows are the built-in groups; only user-made ones are returned
+		// the first 28 rows are the built-in groups; only user-made ones are returned
 		c.moveToFirst();		
-		// Moving 27 from the first row puts the cursor on index 27, where the loop starts.
-		c.move(27);
+		// Moving 28 from the first row puts the cursor on index 28, where the loop starts.
+		c.move(28);
 		
-		if(c.getCount()>27){
+		if(c.getCount()>28){
 			
-			for (int i = 27; i < c.getCount(); i++) {
+			for (int i = 28; i < c.getCount(); i++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("group_name", c.getString(c.getColumnIndex("group_name")));
 				map.put("parent", c.getString(c.getColumnIndex("parent")));
