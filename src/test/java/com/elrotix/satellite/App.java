@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -137,13 +140,20 @@ public class App {
 		idle();
 	}
 
-	// Issue 5: steps on lists, dialogs and popup menus, used by the master screens.
+	// Steps on the Utility screen, lists, dialogs, popup menus and the file picker.
+
+	/** MainActivity, "Utility": the utility screen. */
+	public static Activity openUtility(Activity main) {
+		click(main, R.id.btnUtility);
+		return follow(main);
+	}
 
 	/** Position of the list row whose TextView with this id shows this text. */
 	public static int rowOf(ListView list, int textId, String text) {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.widget.TextView view = (android.widget.TextView) adapter.getView(i, null, list).findViewById(textId);
+			android.widget.TextView view = (android.widget.TextView) adapter.getView(i, null, list)
+					.findViewById(textId);
 			if (view.getText().toString().equals(text)) {
 				return i;
 			}
@@ -171,6 +181,7 @@ public class App {
 	/** Taps the entry with this text in the list of the dialog on screen (search, chooser). */
 	public static void pick(String text) {
 		ListView list = find(dialog().getWindow().getDecorView(), ListView.class);
+		assertNotNull("no list in the dialog", list);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (String.valueOf(adapter.getItem(i)).equals(text)) {
@@ -179,13 +190,18 @@ public class App {
 				return;
 			}
 		}
-		throw new AssertionError("no entry " + text);
+		throw new AssertionError("no entry " + text + " in the dialog");
 	}
 
 	/** Presses the button with this text in the dialog on screen. */
 	public static void press(String text) {
-		for (android.widget.TextView view : texts(dialog().getWindow().getDecorView())) {
-			if (view instanceof Button && view.getText().toString().equals(text)) {
+		press(dialog().getWindow().getDecorView(), text);
+	}
+
+	/** Presses the button with this text under root. */
+	public static void press(View root, String text) {
+		for (TextView view : texts(root)) {
+			if (view instanceof Button && view.isShown() && view.getText().toString().equals(text)) {
 				view.performClick();
 				idle();
 				return;
@@ -194,18 +210,44 @@ public class App {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** Clicks the view with this id inside the dialog on screen. */
+	public static void clickInDialog(int id) {
+		dialog().findViewById(id).performClick();
+		idle();
+	}
+
+	/** Types into the (first) text field of the dialog on screen. */
+	public static void typeInDialog(String text) {
+		EditText field = find(dialog().getWindow().getDecorView(), EditText.class);
+		assertNotNull("no text field in the dialog", field);
+		field.setText(text);
+	}
+
+	/** Whether a view of the dialog on screen shows exactly this text. */
+	public static boolean dialogShows(String text) {
+		for (TextView view : texts(dialog().getWindow().getDecorView())) {
+			if (view.isShown() && view.getText().toString().equals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The visible texts of the dialog on screen, one a line. */
 	public static String dialogText() {
 		StringBuilder text = new StringBuilder();
-		for (android.widget.TextView view : texts(dialog().getWindow().getDecorView())) {
-			if (view.getVisibility() == android.view.View.VISIBLE && view.getText().length() > 0) {
+		for (TextView view : texts(dialog().getWindow().getDecorView())) {
+			if (view.isShown() && view.getText().length() > 0) {
 				text.append(view.getText()).append('\n');
 			}
 		}
 		return text.toString();
 	}
 
-	/** The dialog on screen: the one shown last of those still showing. */
+	/**
+	 * The dialog on screen: of the dialogs still showing, the one first shown last (Robolectric
+	 * lists each dialog once, at its first show).
+	 */
 	public static android.app.Dialog dialog() {
 		java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -223,13 +265,14 @@ public class App {
 		idle();
 	}
 
-	private static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
-		if (type.isInstance(root)) {
+	/** The first shown view of this class under root. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root) && root.isShown()) {
 			return type.cast(root);
 		}
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -238,13 +281,13 @@ public class App {
 		return null;
 	}
 
-	private static java.util.List<android.widget.TextView> texts(android.view.View root) {
-		java.util.List<android.widget.TextView> found = new java.util.ArrayList<>();
-		if (root instanceof android.widget.TextView) {
-			found.add((android.widget.TextView) root);
-		} else if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				found.addAll(texts(((android.view.ViewGroup) root).getChildAt(i)));
+	private static java.util.List<TextView> texts(View root) {
+		java.util.List<TextView> found = new java.util.ArrayList<>();
+		if (root instanceof TextView) {
+			found.add((TextView) root);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(texts(((ViewGroup) root).getChildAt(i)));
 			}
 		}
 		return found;
@@ -265,10 +308,69 @@ public class App {
 		idle();
 	}
 
-	/** Clicks the view with this id inside the dialog on screen. */
-	public static void clickInDialog(int id) {
-		dialog().findViewById(id).performClick();
+	/**
+	 * Constants.TOMPA_LOCATION is worked out once per JVM, under the external storage folder of
+	 * the first test, while Robolectric gives each test a new one. Call before start(): this
+	 * test's external storage becomes that first folder again, as on a device, where both agree.
+	 */
+	public static void useTompaStorage() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+				new java.io.File(com.elrotix.satellite.utils.Constants.TOMPA_LOCATION).getParentFile().toPath());
+	}
+
+	/** Lets the main looper run the given seconds (the app's delayed steps). */
+	public static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+	}
+
+	/** Comes back to a screen that another one covered: pauses and resumes it as the system does. */
+	public static void resume(Activity activity) {
+		android.app.Instrumentation instrumentation =
+				((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
 		idle();
+	}
+
+	/**
+	 * In the file picker that the given screen started for a result: opens each folder of the
+	 * path but the last, ticks the last entry, presses OK and hands the answer back.
+	 */
+	public static void pickInFilePicker(Activity from, String... path) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started =
+				shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull("no file picker was started", started);
+		Activity picker = show(started.intent);
+		ListView list = (ListView) picker.findViewById(android.R.id.list);
+		for (int p = 0; p < path.length; p++) {
+			int position = -1;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (((java.io.File) list.getAdapter().getItem(i)).getName().equals(path[p])) {
+					position = i;
+				}
+			}
+			if (position < 0) {
+				throw new AssertionError("no entry " + path[p] + " in the file picker");
+			}
+			View row = list.getAdapter().getView(position, null, list);
+			java.io.File entry = (java.io.File) list.getAdapter().getItem(position);
+			if (p == path.length - 1 && entry.isDirectory()) {
+				row.findViewById(com.quarinia.filepicker.R.id.file_picker_checkbox).performClick();
+			} else {
+				list.performItemClick(row, position, position);
+			}
+		}
+		picker.findViewById(com.quarinia.filepicker.R.id.ok).performClick();
+		shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
+		idle();
+	}
+
+	/** The device loses its network: ConnectionDetector then answers false. */
+	public static void goOffline() {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
 	}
 
 	// Issue 6: steps that enter and open vouchers through their screens.

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.elrotix.satellite.ccavenueActivity.WebViewActivity;
@@ -52,8 +51,7 @@ public class LicenceTest {
 
 	/** The order page's button, like its back key, returns to MainActivity unpaid. */
 	private static Activity returnUnpaid(Activity payment) {
-		SupportSteps.find(payment.getWindow().getDecorView(), Button.class, "Return without paying")
-				.performClick();
+		App.press(payment.getWindow().getDecorView(), "Return without paying");
 		return App.follow(payment);
 	}
 
@@ -62,8 +60,8 @@ public class LicenceTest {
 		Activity main = App.start();
 		App.click(main, R.id.btnBuyNow);
 		// The price server can't be reached: any answer but "no records found" means 1000.
-		assertTrue(SupportSteps.dialogText().contains("Item     :  TOM-Pa.\nPrice    :  1000.0\n"));
-		SupportSteps.clickDialogButton("Proceed");
+		assertTrue(App.dialogText().contains("Item     :  TOM-Pa.\nPrice    :  1000.0\n"));
+		App.press("Proceed");
 
 		Intent order = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
@@ -88,8 +86,8 @@ public class LicenceTest {
 				.putString("valid_till_date", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()))
 				.commit();
 		Activity splash = App.splash();
-		assertTrue(SupportSteps.dialogText().contains("Your license is expired."));
-		SupportSteps.clickDialogButton("Renew Now");
+		assertTrue(App.dialogText().contains("Your license is expired."));
+		App.press("Renew Now");
 
 		Intent order = shadowOf(splash).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
@@ -107,11 +105,11 @@ public class LicenceTest {
 	public void buyNowOfflineAsksForTheInternet() {
 		Activity main = App.start();
 		App.click(main, R.id.btnBuyNow);
-		SupportSteps.goOffline();
-		SupportSteps.clickDialogButton("Proceed");
+		App.goOffline();
+		App.press("Proceed");
 
-		assertTrue(SupportSteps.dialogText().contains("Please start internet to purchase license."));
-		SupportSteps.clickDialogButton("Yes");
+		assertTrue(App.dialogText().contains("Please start internet to purchase license."));
+		App.press("Yes");
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
 

@@ -185,7 +185,7 @@ public class BackupCompanyAdapter extends BaseAdapter {
 								mContext);
 						dialog.setTitle("Caution !");
 						dialog.setMessage("Backup of your data for this company will be stored in the new location as under : "
-								+ file.getPath()
+								+ file.getPath() + "/"
 								+ this.data
 										.get(i)
 										.get("copany_name")
@@ -434,15 +434,15 @@ public class BackupCompanyAdapter extends BaseAdapter {
 						null, getContentValues(companyData.get(i)));
 			}
 
-			companyData = new DBHandler(mContext)
-					.backupRetailSalesTOMPAVouchers(params[1]);
+			companyData = new DBHandler(mContext).backupTable(
+					"retailpurchasevoucher", params[1]);
 			for (int i = 0; i < companyData.size(); i++) {
 				db.insert("retailpurchasevoucher", null,
 						getContentValues(companyData.get(i)));
 			}
 
-			companyData = new DBHandler(mContext)
-					.backupRetailSalesItemTOMPAVouchers(params[1]);
+			companyData = new DBHandler(mContext).backupTable(
+					"retailpurchasevoucher_item", params[1]);
 			for (int i = 0; i < companyData.size(); i++) {
 				db.insert("retailpurchasevoucher_item",
 						null, getContentValues(companyData.get(i)));
