@@ -397,4 +397,14 @@ public class App {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		return follow(screen);
 	}
+
+	/** The entries of the list in the dialog on screen (search, chooser). */
+	public static java.util.List<String> entries() {
+		ListAdapter adapter = find(dialog().getWindow().getDecorView(), ListView.class).getAdapter();
+		java.util.List<String> entries = new java.util.ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			entries.add(String.valueOf(adapter.getItem(i)));
+		}
+		return entries;
+	}
 }

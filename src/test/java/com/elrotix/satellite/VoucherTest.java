@@ -1,6 +1,7 @@
 package com.elrotix.satellite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -209,5 +210,120 @@ public class VoucherTest {
 		assertEquals("All Payment Vouchers Deleted Successfully",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DBHandler(list).getAllPaymentVouchers().size());
+	}
+
+	@Test
+	public void createEditAndDeleteJournals() {
+		Activity vouchers = App.vouchers(Masters.company());
+		Activity list = App.open(vouchers, R.id.btnJournal);
+		Activity form = App.open(list, R.id.btnAddJournal);
+		App.addLedgers(form, R.id.btnAddLedgerJournal, "Rent:Indirect Expenses",
+				"Ravi:Sundry Debtors");
+
+		App.click(form, R.id.btnSaveJournal);
+		assertEquals("Please enter amount", error(form, R.id.edtAmountJournal));
+		App.type(form, R.id.edtAmountJournal, "400");
+		App.type(form, R.id.edtDateJournal, "");
+		App.click(form, R.id.btnSaveJournal);
+		assertEquals("Please enter date", error(form, R.id.edtDateJournal));
+		App.date(form, R.id.edtDateJournal, 2024, 5, 7);
+		App.click(form, R.id.btnSaveJournal);
+		assertEquals("Please Select Ledger", error(form, R.id.spnCRTOJournal));
+		App.choose(form, R.id.spnCRTOJournal, "Ravi");
+		App.click(form, R.id.btnSaveJournal);
+		assertEquals("Please Select Ledger", error(form, R.id.spnDRBYJournal));
+		App.choose(form, R.id.spnDRBYJournal, "Rent");
+		App.click(form, R.id.btnSaveJournal);
+		assertEquals("Journal Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.saveSimple(form, Simple.JOURNAL, 8, "Cash", "Ravi", "250", "advance");
+		assertEquals("Warning!!!\nNegative Cash\n-250.0\nCancel\nProceed\n", App.dialogText());
+		App.press("Proceed");
+		assertEquals("Journal Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstJournalVouchers);
+		assertEquals("07/06/2024 | Rent | 400.00\n08/06/2024 | Ravi | 250.00\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Journal (2)", label(vouchers, R.id.btnJournal));
+
+		list = App.open(vouchers, R.id.btnJournal);
+		rows = (ListView) list.findViewById(R.id.lstJournalVouchers);
+		Activity edit = App.openRow(list, rows, 1);
+		assertEquals("Cash", text(edit, R.id.spnCRTOJournal));
+		assertEquals("advance", text(edit, R.id.edtNarrationJournal));
+		App.type(edit, R.id.edtAmountJournal, "300");
+		App.click(edit, R.id.btnSaveJournal);
+		assertEquals("Warning!!!\nNegative Cash\n-300.0\nCancel\nProceed\n", App.dialogText());
+		App.press("Cancel");
+		assertFalse(edit.isFinishing());
+		App.click(edit, R.id.btnSaveJournal);
+		App.press("Proceed");
+		assertEquals("Journal Voucher Updated Successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("07/06/2024 | Rent | 400.00\n08/06/2024 | Ravi | 300.00\n", App.rows(rows));
+
+		App.deleteRow(rows, 0);
+		assertEquals("Journal Voucher Deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals("08/06/2024 | Ravi | 300.00\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals("All Journal Vouchers are deleted Successfully",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new DBHandler(list).getAllJournalVouchers().size());
+	}
+
+	@Test
+	public void createEditAndDeleteContras() {
+		Activity vouchers = App.vouchers(Masters.company());
+		Activity list = App.open(vouchers, R.id.btnContra);
+		Activity form = App.open(list, R.id.btnAddContra);
+		App.addLedgers(form, R.id.btnAddLedgerContra, "SBI:Bank Accounts", "Rent:Indirect Expenses");
+
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please enter amount", error(form, R.id.edtAmountContra));
+		App.type(form, R.id.edtAmountContra, "700");
+		App.type(form, R.id.edtDateContra, "");
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please enter date", error(form, R.id.edtDateContra));
+		App.date(form, R.id.edtDateContra, 2024, 5, 3);
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please Select Ledger", error(form, R.id.spnCRTOContra));
+		App.click(form, R.id.spnCRTOContra);
+		assertEquals("[Cash, SBI]", App.entries().toString());
+		App.pick("SBI");
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Please Select Ledger", error(form, R.id.spnDRBYContra));
+		App.choose(form, R.id.spnDRBYContra, "Cash");
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Contra Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.saveSimple(form, Simple.CONTRA, 4, "Cash", "SBI", "900", "");
+		assertEquals("Warning!!!\nNegative Cash\n-200.0\nCancel\nProceed\n", App.dialogText());
+		App.press("Cancel");
+		App.type(form, R.id.edtAmountContra, "500");
+		App.click(form, R.id.btnSaveContra);
+		assertEquals("Contra Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstContraVouchers);
+		assertEquals("03/06/2024 | Cash | 700\n04/06/2024 | SBI | 500\n", App.rows(rows));
+
+		Activity edit = App.openRow(list, rows, 0);
+		assertEquals("SBI", text(edit, R.id.spnCRTOContra));
+		assertEquals("Cash", text(edit, R.id.spnDRBYContra));
+		App.type(edit, R.id.edtAmountContra, "750");
+		App.click(edit, R.id.btnSaveContra);
+		assertEquals("Contra Voucher Updated Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(edit, list);
+		assertEquals("03/06/2024 | Cash | 750\n04/06/2024 | SBI | 500\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Contra (2)", label(vouchers, R.id.btnContra));
+
+		list = App.open(vouchers, R.id.btnContra);
+		rows = (ListView) list.findViewById(R.id.lstContraVouchers);
+		App.deleteRow(rows, 1);
+		assertEquals("Contra Voucher deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("03/06/2024 | Cash | 750\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals("All Contra Vouchers are deleted Successfully",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new DBHandler(list).getAllContraVouchers().size());
 	}
 }
