@@ -372,12 +372,16 @@ public class CreateLedger extends Activity {
 	}
 
 	/**
-	 * Resets name, amount, type and group, and hides the address, contact and email rows.
+	 * Resets name, amount, type, group, address, contact and email, and hides the address, contact
+	 * and email rows.
 	 */
 	protected void clearForm() {
 
 		edtLedgerAmount.setText("");
 		edtLedgerName.setText("");
+		edtAddress.setText("");
+		edtContactNo.setText("");
+		edtEmailAddressLedgerCreate.setText("");
 		spnType.setSelection(0);
 		spnFroup.setSelection(0);
 		trContactNo.setVisibility(View.GONE);
