@@ -362,7 +362,7 @@ public class LedgerReport extends Activity {
 							// address, the mail app opens straight away.
 							String email = new DBHandler(LedgerReport.this)
 									.getLedgerEmail(ledgerName);
-							if (email != null) {
+							if (email != null && !email.isEmpty()) {
 								final MaterialDialog dialog = new MaterialDialog(
 										LedgerReport.this);
 								dialog.setMessage("Default mail address for "
