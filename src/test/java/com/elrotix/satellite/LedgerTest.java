@@ -218,6 +218,8 @@ public class LedgerTest {
 		App.menu(R.id.sortByLedgerGroup);
 		assertEquals("Profit & Loss A/c;Cash;Rent;Asha;", names(list));
 
+		// The export test of the same JVM may have left its file in the shared TOMPA folder.
+		new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml").delete();
 		App.click(accounts, R.id.ivOptionsMenuAccountMaster);
 		App.menu(R.id.exportAsXML);
 		assertEquals("Available in \"License Version\".\nOk\n", App.dialogText());
