@@ -1,0 +1,331 @@
+package com.elrotix.satellite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elrotix.satellite.db.DBHandler;
+import com.elrotix.satellite.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Report jobs: J59-J75. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+	/** A list's rows: the texts of the views with these ids, joined by " | ", one row a line. */
+	static String rows(ListView list, int... ids) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			for (int j = 0; j < ids.length; j++) {
+				rows.append(j == 0 ? "" : " | ").append(((TextView) row.findViewById(ids[j])).getText());
+			}
+			rows.append('\n');
+		}
+		return rows.toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The ledger report's entries, one a line: date | particulars | type | no | debit | credit. */
+	private static String entries(Activity report) {
+		return rows((ListView) report.findViewById(R.id.lstLedgerReport), R.id.tvDateLedgerReport,
+				R.id.tvParticularLedgerReport, R.id.tvVoucherTypeLedgerReport,
+				R.id.tvVoucherNumberLedgerReport, R.id.tvDebitLedgerReport, R.id.tvCreditLedgerReport);
+	}
+
+	/** The ledger report's footer: opening, current total and closing, each "debit / credit". */
+	private static String balances(Activity report) {
+		return text(report, R.id.tvOpeningBalanceDebit) + " / " + text(report, R.id.tvOpeningBalanceCredit)
+				+ "; " + text(report, R.id.tvCurrentBalanceDebit) + " / "
+				+ text(report, R.id.tvCurrentBalanceCredit) + "; "
+				+ text(report, R.id.tvClosingBalanceDebit) + " / " + text(report, R.id.tvCLosingBalanceCredit);
+	}
+
+	/** J59: the day book lists the period's vouchers of every kind by date. */
+	@Test
+	public void dayBookListsThePeriodsVouchers() {
+		Activity book = App.open(Books.accounting(Books.enter()), R.id.btnDayBook);
+		assertEquals("Shop", text(book, R.id.tvCompanyNameDayBook));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(book, R.id.tvPeriodDayBook));
+		assertEquals("10/06/2024 |    Ravi | Receipt | 1 |  | 1000.00\n"
+				+ "12/06/2024 |    Rent | Payment | 1 | 300.00 | \n"
+				+ "14/06/2024 |    Rent | Journal | 1 | 200.00 | \n"
+				+ "15/06/2024 |    Cash | Contra | 1 |  | 400.00\n",
+				rows((ListView) book.findViewById(R.id.lstDayBook), R.id.tvDateDayBook,
+						R.id.tvParticularsDayBook, R.id.tvVTypeDayBook, R.id.tvVNODayBook,
+						R.id.tvDebitAmountDayBook, R.id.tvCreditAmountDayBook));
+	}
+
+	/** J60: the cash and bank book lists the cash and bank ledgers; a tap opens the ledger. */
+	@Test
+	public void cashBankBookOpensACashOrBankLedger() {
+		Activity book = App.open(Books.accounting(Books.enter()), R.id.btnCashBankBook);
+		assertEquals("Cash / Bank Books", text(book, R.id.tvTitleLedgerList));
+		ListView list = (ListView) book.findViewById(R.id.lstLedgerNames);
+		assertEquals("Cash\nSBI\n", rows(list, android.R.id.text1));
+		App.clickRow(list, android.R.id.text1, "SBI");
+		Activity report = App.follow(book);
+		assertEquals("Ledger: SBI", text(report, R.id.tvLedgerName));
+		assertEquals("15/06/2024 | Cash | Contra | 1 | 400.00 | \n", entries(report));
+		assertEquals("5000.00 / ; 400.00 / 0.00; 5400.00 / ", balances(report));
+	}
+
+	/** J61: a ledger's entries and balances, narration on and off, another period. */
+	@Test
+	public void ledgerReportShowsBalancesNarrationAndAnotherPeriod() {
+		Activity report = Books.ledgerReport(Books.accounting(Books.enter()), "Cash");
+		assertEquals("Shop", text(report, R.id.tvCompanyNameLedger));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(report, R.id.tvPeriodLedger));
+		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
+				+ "15/06/2024 | SBI | Contra | 1 |  | 400.00\n"
+				+ "10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
+		assertEquals("0.00 / ; 1000.00 / 700.00; 300.00 / ", balances(report));
+
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.narration);
+		assertEquals("12/06/2024 | Rent\nJune rent | Payment | 1 |  | 300.00\n"
+				+ "15/06/2024 | SBI | Contra | 1 |  | 400.00\n"
+				+ "10/06/2024 | Ravi\nJune dues | Receipt | 1 | 1000.00 | \n", entries(report));
+
+		App.click(report, R.id.ivPeriod);
+		App.clickInDialog(R.id.edtFinyrtoDatePicker);
+		assertEquals("Please select starting date", ShadowToast.getTextOfLatestToast());
+		Books.period(2024, 5, 11, 2024, 5, 30);
+		assertEquals("Curr. Period 11/06/2024 to 30/06/2024", text(report, R.id.tvPeriodLedger));
+		assertEquals("12/06/2024 | Rent\nJune rent | Payment | 1 |  | 300.00\n"
+				+ "15/06/2024 | SBI | Contra | 1 |  | 400.00\n", entries(report));
+		assertEquals("1000.00 / ; 0.00 / 700.00; 300.00 / ", balances(report));
+
+		App.click(report, R.id.ivOptionsMenuLedger);
+		assertEquals("Report Without Narration", org.robolectric.shadows.ShadowPopupMenu
+				.getLatestPopupMenu().getMenu().getItem(0).getTitle());
+		App.menu(R.id.narration);
+		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
+				+ "15/06/2024 | SBI | Contra | 1 |  | 400.00\n", entries(report));
+	}
+
+	/** In the ledger report's search dialog: field, match or voucher type, value; then Ok. */
+	private static void search(Activity report, int field, int choice, String value) {
+		App.click(report, R.id.ivSearchMenuLedger);
+		android.app.AlertDialog dialog = (android.app.AlertDialog) App.dialog();
+		((Spinner) dialog.findViewById(R.id.spnTypeOfIndo)).setSelection(field);
+		App.idle();
+		if (field == 1 || field == 5) {
+			((Spinner) dialog.findViewById(R.id.spnHavingInfo)).setSelection(choice);
+		} else if (field == 2) {
+			((Spinner) dialog.findViewById(R.id.spnVCHType)).setSelection(choice);
+		} else if (field == 0) {
+			App.clickInDialog(R.id.edtDate);
+			App.pickDate(2024, 5, Integer.parseInt(value));
+		}
+		if (field != 0 && field != 2) {
+			((EditText) dialog.findViewById(R.id.edtValue)).setText(value);
+		}
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.idle();
+	}
+
+	private static void clearSearch(Activity report) {
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.clearSearch);
+	}
+
+	/** J61: the searches by particulars, amount, voucher type, date and narration. */
+	@Test
+	public void ledgerReportSearches() {
+		Activity report = Books.ledgerReport(Books.accounting(Books.enter()), "Cash");
+		search(report, 1, 0, "r");
+		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
+				+ "10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
+		assertEquals("0.00 / ; 1000.00 / 300.00; 700.00 / ", balances(report));
+		search(report, 4, 0, "300");
+		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n", entries(report));
+		assertEquals("0.00 / ; 0.00 / 300.00;  / 300.00", balances(report));
+		search(report, 3, 0, "300");
+		assertEquals("", entries(report));
+
+		clearSearch(report);
+		assertEquals(3, ((ListView) report.findViewById(R.id.lstLedgerReport)).getAdapter().getCount());
+		search(report, 3, 0, "1000");
+		assertEquals("10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
+		clearSearch(report);
+		search(report, 2, 3, null);
+		assertEquals("15/06/2024 | SBI | Contra | 1 |  | 400.00\n", entries(report));
+		clearSearch(report);
+		search(report, 0, 0, "12");
+		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n", entries(report));
+		clearSearch(report);
+		search(report, 5, 0, "june");
+		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
+				+ "10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
+		clearSearch(report);
+		search(report, 5, 1, "JUNE DUES");
+		assertEquals("10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
+	}
+
+	/** J61: PDF and XLS exports, their mail intents (with the ledger's address), SMS, share. */
+	@Test
+	public void ledgerReportExportsMailsAndMessages() throws Exception {
+		App.useTompaStorage();
+		Activity accounting = Books.accounting(Books.enter());
+		Activity report = Books.ledgerReport(accounting, "Ravi");
+
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.exportAsPdfMenu);
+		Intent chooser = shadowOf(report).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("application/pdf", view.getType());
+		File pdf = new File(view.getData().getPath());
+		assertEquals(new File(Constants.TOMPA_LOCATION + "/Shop/ledger_Ravi.pdf"), pdf);
+		assertEquals("Shop\nLedger: Ravi\nAddress: 2 Hill Street\nEmail Address: ravi@example.com\n"
+				+ "Contact No: \nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Date Particulars Voucher Type Voucher No Debit Credit\n"
+				+ "10/06/2024 Cash Receipt 1 1000.00\n14/06/2024 Rent Journal 1 200.00\n"
+				+ "Opening 500.00\nBalance\nCurrent Total 0.00 1200.00\nClosing Balance 700.00\n",
+				Books.pdf(pdf));
+
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.exportAsExcel);
+		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("Shop\nCompany Address: 1 Main Road\nLedger: Ravi\nAddress: 2 Hill Street\n"
+				+ "Email Address: ravi@example.com\n"
+				+ "Date | Particulars | Voucher Type | Voucher No | Debit | Credit | Narration\n"
+				+ "10/06/2024 | Cash | Receipt | 1 |  | 1000 | June dues\n"
+				+ "14/06/2024 | Rent | Journal | 1 |  | 200\n"
+				+ "Opening Balance |  |  |  | 500\nCurrent Total |  |  |  | 0 | 1200\n"
+				+ "Closing Balance |  |  |  |  | 700\n",
+				Books.xls(new File(Constants.TOMPA_LOCATION + "/Shop/ledger_Ravi.xls")));
+
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.mailExcel);
+		Intent mail = shadowOf(report).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("Excel Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("ledger_Ravi.xls", Books.stream(mail).getName());
+
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.mailPdf);
+		assertEquals("Default mail address for Ravi is ravi@example.com ?\nChange and send\nSend\n",
+				App.dialogText());
+		App.press("Change and send");
+		mail = shadowOf(report).getNextStartedActivity();
+		assertEquals("PDF Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(pdf, Books.stream(mail));
+		assertNull(mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.mailPdf);
+		App.press("Send");
+		assertEquals("[ravi@example.com]", java.util.Arrays.toString(
+				shadowOf(report).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)));
+
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.sendSms);
+		Intent sms = shadowOf(report).getNextStartedActivity();
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals("Please note that Ledger balance for : Ravi Is Rs. 700.00 Cr.  as per our books."
+				+ "\n-Sent using Tally On Mobile", sms.getStringExtra("sms_body"));
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.shareWhatsapp);
+		Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(sms.getStringExtra("sms_body"), share.getStringExtra(Intent.EXTRA_TEXT));
+		App.click(report, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.addNewVoucher);
+		assertEquals(VouchersOptions.class.getName(),
+				shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+		Activity cash = Books.ledgerReport(accounting, "Cash");
+		App.click(cash, R.id.ivOptionsMenuLedger);
+		App.menu(R.id.mailPdf);
+		mail = shadowOf(cash).getNextStartedActivity();
+		assertEquals("ledger_Cash.pdf", Books.stream(mail).getName());
+		assertNull(mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+
+	/** J61: a tap opens the voucher's editor; a long press deletes the voucher. */
+	@Test
+	public void ledgerReportEditsAndDeletesVouchers() {
+		Activity accounting = Books.accounting(Books.enter());
+		Activity cash = Books.ledgerReport(accounting, "Cash");
+		ListView rows = (ListView) cash.findViewById(R.id.lstLedgerReport);
+		assertEquals(EditPaymentVoucher.class, App.openRow(cash, rows, 0).getClass());
+		assertEquals(EditContraVoucher.class, App.openRow(cash, rows, 1).getClass());
+
+		Activity report = Books.ledgerReport(accounting, "Ravi");
+		rows = (ListView) report.findViewById(R.id.lstLedgerReport);
+		assertEquals(EditJournalVoucher.class, App.openRow(report, rows, 1).getClass());
+		Activity edit = App.openRow(report, rows, 0);
+		assertEquals("1000", ((EditText) edit.findViewById(R.id.edtAmountReceipt)).getText().toString());
+		App.type(edit, R.id.edtAmountReceipt, "900");
+		App.click(edit, R.id.btnSaveReceipt);
+		App.back(edit, report);
+		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 900.00\n"
+				+ "14/06/2024 | Rent | Journal | 1 |  | 200.00\n", entries(report));
+		assertEquals("500.00 / ; 0.00 / 1100.00;  / 600.00", balances(report));
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(1, null, rows), 1, 1);
+		App.idle();
+		App.pick("Delete");
+		assertEquals("Are you sure to delete selected voucher?\nNo\nYes\n", App.dialogText());
+		App.press("No");
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(1, null, rows), 1, 1);
+		App.idle();
+		App.pick("Delete");
+		App.press("Yes");
+		assertEquals("Voucher Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 900.00\n", entries(report));
+		assertEquals("500.00 / ; 0.00 / 900.00;  / 400.00", balances(report));
+		assertEquals(0, new DBHandler(report).getAllJournalVouchers().size());
+	}
+
+	/** J62: the list of accounts numbers the ledgers, has no add button and deletes unused ones. */
+	@Test
+	public void listOfAccountsDeletesLedgersWithoutTransactions() {
+		Activity accounts = App.open(Books.accounting(Books.enter()), R.id.btnListOfAccounts);
+		assertEquals(View.GONE, accounts.findViewById(R.id.btnAddAccountMaster).getVisibility());
+		ListView list = (ListView) accounts.findViewById(R.id.lstAccountMaster);
+		assertEquals("1 | Cash | Cash-in-hand\n2 | Profit & Loss A/c | \n3 | Ravi | Sundry Debtors\n"
+				+ "4 | SBI | Bank Accounts\n5 | Rent | Indirect Expenses\n6 | Capital | Capital Account\n",
+				rows(list, R.id.tvSerialNumber, R.id.tvNameAccountMasterEven, R.id.tvUnderAccountMasterEven));
+		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Capital");
+		App.pick("Delete");
+		assertEquals("Are you sure to delete \nCapital?\nNo\nYes\n", App.dialogText());
+		App.press("Yes");
+		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Cash");
+		App.pick("Delete All");
+		App.press("Yes");
+		assertEquals("Information\nLedgers without any transactions are deleted.\nOk\n", App.dialogText());
+		assertEquals("[Cash, Ravi, SBI, Rent]", new DBHandler(accounts).getAllLedgerNames().toString());
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	/** J63: the address book lists the ledgers that have an address, e-mail or number. */
+	@Test
+	public void addressBookListsLedgersWithContactDetails() {
+		Activity book = App.open(Books.accounting(Books.enter()), R.id.btnAddressBook);
+		assertEquals("Shop", text(book, R.id.tvCompanyNameAddressBook));
+		assertEquals("Ravi | 2 Hill Street | ravi@example.com | \n",
+				rows((ListView) book.findViewById(R.id.lstContactList), R.id.tvNameAddressBook,
+						R.id.tvAddressAddressBook, R.id.tvEmailAddressBook, R.id.tvContactNoAddressBook));
+	}
+}
