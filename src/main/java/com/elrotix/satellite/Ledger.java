@@ -33,8 +33,8 @@ public class Ledger extends Activity {
 		lstLedgerNames = (ListView) findViewById(R.id.lstLedgerNames);
 
 		tvCompanyName.setText(Constants.companyName);
-		tvTitle.setText("Ledgers");
-		ledgerNames = new DBHandler(this).getAllLedgerNames();
+		tvTitle.setText(title());
+		ledgerNames = ledgerNames();
 		lstLedgerNames.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ledgerNames));
 		lstLedgerNames.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -44,5 +44,13 @@ public class Ledger extends Activity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	protected String title() {
+		return "Ledgers";
+	}
+
+	protected ArrayList<String> ledgerNames() {
+		return new DBHandler(this).getAllLedgerNames();
 	}
 }
