@@ -407,4 +407,119 @@ public class App {
 		}
 		return entries;
 	}
+
+	/**
+	 * From the options screen, Masters, Account master: CreateLedger saves each ledger given as
+	 * "name:group"; ends on the options screen.
+	 */
+	public static void ledgers(Activity options, String... ledgers) {
+		Activity master = Masters.option(options, "Masters");
+		Activity accounts = open(master, R.id.btnAccountMaster);
+		addLedgers(accounts, R.id.btnAddAccountMaster, ledgers);
+		back(accounts, master);
+		back(master, options);
+	}
+
+	/**
+	 * From the options screen, through Masters: tax category "VAT 5" (4 % + 1 %, ledgers Sales,
+	 * Purchase and VAT), stock group Grains, unit kg, and each item under Grains, 10 kg at 45.50,
+	 * taxed under VAT 5 from 1 April 2024. Ends on the options screen.
+	 */
+	public static void stock(Activity options, String... items) {
+		Activity master = Masters.option(options, "Masters");
+		Masters.saveTaxCategory(master, "VAT 5");
+		Activity inventory = Masters.inventory(master);
+		Activity list = open(inventory, R.id.btnItemMaster);
+		Activity form = open(list, R.id.btnAddAccountMaster);
+		for (String item : items) {
+			Masters.fillItem(form, item, "Grains", "kg", "10", "45.50");
+			Activity taxes = open(form, R.id.btnAddTaxCatregories);
+			click(taxes, R.id.btnAddTax);
+			Masters.saveItemTax("VAT 5", 2024, 3, 1);
+			back(taxes, form);
+			click(form, R.id.btnSaveContra);
+		}
+		back(form, list);
+		back(list, inventory);
+		back(inventory, master);
+		back(master, options);
+	}
+
+	/** The six vouchers with items: their menu button and the views of their list and form. */
+	public enum Stock {
+		SALES(R.id.btnSales, true),
+		DEBIT_NOTE(R.id.btnDebitNotes, true),
+		RETAIL_SALES(R.id.btnRetailSalesVoucherWithoutInventory, true),
+		PURCHASE(R.id.btnPurchase, false),
+		CREDIT_NOTE(R.id.btnCreditNotes, false),
+		RETAIL_PURCHASE(R.id.btnRetailPurchaseVoucherWithoutInventory, false);
+
+		public final int menu, add, list, date, party, total, narration, save;
+
+		Stock(int menu, boolean sales) {
+			this.menu = menu;
+			add = sales ? R.id.btnAddSales : R.id.btnAddPurchase;
+			list = sales ? R.id.lstSalesVouchers : R.id.lstPurchaseVouchers;
+			date = sales ? R.id.edtDateSales : R.id.edtDatePurchase;
+			party = sales ? R.id.spnPartySales : R.id.spnPartyPurchase;
+			total = sales ? R.id.edtGrandTotalSales : R.id.edtGrandTotalPurchase;
+			narration = sales ? R.id.edtNarrationSales : R.id.edtNarrationPurchase;
+			save = sales ? R.id.btnSaveSales : R.id.btnSavePurchase;
+		}
+	}
+
+	/**
+	 * In a voucher form with items: the party from its search dialog; when the form then asks for
+	 * the buyer / seller details (a party ledger without them), Confirm keeps what it shows.
+	 */
+	public static void party(Activity form, int partyId, String party) {
+		choose(form, partyId, party);
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing()) {
+				press("Confirm");
+				return;
+			}
+		}
+	}
+
+	/**
+	 * From a voucher form with items: its item list, there one item form for each "item:qty"
+	 * (item from the search dialog, which fills rate, ledgers and taxes; qty typed), saved; Back
+	 * on both screens hands the items to the form.
+	 */
+	public static void addItems(Activity form, String... items) {
+		Activity list = open(form, R.id.btnAddItems);
+		Activity add = open(list, R.id.btnAddItems);
+		for (String entry : items) {
+			String[] part = entry.split(":");
+			choose(add, R.id.edtItemSales, part[0]);
+			type(add, R.id.edtQty, part[1]);
+			click(add, R.id.btnSaveItem);
+		}
+		back(add, list);
+		back(list, form);
+	}
+
+	/**
+	 * In a voucher form with items: date in June 2024 (picked), party, the items ("item:qty") and
+	 * narration; then Save.
+	 */
+	public static void saveStock(Activity form, Stock kind, int day, String party,
+			String narration, String... items) {
+		date(form, kind.date, 2024, 5, day);
+		party(form, kind.party, party);
+		addItems(form, items);
+		type(form, kind.narration, narration);
+		click(form, kind.save);
+	}
+
+	/** Types the texts, in order, into the text fields of the dialog on screen. */
+	public static void typeInDialog(String... texts) {
+		int i = 0;
+		for (android.widget.TextView view : texts(dialog().getWindow().getDecorView())) {
+			if (view instanceof EditText && i < texts.length) {
+				view.setText(texts[i++]);
+			}
+		}
+	}
 }

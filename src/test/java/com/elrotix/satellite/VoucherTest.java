@@ -31,6 +31,11 @@ public class VoucherTest {
 		return ((EditText) activity.findViewById(id)).getError();
 	}
 
+	/** The number a field shows, to the cent. */
+	private static double amount(Activity activity, int id) {
+		return Math.round(Double.parseDouble(text(activity, id)) * 100) / 100.0;
+	}
+
 	private static String label(Activity activity, int id) {
 		return ((Button) activity.findViewById(id)).getText().toString();
 	}
@@ -325,5 +330,94 @@ public class VoucherTest {
 		assertEquals("All Contra Vouchers are deleted Successfully",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DBHandler(list).getAllContraVouchers().size());
+	}
+
+	@Test
+	public void createASalesVoucherWithItemsAndOtherLedgers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice", "Wheat");
+		App.ledgers(options, "Discount:Indirect Expenses", "Round Off:Indirect Expenses",
+				"Freight:Direct Expenses");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnSales);
+		Activity form = App.open(list, R.id.btnAddSales);
+
+		App.type(form, R.id.edtDateSales, "");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter date", error(form, R.id.edtDateSales));
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		App.choose(form, R.id.spnPartySales, "Cash");
+		assertEquals("Cash\nConfirm\n", App.dialogText());
+		App.typeInDialog("Walk-in", "3 Bazaar Road", "9812345678");
+		App.press("Confirm");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalSales));
+
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		assertEquals("45.5", text(add, R.id.edtRate));
+		assertEquals("Sales", text(add, R.id.spnSalAccountSales));
+		App.type(add, R.id.edtQty, "2");
+		assertEquals("91.0", text(add, R.id.edtSalAmountSales));
+		assertEquals("VAT", text(add, R.id.spnTax1Sales));
+		assertEquals(3.64, amount(add, R.id.edt1AmountSales), 0);
+		assertEquals("VAT", text(add, R.id.spnTax2Sales));
+		assertEquals(0.91, amount(add, R.id.edtAmount2Sales), 0);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("", text(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Wheat");
+		App.type(add, R.id.edtQty, "1");
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		ListView rows = (ListView) items.findViewById(R.id.lstCategories);
+		assertEquals(2, rows.getAdapter().getCount());
+		App.longClickRow(rows, R.id.tvItemName, "Wheat");
+		assertEquals("Are you sure to delete this item?\nNo\nYes\n", App.dialogText());
+		App.press("Yes");
+		assertEquals(1, rows.getAdapter().getCount());
+		App.back(items, form);
+		assertEquals(95.55, amount(form, R.id.edtInventoryAmount), 0);
+		assertEquals(95.55, amount(form, R.id.edtGrandTotalSales), 0);
+
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtDiscountLedger, "Discount");
+		App.type(others, R.id.edtDiscount, "-5");
+		App.choose(others, R.id.edtRoundOffLedger, "Round Off");
+		App.type(others, R.id.edtRoundOff, "0.45");
+		App.choose(others, R.id.edtExtraLedgerLedger, "Freight");
+		App.type(others, R.id.edtExtraLedger, "10");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(5.45, amount(form, R.id.edtTaxAmount), 0);
+		assertEquals(101.0, amount(form, R.id.edtGrandTotalSales), 0);
+		App.type(form, R.id.edtBillNo, "B-7");
+		App.type(form, R.id.edtNarrationSales, "counter sale");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		assertEquals("", text(form, R.id.spnPartySales));
+
+		App.back(form, list);
+		assertEquals("10/06/2024 | Cash | 101.00\n",
+				App.rows((ListView) list.findViewById(R.id.lstSalesVouchers)));
+		App.back(list, vouchers);
+		assertEquals("Sales (1)", label(vouchers, R.id.btnSales));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> sale = db.getAllSalesVouchersELROTIX().get(0);
+		assertEquals("B-7", sale.get("bill_no"));
+		assertEquals("Discount", sale.get("discount_ledger"));
+		assertEquals("-5", sale.get("discount"));
+		assertEquals("Freight", sale.get("extra_ledger"));
+		assertEquals("Walk-in", sale.get("name"));
+		assertEquals("3 Bazaar Road", sale.get("address"));
+		java.util.List<HashMap<String, String>> sold = db.getSalesItems(Integer.parseInt(sale.get("id")));
+		assertEquals(1, sold.size());
+		assertEquals("Rice", sold.get(0).get("item_name"));
+		assertEquals("2", sold.get(0).get("qty"));
+		assertEquals("95.55", sold.get(0).get("item_grand_total"));
 	}
 }
