@@ -31,9 +31,9 @@ public class VoucherTest {
 		return ((EditText) activity.findViewById(id)).getError();
 	}
 
-	/** The number a field shows, to the cent. */
+	/** The number a field shows (compared to a thousandth: the app computes in float). */
 	private static double amount(Activity activity, int id) {
-		return Math.round(Double.parseDouble(text(activity, id)) * 100) / 100.0;
+		return Double.parseDouble(text(activity, id));
 	}
 
 	private static String label(Activity activity, int id) {
@@ -365,9 +365,9 @@ public class VoucherTest {
 		App.type(add, R.id.edtQty, "2");
 		assertEquals("91.0", text(add, R.id.edtSalAmountSales));
 		assertEquals("VAT", text(add, R.id.spnTax1Sales));
-		assertEquals(3.64, amount(add, R.id.edt1AmountSales), 0);
+		assertEquals(3.64, amount(add, R.id.edt1AmountSales), 0.001);
 		assertEquals("VAT", text(add, R.id.spnTax2Sales));
-		assertEquals(0.91, amount(add, R.id.edtAmount2Sales), 0);
+		assertEquals(0.91, amount(add, R.id.edtAmount2Sales), 0.001);
 		App.click(add, R.id.btnSaveItem);
 		assertEquals("", text(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Wheat");
@@ -381,8 +381,8 @@ public class VoucherTest {
 		App.press("Yes");
 		assertEquals(1, rows.getAdapter().getCount());
 		App.back(items, form);
-		assertEquals(95.55, amount(form, R.id.edtInventoryAmount), 0);
-		assertEquals(95.55, amount(form, R.id.edtGrandTotalSales), 0);
+		assertEquals(95.55, amount(form, R.id.edtInventoryAmount), 0.001);
+		assertEquals(95.55, amount(form, R.id.edtGrandTotalSales), 0.001);
 
 		Activity others = App.open(form, R.id.btnAddTax);
 		App.choose(others, R.id.edtDiscountLedger, "Discount");
@@ -393,8 +393,8 @@ public class VoucherTest {
 		App.type(others, R.id.edtExtraLedger, "10");
 		App.click(others, R.id.btnSaveOtherLedgers);
 		App.back(others, form);
-		assertEquals(5.45, amount(form, R.id.edtTaxAmount), 0);
-		assertEquals(101.0, amount(form, R.id.edtGrandTotalSales), 0);
+		assertEquals(5.45, amount(form, R.id.edtTaxAmount), 0.001);
+		assertEquals(101.0, amount(form, R.id.edtGrandTotalSales), 0.001);
 		App.type(form, R.id.edtBillNo, "B-7");
 		App.type(form, R.id.edtNarrationSales, "counter sale");
 		App.click(form, R.id.btnSaveSales);
@@ -419,5 +419,59 @@ public class VoucherTest {
 		assertEquals("Rice", sold.get(0).get("item_name"));
 		assertEquals("2", sold.get(0).get("qty"));
 		assertEquals("95.55", sold.get(0).get("item_grand_total"));
+	}
+
+	@Test
+	public void editAndDeleteSalesVouchers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice", "Wheat");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnSales);
+		Activity form = App.open(list, R.id.btnAddSales);
+		App.saveStock(form, App.Stock.SALES, 10, "Cash", "first", "Rice:2");
+		App.saveStock(form, App.Stock.SALES, 11, "Cash", "", "Rice:1", "Wheat:1");
+		App.date(form, R.id.edtDateSales, 2024, 5, 12);
+		form.onBackPressed();
+		assertEquals("Are you sure to exit without save?\nNo\nYes\n", App.dialogText());
+		App.press("No");
+		assertFalse(form.isFinishing());
+		form.onBackPressed();
+		App.press("Yes");
+		assertTrue(form.isFinishing());
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("10/06/2024", text(edit, R.id.edtDateSales));
+		assertEquals("first", text(edit, R.id.edtNarrationSales));
+		assertEquals(95.55, amount(edit, R.id.edtGrandTotalSales), 0.001);
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		assertEquals("2", text(item, R.id.edtQty));
+		App.type(item, R.id.edtQty, "3");
+		App.click(item, R.id.btnSaveItem);
+		assertTrue(item.isFinishing());
+		App.back(item, items);
+		App.back(items, edit);
+		assertEquals(143.325, amount(edit, R.id.edtGrandTotalSales), 0.001);
+		App.click(edit, R.id.btnSaveSales);
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 143.32\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		DBHandler db = new DBHandler(list);
+		int first = Integer.parseInt(db.getAllSalesVouchersELROTIX().get(0).get("id"));
+		assertEquals(1, db.getSalesItems(first).size());
+		assertEquals("3", db.getSalesItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		assertEquals(0, db.getSalesItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals("", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Sales (0)", label(vouchers, R.id.btnSales));
 	}
 }
