@@ -752,7 +752,7 @@ public class CreatePurchaseVoucherELROTIX extends Activity {
                 bundle.putSerializable("data", extraLedgerDetails);
                 bundle.putString("edit", "edit");
                 intent.putExtras(bundle);
-                startActivity(intent);
+                startActivityForResult(intent, 109);
             }
         });
 
