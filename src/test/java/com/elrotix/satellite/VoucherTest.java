@@ -474,4 +474,69 @@ public class VoucherTest {
 		App.back(list, vouchers);
 		assertEquals("Sales (0)", label(vouchers, R.id.btnSales));
 	}
+
+	@Test
+	public void createAPurchaseVoucherWithItemsAndOtherLedgers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		App.ledgers(options, "Discount:Indirect Income");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnPurchase);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+
+		App.type(form, R.id.edtDatePurchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter date", error(form, R.id.edtDatePurchase));
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		App.party(form, R.id.spnPartyPurchase, "Cash");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalPurchase));
+
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		assertEquals("Purchase", text(add, R.id.spnSalAccountSales));
+		App.type(add, R.id.edtQty, "4");
+		assertEquals(182, amount(add, R.id.edtSalAmountSales), 0.001);
+		assertEquals(7.28, amount(add, R.id.edt1AmountSales), 0.001);
+		assertEquals(1.82, amount(add, R.id.edtAmount2Sales), 0.001);
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		assertEquals("191.1", ((android.widget.TextView) items.findViewById(R.id.tvTotalAmount))
+				.getText().toString());
+		App.back(items, form);
+		assertEquals(191.1, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtDiscountLedger, "Discount");
+		App.type(others, R.id.edtDiscount, "-1.1");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(-1.1, amount(form, R.id.edtTaxAmount), 0.001);
+		assertEquals(190, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+		App.type(form, R.id.edtBillNo, "P-1");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtGrandTotalPurchase));
+
+		App.back(form, list);
+		assertEquals("10/06/2024 | Cash | 190.00\n",
+				App.rows((ListView) list.findViewById(R.id.lstPurchaseVouchers)));
+		App.back(list, vouchers);
+		assertEquals("Purchase (1)", label(vouchers, R.id.btnPurchase));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> purchase = db.getAllPurchaseVouchersELROTIX().get(0);
+		assertEquals("P-1", purchase.get("bill_no"));
+		assertEquals("Discount", purchase.get("discount_ledger"));
+		assertEquals("-1.1", purchase.get("discount"));
+		HashMap<String, String> item =
+				db.getPurchaseItems(Integer.parseInt(purchase.get("id"))).get(0);
+		assertEquals("Rice", item.get("item_name"));
+		assertEquals("4", item.get("qty"));
+		assertEquals("Purchase", item.get("sales_ac"));
+	}
 }
