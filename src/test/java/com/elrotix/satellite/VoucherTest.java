@@ -539,4 +539,45 @@ public class VoucherTest {
 		assertEquals("4", item.get("qty"));
 		assertEquals("Purchase", item.get("sales_ac"));
 	}
+
+	@Test
+	public void editAndDeletePurchaseVouchers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice", "Wheat");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnPurchase);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		App.saveStock(form, App.Stock.PURCHASE, 10, "Cash", "first", "Rice:4");
+		App.saveStock(form, App.Stock.PURCHASE, 11, "Cash", "", "Wheat:2");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Cash | 191.10\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("first", text(edit, R.id.edtNarrationPurchase));
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		assertEquals("4", text(item, R.id.edtQty));
+		App.type(item, R.id.edtQty, "2");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Edited Successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		DBHandler db = new DBHandler(list);
+		int first = Integer.parseInt(db.getAllPurchaseVouchersELROTIX().get(0).get("id"));
+		assertEquals("2", db.getPurchaseItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		assertEquals(0, db.getPurchaseItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals("", App.rows(rows));
+		assertEquals(0, db.getAllPurchaseVouchersELROTIX().size());
+	}
 }
