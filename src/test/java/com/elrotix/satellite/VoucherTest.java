@@ -580,4 +580,107 @@ public class VoucherTest {
 		assertEquals("", App.rows(rows));
 		assertEquals(0, db.getAllPurchaseVouchersELROTIX().size());
 	}
+
+	@Test
+	public void createEditAndDeleteCreditNotes() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnCreditNotes);
+		assertEquals("Credit Note", ((android.widget.TextView) list.findViewById(R.id.tvVchTYpe))
+				.getText().toString());
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		assertEquals("Credit Note", ((android.widget.TextView) form.findViewById(R.id.tvVchType))
+				.getText().toString());
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		App.saveStock(form, App.Stock.CREDIT_NOTE, 10, "Cash", "returned", "Rice:2");
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.saveStock(form, App.Stock.CREDIT_NOTE, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Credit Notes (2)", label(vouchers, R.id.btnCreditNotes));
+		DBHandler db = new DBHandler(list);
+		assertEquals(0, db.getAllPurchaseVouchersELROTIX().size());
+		int first = Integer.parseInt(db.getAllCreditNotesELROTIX().get(0).get("id"));
+		assertEquals("2", db.getCreditNotesItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnCreditNotes);
+		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("returned", text(edit, R.id.edtNarrationPurchase));
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Edited Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 191.10\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals("4", db.getCreditNotesItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("Credit Note deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals("11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals(0, db.getCreditNotesItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllCreditNotesELROTIX().size());
+	}
+
+	@Test
+	public void createEditAndDeleteDebitNotes() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnDebitNotes);
+		assertEquals("Debit Note", ((android.widget.TextView) list.findViewById(R.id.tvVchType))
+				.getText().toString());
+		Activity form = App.open(list, R.id.btnAddSales);
+		assertEquals("Debit Note", ((android.widget.TextView) form.findViewById(R.id.tvVchType))
+				.getText().toString());
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		App.saveStock(form, App.Stock.DEBIT_NOTE, 10, "Cash", "short supply", "Rice:2");
+		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		App.saveStock(form, App.Stock.DEBIT_NOTE, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Debit Notes (2)", label(vouchers, R.id.btnDebitNotes));
+		DBHandler db = new DBHandler(list);
+		assertEquals(0, db.getAllSalesVouchersELROTIX().size());
+		int first = Integer.parseInt(db.getAllDebitNoteELROTIX().get(0).get("id"));
+		assertEquals("2", db.getDebitNoteItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnDebitNotes);
+		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("short supply", text(edit, R.id.edtNarrationSales));
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSaveSales);
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 191.10\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals("4", db.getDebitNoteItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals(0, db.getDebitNoteItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllDebitNoteELROTIX().size());
+	}
 }
