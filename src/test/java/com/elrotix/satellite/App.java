@@ -522,4 +522,11 @@ public class App {
 			}
 		}
 	}
+
+	/** Gives the field the focus (the one that had it loses it), then types the text. */
+	public static void enter(Activity activity, int id, String text) {
+		activity.findViewById(id).requestFocus();
+		type(activity, id, text);
+		idle();
+	}
 }

@@ -683,4 +683,80 @@ public class VoucherTest {
 		App.deleteAllRows(rows);
 		assertEquals(0, db.getAllDebitNoteELROTIX().size());
 	}
+
+	@Test
+	public void createEditAndDeleteSalesWithoutInventory() {
+		Activity options = Masters.company();
+		App.ledgers(options, "Sales:Sales Accounts", "VAT:Duties & Taxes",
+				"Discount:Indirect Expenses", "Ravi:Sundry Debtors");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddSales);
+
+		App.type(form, R.id.edtDateSales, "");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter date", error(form, R.id.edtDateSales));
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter sales amount", error(form, R.id.edtSalAmountSales));
+		App.enter(form, R.id.edtSalAmountSales, "1000");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please Select Ledger", error(form, R.id.spnPartySales));
+		App.choose(form, R.id.spnPartySales, "Ravi");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select ledger", error(form, R.id.spnSalAccountSales));
+		App.choose(form, R.id.spnSalAccountSales, "Sales");
+		App.enter(form, R.id.edt1AmountSales, "50");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select ledger", error(form, R.id.spnTax1Sales));
+		App.choose(form, R.id.spnTax1Sales, "VAT");
+		App.choose(form, R.id.spnLess1Sales, "Discount");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter less 1 amount", error(form, R.id.edtLess1Sales));
+		App.enter(form, R.id.edtLess1Sales, "20");
+		App.enter(form, R.id.edtNarrationSales, "June");
+		assertEquals(1030, amount(form, R.id.edtGrandTotalSales), 0.001);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Sales voucher created successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtSalAmountSales));
+		assertEquals("Ravi", text(form, R.id.spnPartySales));
+		App.choose(form, R.id.spnSalAccountSales, "Sales");
+		App.enter(form, R.id.edtSalAmountSales, "400");
+		App.click(form, R.id.btnSaveSales);
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 400.00\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Sales Without Inventory (2)",
+				label(vouchers, R.id.btnSalesVoucherWithoutInventory));
+		HashMap<String, String> sale = new DBHandler(list).getAllSalesVouchers().get(0);
+		assertEquals("Discount", sale.get("less1_name"));
+		assertEquals("20", sale.get("less1_amount"));
+		assertEquals("VAT", sale.get("tax1_name"));
+
+		list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		Activity edit = App.openRow(list, rows, 1);
+		assertEquals("400", text(edit, R.id.edtSalAmountSales));
+		assertEquals("Sales", text(edit, R.id.spnSalAccountSales));
+		App.enter(edit, R.id.edtSalAmountSales, "");
+		App.click(edit, R.id.btnSaveSales);
+		assertEquals("Please enter sales amount", error(edit, R.id.edtSalAmountSales));
+		App.enter(edit, R.id.edtSalAmountSales, "450");
+		App.choose(edit, R.id.spnTax1Sales, "VAT");
+		App.click(edit, R.id.btnSaveSales);
+		assertEquals("Please enter tax 1 amount", error(edit, R.id.edt1AmountSales));
+		App.enter(edit, R.id.edt1AmountSales, "22.50");
+		App.click(edit, R.id.btnSaveSales);
+		assertEquals("Sales Voucher Updated Sucessfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 472.50\n", App.rows(rows));
+
+		App.deleteRow(rows, 0);
+		assertEquals("10/06/2024 | Ravi | 472.50\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals("", App.rows(rows));
+		assertEquals(0, new DBHandler(list).getAllSalesVouchers().size());
+	}
 }
