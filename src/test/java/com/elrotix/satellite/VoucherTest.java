@@ -759,4 +759,88 @@ public class VoucherTest {
 		assertEquals("", App.rows(rows));
 		assertEquals(0, new DBHandler(list).getAllSalesVouchers().size());
 	}
+
+	@Test
+	public void createEditAndDeletePurchasesWithoutInventory() {
+		Activity options = Masters.company();
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnPurchaseVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		App.addLedgers(form, R.id.btnAddLedgerPurchase, "Purchase:Purchase Accounts",
+				"VAT:Duties & Taxes", "Freight:Direct Expenses", "Mala:Sundry Creditors");
+
+		App.type(form, R.id.edtDatePurchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter date", error(form, R.id.edtDatePurchase));
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter sales amount", error(form, R.id.edtSalAmountPurchase));
+		App.enter(form, R.id.edtSalAmountPurchase, "1000");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please Select Ledger", error(form, R.id.spnPartyPurchase));
+		App.choose(form, R.id.spnPartyPurchase, "Mala");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select ledger", error(form, R.id.spnSalAccountPurchase));
+		App.choose(form, R.id.spnSalAccountPurchase, "Purchase");
+		App.enter(form, R.id.edtLess2Purchase, "10");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select ledger", error(form, R.id.spnLess2Purchase));
+		App.choose(form, R.id.spnLess2Purchase, "Freight");
+		App.choose(form, R.id.spnTax1Purchase, "VAT");
+		App.type(form, R.id.edtLess2Purchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter less 2 amount", error(form, R.id.edtLess2Purchase));
+		App.enter(form, R.id.edt1AmountPurchase, "50");
+		App.enter(form, R.id.edtLess2Purchase, "10");
+		App.enter(form, R.id.edtNarrationPurchase, "bill 12");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtSalAmountPurchase));
+		assertEquals("Mala", text(form, R.id.spnPartyPurchase));
+		App.type(form, R.id.spnPartyPurchase, "");
+		App.choose(form, R.id.spnPartyPurchase, "Cash");
+		App.enter(form, R.id.edtSalAmountPurchase, "200");
+		App.enter(form, R.id.edtNarrationPurchase, "cash bill");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter less 2 amount", error(form, R.id.edtLess2Purchase));
+		App.type(form, R.id.spnLess2Purchase, "");
+		App.type(form, R.id.spnTax1Purchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Warning!!!\nNegative Cash\n-200.0\nCancel\nProceed\n", App.dialogText());
+		App.press("Cancel");
+		assertEquals("200", text(form, R.id.edtSalAmountPurchase));
+		App.click(form, R.id.btnSavePurchase);
+		App.press("Proceed");
+		assertEquals("", text(form, R.id.edtSalAmountPurchase));
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Mala | 1040.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Purchase Without Inventory (2)",
+				label(vouchers, R.id.btnPurchaseVoucherWithoutInventory));
+
+		list = App.open(vouchers, R.id.btnPurchaseVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		assertEquals("Mala", text(edit, R.id.spnPartyPurchase));
+		assertEquals("VAT", text(edit, R.id.spnTax1Purchase));
+		App.enter(edit, R.id.edtSalAmountPurchase, "");
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Please enter purchase amount", error(edit, R.id.edtSalAmountPurchase));
+		App.enter(edit, R.id.edtSalAmountPurchase, "800");
+		App.enter(edit, R.id.edt1AmountPurchase, "40");
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Updated", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Mala | 830.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		assertEquals("40", new DBHandler(list).getAllPurchaseWithoutInventoryVouchers().get(0)
+				.get("tax1_amount"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("Purchase Voucher deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals("10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals(0, new DBHandler(list).getAllPurchaseWithoutInventoryVouchers().size());
+	}
 }
