@@ -689,7 +689,7 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
                 extras.putSerializable("data", extraLedgerDetails);
                 extras.putString("edit", "edit");
                 intent.putExtras(extras);
-                startActivity(intent);
+                startActivityForResult(intent, 109);
             }
         });
 
