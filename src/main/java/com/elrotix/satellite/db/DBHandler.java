@@ -504,7 +504,7 @@ public class DBHandler extends SQLiteOpenHelper
 	}
 
 	public ArrayList<HashMap<String,String>> getRetailPurchaseItems(int id) {
-		return getData("Select * from retailsalevoucher_item where sales_id = "+id);
+		return getData("Select * from retailpurchasevoucher_item where sales_id = "+id);
 	}
 
 	public ArrayList<HashMap<String,String>> getDebitNoteItems(int id) {
