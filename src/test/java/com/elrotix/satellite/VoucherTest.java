@@ -843,4 +843,146 @@ public class VoucherTest {
 		App.deleteAllRows(rows);
 		assertEquals(0, new DBHandler(list).getAllPurchaseWithoutInventoryVouchers().size());
 	}
+
+	@Test
+	public void createEditAndDeleteRetailSales() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		App.ledgers(options, "Round Off:Indirect Expenses");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddSales);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.party(form, R.id.spnPartySales, "Cash");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalSales));
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		assertEquals("45.5", text(add, R.id.edtRate));
+		App.type(add, R.id.edtQty, "2");
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		App.back(items, form);
+		assertEquals(91, amount(form, R.id.edtGrandTotalSales), 0.001);
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtRoundOffLedger, "Round Off");
+		App.type(others, R.id.edtRoundOff, "0.45");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(91.45, amount(form, R.id.edtGrandTotalSales), 0.001);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		App.saveStock(form, App.Stock.RETAIL_SALES, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Retail Sales Voucher (2)",
+				label(vouchers, R.id.btnRetailSalesVoucherWithoutInventory));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> sale = db.getAllRetailSalesVouchersELROTIX().get(0);
+		assertEquals("Round Off", sale.get("round_off_ledger"));
+		int first = Integer.parseInt(sale.get("id"));
+		assertEquals("2", db.getRetailsSalesItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals(91.45, amount(edit, R.id.edtGrandTotalSales), 0.001);
+		items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSaveSales);
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 182.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals("4", db.getRetailsSalesItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals(0, db.getRetailsSalesItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllRetailSalesVouchersELROTIX().size());
+	}
+
+	@Test
+	public void createEditAndDeleteRetailPurchases() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		App.ledgers(options, "Round Off:Indirect Expenses");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.party(form, R.id.spnPartyPurchase, "Cash");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalPurchase));
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		App.type(add, R.id.edtQty, "2");
+		App.choose(add, R.id.spnSalAccountSales, "Purchase");
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		App.back(items, form);
+		assertEquals(91, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtRoundOffLedger, "Round Off");
+		App.type(others, R.id.edtRoundOff, "0.45");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(91.45, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.saveStock(form, App.Stock.RETAIL_PURCHASE, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Retail Purchase Voucher (2)",
+				label(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> purchase = db.getAllREtailPurchaseVouchersELROTIX().get(0);
+		assertEquals("Round Off", purchase.get("round_off_ledger"));
+		int first = Integer.parseInt(purchase.get("id"));
+		assertEquals("2", db.getRetailPurchaseItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		assertEquals("2", text(item, R.id.edtQty));
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Edited Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 182.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals("4", db.getRetailPurchaseItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals(0, db.getRetailPurchaseItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllREtailPurchaseVouchersELROTIX().size());
+	}
 }
