@@ -31,6 +31,11 @@ public class VoucherTest {
 		return ((EditText) activity.findViewById(id)).getError();
 	}
 
+	/** The number a field shows (compared to a thousandth: the app computes in float). */
+	private static double amount(Activity activity, int id) {
+		return Double.parseDouble(text(activity, id));
+	}
+
 	private static String label(Activity activity, int id) {
 		return ((Button) activity.findViewById(id)).getText().toString();
 	}
@@ -325,5 +330,659 @@ public class VoucherTest {
 		assertEquals("All Contra Vouchers are deleted Successfully",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DBHandler(list).getAllContraVouchers().size());
+	}
+
+	@Test
+	public void createASalesVoucherWithItemsAndOtherLedgers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice", "Wheat");
+		App.ledgers(options, "Discount:Indirect Expenses", "Round Off:Indirect Expenses",
+				"Freight:Direct Expenses");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnSales);
+		Activity form = App.open(list, R.id.btnAddSales);
+
+		App.type(form, R.id.edtDateSales, "");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter date", error(form, R.id.edtDateSales));
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		App.choose(form, R.id.spnPartySales, "Cash");
+		assertEquals("Cash\nConfirm\n", App.dialogText());
+		App.typeInDialog("Walk-in", "3 Bazaar Road", "9812345678");
+		App.press("Confirm");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalSales));
+
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		assertEquals("45.5", text(add, R.id.edtRate));
+		assertEquals("Sales", text(add, R.id.spnSalAccountSales));
+		App.type(add, R.id.edtQty, "2");
+		assertEquals("91.0", text(add, R.id.edtSalAmountSales));
+		assertEquals("VAT", text(add, R.id.spnTax1Sales));
+		assertEquals(3.64, amount(add, R.id.edt1AmountSales), 0.001);
+		assertEquals("VAT", text(add, R.id.spnTax2Sales));
+		assertEquals(0.91, amount(add, R.id.edtAmount2Sales), 0.001);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("", text(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Wheat");
+		App.type(add, R.id.edtQty, "1");
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		ListView rows = (ListView) items.findViewById(R.id.lstCategories);
+		assertEquals(2, rows.getAdapter().getCount());
+		App.longClickRow(rows, R.id.tvItemName, "Wheat");
+		assertEquals("Are you sure to delete this item?\nNo\nYes\n", App.dialogText());
+		App.press("Yes");
+		assertEquals(1, rows.getAdapter().getCount());
+		App.back(items, form);
+		assertEquals(95.55, amount(form, R.id.edtInventoryAmount), 0.001);
+		assertEquals(95.55, amount(form, R.id.edtGrandTotalSales), 0.001);
+
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtDiscountLedger, "Discount");
+		App.type(others, R.id.edtDiscount, "-5");
+		App.choose(others, R.id.edtRoundOffLedger, "Round Off");
+		App.type(others, R.id.edtRoundOff, "0.45");
+		App.choose(others, R.id.edtExtraLedgerLedger, "Freight");
+		App.type(others, R.id.edtExtraLedger, "10");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(5.45, amount(form, R.id.edtTaxAmount), 0.001);
+		assertEquals(101.0, amount(form, R.id.edtGrandTotalSales), 0.001);
+		App.type(form, R.id.edtBillNo, "B-7");
+		App.type(form, R.id.edtNarrationSales, "counter sale");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		assertEquals("", text(form, R.id.spnPartySales));
+
+		App.back(form, list);
+		assertEquals("10/06/2024 | Cash | 101.00\n",
+				App.rows((ListView) list.findViewById(R.id.lstSalesVouchers)));
+		App.back(list, vouchers);
+		assertEquals("Sales (1)", label(vouchers, R.id.btnSales));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> sale = db.getAllSalesVouchersELROTIX().get(0);
+		assertEquals("B-7", sale.get("bill_no"));
+		assertEquals("Discount", sale.get("discount_ledger"));
+		assertEquals("-5", sale.get("discount"));
+		assertEquals("Freight", sale.get("extra_ledger"));
+		assertEquals("Walk-in", sale.get("name"));
+		assertEquals("3 Bazaar Road", sale.get("address"));
+		java.util.List<HashMap<String, String>> sold = db.getSalesItems(Integer.parseInt(sale.get("id")));
+		assertEquals(1, sold.size());
+		assertEquals("Rice", sold.get(0).get("item_name"));
+		assertEquals("2", sold.get(0).get("qty"));
+		assertEquals("95.55", sold.get(0).get("item_grand_total"));
+	}
+
+	@Test
+	public void editAndDeleteSalesVouchers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice", "Wheat");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnSales);
+		Activity form = App.open(list, R.id.btnAddSales);
+		App.saveStock(form, App.Stock.SALES, 10, "Cash", "first", "Rice:2");
+		App.saveStock(form, App.Stock.SALES, 11, "Cash", "", "Rice:1", "Wheat:1");
+		App.date(form, R.id.edtDateSales, 2024, 5, 12);
+		form.onBackPressed();
+		assertEquals("Are you sure to exit without save?\nNo\nYes\n", App.dialogText());
+		App.press("No");
+		assertFalse(form.isFinishing());
+		form.onBackPressed();
+		App.press("Yes");
+		assertTrue(form.isFinishing());
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("10/06/2024", text(edit, R.id.edtDateSales));
+		assertEquals("first", text(edit, R.id.edtNarrationSales));
+		assertEquals(95.55, amount(edit, R.id.edtGrandTotalSales), 0.001);
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		assertEquals("2", text(item, R.id.edtQty));
+		App.type(item, R.id.edtQty, "3");
+		App.click(item, R.id.btnSaveItem);
+		assertTrue(item.isFinishing());
+		App.back(item, items);
+		App.back(items, edit);
+		assertEquals(143.325, amount(edit, R.id.edtGrandTotalSales), 0.001);
+		App.click(edit, R.id.btnSaveSales);
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 143.32\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		DBHandler db = new DBHandler(list);
+		int first = Integer.parseInt(db.getAllSalesVouchersELROTIX().get(0).get("id"));
+		assertEquals(1, db.getSalesItems(first).size());
+		assertEquals("3", db.getSalesItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		assertEquals(0, db.getSalesItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals("", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Sales (0)", label(vouchers, R.id.btnSales));
+	}
+
+	@Test
+	public void createAPurchaseVoucherWithItemsAndOtherLedgers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		App.ledgers(options, "Discount:Indirect Income");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnPurchase);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+
+		App.type(form, R.id.edtDatePurchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter date", error(form, R.id.edtDatePurchase));
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		App.party(form, R.id.spnPartyPurchase, "Cash");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalPurchase));
+
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		assertEquals("Purchase", text(add, R.id.spnSalAccountSales));
+		App.type(add, R.id.edtQty, "4");
+		assertEquals(182, amount(add, R.id.edtSalAmountSales), 0.001);
+		assertEquals(7.28, amount(add, R.id.edt1AmountSales), 0.001);
+		assertEquals(1.82, amount(add, R.id.edtAmount2Sales), 0.001);
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		assertEquals("191.1", ((android.widget.TextView) items.findViewById(R.id.tvTotalAmount))
+				.getText().toString());
+		App.back(items, form);
+		assertEquals(191.1, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtDiscountLedger, "Discount");
+		App.type(others, R.id.edtDiscount, "-1.1");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(-1.1, amount(form, R.id.edtTaxAmount), 0.001);
+		assertEquals(190, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+		App.type(form, R.id.edtBillNo, "P-1");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtGrandTotalPurchase));
+
+		App.back(form, list);
+		assertEquals("10/06/2024 | Cash | 190.00\n",
+				App.rows((ListView) list.findViewById(R.id.lstPurchaseVouchers)));
+		App.back(list, vouchers);
+		assertEquals("Purchase (1)", label(vouchers, R.id.btnPurchase));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> purchase = db.getAllPurchaseVouchersELROTIX().get(0);
+		assertEquals("P-1", purchase.get("bill_no"));
+		assertEquals("Discount", purchase.get("discount_ledger"));
+		assertEquals("-1.1", purchase.get("discount"));
+		HashMap<String, String> item =
+				db.getPurchaseItems(Integer.parseInt(purchase.get("id"))).get(0);
+		assertEquals("Rice", item.get("item_name"));
+		assertEquals("4", item.get("qty"));
+		assertEquals("Purchase", item.get("sales_ac"));
+	}
+
+	@Test
+	public void editAndDeletePurchaseVouchers() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice", "Wheat");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnPurchase);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		App.saveStock(form, App.Stock.PURCHASE, 10, "Cash", "first", "Rice:4");
+		App.saveStock(form, App.Stock.PURCHASE, 11, "Cash", "", "Wheat:2");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Cash | 191.10\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("first", text(edit, R.id.edtNarrationPurchase));
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		assertEquals("4", text(item, R.id.edtQty));
+		App.type(item, R.id.edtQty, "2");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Edited Successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		DBHandler db = new DBHandler(list);
+		int first = Integer.parseInt(db.getAllPurchaseVouchersELROTIX().get(0).get("id"));
+		assertEquals("2", db.getPurchaseItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 95.55\n", App.rows(rows));
+		assertEquals(0, db.getPurchaseItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals("", App.rows(rows));
+		assertEquals(0, db.getAllPurchaseVouchersELROTIX().size());
+	}
+
+	@Test
+	public void createEditAndDeleteCreditNotes() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnCreditNotes);
+		assertEquals("Credit Note", ((android.widget.TextView) list.findViewById(R.id.tvVchTYpe))
+				.getText().toString());
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		assertEquals("Credit Note", ((android.widget.TextView) form.findViewById(R.id.tvVchType))
+				.getText().toString());
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		App.saveStock(form, App.Stock.CREDIT_NOTE, 10, "Cash", "returned", "Rice:2");
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.saveStock(form, App.Stock.CREDIT_NOTE, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Credit Notes (2)", label(vouchers, R.id.btnCreditNotes));
+		DBHandler db = new DBHandler(list);
+		assertEquals(0, db.getAllPurchaseVouchersELROTIX().size());
+		int first = Integer.parseInt(db.getAllCreditNotesELROTIX().get(0).get("id"));
+		assertEquals("2", db.getCreditNotesItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnCreditNotes);
+		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("returned", text(edit, R.id.edtNarrationPurchase));
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Edited Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 191.10\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals("4", db.getCreditNotesItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("Credit Note deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals("11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals(0, db.getCreditNotesItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllCreditNotesELROTIX().size());
+	}
+
+	@Test
+	public void createEditAndDeleteDebitNotes() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnDebitNotes);
+		assertEquals("Debit Note", ((android.widget.TextView) list.findViewById(R.id.tvVchType))
+				.getText().toString());
+		Activity form = App.open(list, R.id.btnAddSales);
+		assertEquals("Debit Note", ((android.widget.TextView) form.findViewById(R.id.tvVchType))
+				.getText().toString());
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		App.saveStock(form, App.Stock.DEBIT_NOTE, 10, "Cash", "short supply", "Rice:2");
+		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		App.saveStock(form, App.Stock.DEBIT_NOTE, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Debit Notes (2)", label(vouchers, R.id.btnDebitNotes));
+		DBHandler db = new DBHandler(list);
+		assertEquals(0, db.getAllSalesVouchersELROTIX().size());
+		int first = Integer.parseInt(db.getAllDebitNoteELROTIX().get(0).get("id"));
+		assertEquals("2", db.getDebitNoteItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnDebitNotes);
+		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals("short supply", text(edit, R.id.edtNarrationSales));
+		Activity items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSaveSales);
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 191.10\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals("4", db.getDebitNoteItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 47.78\n", App.rows(rows));
+		assertEquals(0, db.getDebitNoteItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllDebitNoteELROTIX().size());
+	}
+
+	@Test
+	public void createEditAndDeleteSalesWithoutInventory() {
+		Activity options = Masters.company();
+		App.ledgers(options, "Sales:Sales Accounts", "VAT:Duties & Taxes",
+				"Discount:Indirect Expenses", "Ravi:Sundry Debtors");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddSales);
+
+		App.type(form, R.id.edtDateSales, "");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter date", error(form, R.id.edtDateSales));
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter sales amount", error(form, R.id.edtSalAmountSales));
+		App.enter(form, R.id.edtSalAmountSales, "1000");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please Select Ledger", error(form, R.id.spnPartySales));
+		App.choose(form, R.id.spnPartySales, "Ravi");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select ledger", error(form, R.id.spnSalAccountSales));
+		App.choose(form, R.id.spnSalAccountSales, "Sales");
+		App.enter(form, R.id.edt1AmountSales, "50");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select ledger", error(form, R.id.spnTax1Sales));
+		App.choose(form, R.id.spnTax1Sales, "VAT");
+		App.choose(form, R.id.spnLess1Sales, "Discount");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please enter less 1 amount", error(form, R.id.edtLess1Sales));
+		App.enter(form, R.id.edtLess1Sales, "20");
+		App.enter(form, R.id.edtNarrationSales, "June");
+		assertEquals(1030, amount(form, R.id.edtGrandTotalSales), 0.001);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Sales voucher created successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtSalAmountSales));
+		assertEquals("Ravi", text(form, R.id.spnPartySales));
+		App.choose(form, R.id.spnSalAccountSales, "Sales");
+		App.enter(form, R.id.edtSalAmountSales, "400");
+		App.click(form, R.id.btnSaveSales);
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 400.00\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Sales Without Inventory (2)",
+				label(vouchers, R.id.btnSalesVoucherWithoutInventory));
+		HashMap<String, String> sale = new DBHandler(list).getAllSalesVouchers().get(0);
+		assertEquals("Discount", sale.get("less1_name"));
+		assertEquals("20", sale.get("less1_amount"));
+		assertEquals("VAT", sale.get("tax1_name"));
+
+		list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		Activity edit = App.openRow(list, rows, 1);
+		assertEquals("400", text(edit, R.id.edtSalAmountSales));
+		assertEquals("Sales", text(edit, R.id.spnSalAccountSales));
+		App.enter(edit, R.id.edtSalAmountSales, "");
+		App.click(edit, R.id.btnSaveSales);
+		assertEquals("Please enter sales amount", error(edit, R.id.edtSalAmountSales));
+		App.enter(edit, R.id.edtSalAmountSales, "450");
+		App.choose(edit, R.id.spnTax1Sales, "VAT");
+		App.click(edit, R.id.btnSaveSales);
+		assertEquals("Please enter tax 1 amount", error(edit, R.id.edt1AmountSales));
+		App.enter(edit, R.id.edt1AmountSales, "22.50");
+		App.click(edit, R.id.btnSaveSales);
+		assertEquals("Sales Voucher Updated Sucessfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 472.50\n", App.rows(rows));
+
+		App.deleteRow(rows, 0);
+		assertEquals("10/06/2024 | Ravi | 472.50\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals("", App.rows(rows));
+		assertEquals(0, new DBHandler(list).getAllSalesVouchers().size());
+	}
+
+	@Test
+	public void createEditAndDeletePurchasesWithoutInventory() {
+		Activity options = Masters.company();
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnPurchaseVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		App.addLedgers(form, R.id.btnAddLedgerPurchase, "Purchase:Purchase Accounts",
+				"VAT:Duties & Taxes", "Freight:Direct Expenses", "Mala:Sundry Creditors");
+
+		App.type(form, R.id.edtDatePurchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter date", error(form, R.id.edtDatePurchase));
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter sales amount", error(form, R.id.edtSalAmountPurchase));
+		App.enter(form, R.id.edtSalAmountPurchase, "1000");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please Select Ledger", error(form, R.id.spnPartyPurchase));
+		App.choose(form, R.id.spnPartyPurchase, "Mala");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select ledger", error(form, R.id.spnSalAccountPurchase));
+		App.choose(form, R.id.spnSalAccountPurchase, "Purchase");
+		App.enter(form, R.id.edtLess2Purchase, "10");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select ledger", error(form, R.id.spnLess2Purchase));
+		App.choose(form, R.id.spnLess2Purchase, "Freight");
+		App.choose(form, R.id.spnTax1Purchase, "VAT");
+		App.type(form, R.id.edtLess2Purchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter less 2 amount", error(form, R.id.edtLess2Purchase));
+		App.enter(form, R.id.edt1AmountPurchase, "50");
+		App.enter(form, R.id.edtLess2Purchase, "10");
+		App.enter(form, R.id.edtNarrationPurchase, "bill 12");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.edtSalAmountPurchase));
+		assertEquals("Mala", text(form, R.id.spnPartyPurchase));
+		App.type(form, R.id.spnPartyPurchase, "");
+		App.choose(form, R.id.spnPartyPurchase, "Cash");
+		App.enter(form, R.id.edtSalAmountPurchase, "200");
+		App.enter(form, R.id.edtNarrationPurchase, "cash bill");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please enter less 2 amount", error(form, R.id.edtLess2Purchase));
+		App.type(form, R.id.spnLess2Purchase, "");
+		App.type(form, R.id.spnTax1Purchase, "");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Warning!!!\nNegative Cash\n-200.0\nCancel\nProceed\n", App.dialogText());
+		App.press("Cancel");
+		assertEquals("200", text(form, R.id.edtSalAmountPurchase));
+		App.click(form, R.id.btnSavePurchase);
+		App.press("Proceed");
+		assertEquals("", text(form, R.id.edtSalAmountPurchase));
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Mala | 1040.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Purchase Without Inventory (2)",
+				label(vouchers, R.id.btnPurchaseVoucherWithoutInventory));
+
+		list = App.open(vouchers, R.id.btnPurchaseVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		assertEquals("Mala", text(edit, R.id.spnPartyPurchase));
+		assertEquals("VAT", text(edit, R.id.spnTax1Purchase));
+		App.enter(edit, R.id.edtSalAmountPurchase, "");
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Please enter purchase amount", error(edit, R.id.edtSalAmountPurchase));
+		App.enter(edit, R.id.edtSalAmountPurchase, "800");
+		App.enter(edit, R.id.edt1AmountPurchase, "40");
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Updated", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Mala | 830.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		assertEquals("40", new DBHandler(list).getAllPurchaseWithoutInventoryVouchers().get(0)
+				.get("tax1_amount"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("Purchase Voucher deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals("10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		App.deleteAllRows(rows);
+		assertEquals(0, new DBHandler(list).getAllPurchaseWithoutInventoryVouchers().size());
+	}
+
+	@Test
+	public void createEditAndDeleteRetailSales() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		App.ledgers(options, "Round Off:Indirect Expenses");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddSales);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.party(form, R.id.spnPartySales, "Cash");
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalSales));
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		assertEquals("45.5", text(add, R.id.edtRate));
+		App.type(add, R.id.edtQty, "2");
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		App.back(items, form);
+		assertEquals(91, amount(form, R.id.edtGrandTotalSales), 0.001);
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtRoundOffLedger, "Round Off");
+		App.type(others, R.id.edtRoundOff, "0.45");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(91.45, amount(form, R.id.edtGrandTotalSales), 0.001);
+		App.click(form, R.id.btnSaveSales);
+		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		App.saveStock(form, App.Stock.RETAIL_SALES, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Retail Sales Voucher (2)",
+				label(vouchers, R.id.btnRetailSalesVoucherWithoutInventory));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> sale = db.getAllRetailSalesVouchersELROTIX().get(0);
+		assertEquals("Round Off", sale.get("round_off_ledger"));
+		int first = Integer.parseInt(sale.get("id"));
+		assertEquals("2", db.getRetailsSalesItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		assertEquals(91.45, amount(edit, R.id.edtGrandTotalSales), 0.001);
+		items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSaveSales);
+		assertTrue(edit.isFinishing());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 182.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals("4", db.getRetailsSalesItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals(0, db.getRetailsSalesItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllRetailSalesVouchersELROTIX().size());
+	}
+
+	@Test
+	public void createEditAndDeleteRetailPurchases() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		App.ledgers(options, "Round Off:Indirect Expenses");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory);
+		Activity form = App.open(list, R.id.btnAddPurchase);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.party(form, R.id.spnPartyPurchase, "Cash");
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalPurchase));
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.click(add, R.id.btnSaveItem);
+		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		App.choose(add, R.id.edtItemSales, "Rice");
+		App.type(add, R.id.edtQty, "2");
+		App.choose(add, R.id.spnSalAccountSales, "Purchase");
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		App.back(items, form);
+		assertEquals(91, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtRoundOffLedger, "Round Off");
+		App.type(others, R.id.edtRoundOff, "0.45");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		assertEquals(91.45, amount(form, R.id.edtGrandTotalPurchase), 0.001);
+		App.click(form, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		App.saveStock(form, App.Stock.RETAIL_PURCHASE, 11, "Cash", "", "Rice:1");
+		App.back(form, list);
+		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		App.back(list, vouchers);
+		assertEquals("Retail Purchase Voucher (2)",
+				label(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory));
+		DBHandler db = new DBHandler(list);
+		HashMap<String, String> purchase = db.getAllREtailPurchaseVouchersELROTIX().get(0);
+		assertEquals("Round Off", purchase.get("round_off_ledger"));
+		int first = Integer.parseInt(purchase.get("id"));
+		assertEquals("2", db.getRetailPurchaseItems(first).get(0).get("qty"));
+
+		list = App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory);
+		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
+		Activity edit = App.openRow(list, rows, 0);
+		App.press("Confirm");
+		items = App.open(edit, R.id.btnAddItems);
+		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
+		Activity item = App.follow(items);
+		assertEquals("2", text(item, R.id.edtQty));
+		App.type(item, R.id.edtQty, "4");
+		App.click(item, R.id.btnSaveItem);
+		App.back(item, items);
+		App.back(items, edit);
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Purchase Voucher Edited Successfully", ShadowToast.getTextOfLatestToast());
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Cash | 182.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals("4", db.getRetailPurchaseItems(first).get(0).get("qty"));
+
+		App.deleteRow(rows, 0);
+		assertEquals("11/06/2024 | Cash | 45.95\n", App.rows(rows));
+		assertEquals(0, db.getRetailPurchaseItems(first).size());
+		App.deleteAllRows(rows);
+		assertEquals(0, db.getAllREtailPurchaseVouchersELROTIX().size());
 	}
 }
