@@ -291,11 +291,10 @@ public class TrialBalanceFourCol extends Activity {
 			sheet.addCell(new Label(3, rowNumber, "Credit"));
 			sheet.addCell(new Label(4, rowNumber++, "Closing Balance"));
 
-			// Rows are read back from the list's views, not from completeLedgerDetails, so the
-			// sheet shows the same formatted text as the screen. Only positions below
-			// allLedgers.size() are read. Those are the ledger rows, because createADapters
-			// appends the stock rows after them.
-			for (int i = 0; i < allLedgers.size(); i++) {
+			// Rows are read back from the list's views, so the sheet shows the same formatted
+			// text as the screen: the ledger rows and the stock rows createADapters appends after
+			// them (one view each in completeLedgerDetails).
+			for (int i = 0; i < completeLedgerDetails.size(); i++) {
 
 				View view = Utils.getViewByPosition(i, lstTrialBalance);
 				TextView tvParticualrs = (TextView) view
@@ -628,7 +627,7 @@ public class TrialBalanceFourCol extends Activity {
 		table.addCell(new Phrase("Credit", headerFont));
 		table.addCell(new Phrase("Closing Balance", headerFont));
 
-		for (int i = 0; i < allLedgers.size(); i++) {
+		for (int i = 0; i < completeLedgerDetails.size(); i++) {
 			View view = Utils.getViewByPosition(i, lstTrialBalance);
 			TextView tvParticualrs = (TextView) view
 					.findViewById(R.id.tvParticularsFourColAdapter);
