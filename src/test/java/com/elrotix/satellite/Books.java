@@ -42,10 +42,10 @@ class Books {
 		Activity master = Masters.option(options, "Masters");
 		Activity accounts = Masters.open(master, R.id.btnAccountMaster);
 		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
-		ledger(form, "Ravi", "Sundry Debtors", "500", 1);
-		ledger(form, "SBI", "Bank Accounts", "5000", 1);
-		ledger(form, "Rent", "Indirect Expenses", null, 1);
-		ledger(form, "Capital", "Capital Account", "5500", 0);
+		saveLedger(form, "Ravi", "Sundry Debtors", "500", 1);
+		saveLedger(form, "SBI", "Bank Accounts", "5000", 1);
+		saveLedger(form, "Rent", "Indirect Expenses", null, 1);
+		saveLedger(form, "Capital", "Capital Account", "5500", 0);
 		App.back(form, accounts);
 		App.back(accounts, master);
 
@@ -58,7 +58,7 @@ class Books {
 	}
 
 	/** In CreateLedger: name, group, opening amount and its side (0 Cr, 1 Dr), saved. */
-	private static void ledger(Activity form, String name, String group, String amount, int side) {
+	private static void saveLedger(Activity form, String name, String group, String amount, int side) {
 		((Spinner) form.findViewById(R.id.edtLedgerTypeLedgerCreate)).setSelection(side);
 		App.type(form, R.id.edtLedgerNameLedgerCreate, name);
 		App.click(form, R.id.actvLedgerGroupLedgerCreate);
@@ -71,6 +71,43 @@ class Books {
 			App.type(form, R.id.edtEmailAddressLedgerCreate, "ravi@example.com");
 		}
 		App.click(form, R.id.btnSaveNledge);
+	}
+
+	/** From the options screen, the ledger master: one ledger saved as saveLedger does. */
+	static void ledger(Activity options, String name, String group, String amount, int side) {
+		Activity master = Masters.option(options, "Masters");
+		Activity accounts = Masters.open(master, R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		saveLedger(form, name, group, amount, side);
+		App.back(form, accounts);
+		App.back(accounts, master);
+	}
+
+	/**
+	 * From the options screen, the ledger master: stock ledger Stock (Stock-in-hand, 1000 on the
+	 * books' first day, 1800 on 31 March 2025) and ledger Owner (Capital Account, 1000 Cr), so
+	 * that the opening balances still agree.
+	 */
+	static void stockInHand(Activity options) {
+		Activity master = Masters.option(options, "Masters");
+		Activity accounts = Masters.open(master, R.id.btnAccountMaster);
+		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
+		App.type(form, R.id.edtLedgerNameLedgerCreate, "Stock");
+		App.click(form, R.id.actvLedgerGroupLedgerCreate);
+		App.pick("Stock-in-hand");
+		App.type(form, R.id.edtLedgerOpeningStock, "1000");
+		App.date(form, R.id.edtLedgerClosingStockDate, 2025, 2, 31);
+		App.type(form, R.id.edtLedgerClosingStock, "1800");
+		App.click(form, R.id.btnSaveNledge);
+		saveLedger(form, "Owner", "Capital Account", "1000", 0);
+		App.back(form, accounts);
+		App.back(accounts, master);
+	}
+
+	/** From the options screen: one voucher of this kind saved through its form (June 2024). */
+	static void voucher(Activity options, Simple kind, int day, String credit, String debit,
+			String amount, String narration) {
+		simple(App.vouchers(options), kind, day, credit, debit, amount, narration);
 	}
 
 	/** From the voucher menu: one voucher of this kind saved through its form (June 2024). */
@@ -90,6 +127,58 @@ class Books {
 		App.clickInDialog(R.id.edtFinyrtoDatePicker);
 		App.pickDate(toYear, toMonth, toDay);
 		App.press("Ok");
+	}
+
+	/** The options screen's Reports, then Trial Balance, then the button with this id. */
+	static Activity trialBalance(Activity options, int button) {
+		return App.open(App.open(Masters.option(options, "Reports"), R.id.btnTrialBalance), button);
+	}
+
+	/** The options screen's Reports, then Final Reports, then the button with this id. */
+	static Activity finalReport(Activity options, int button) {
+		return App.open(App.open(Masters.option(options, "Reports"), R.id.btnFinalReports), button);
+	}
+
+	/** The texts of the views under root, in layout order, joined by " | ". */
+	static String texts(android.view.View root) {
+		StringBuilder text = new StringBuilder();
+		collect(root, text);
+		return text.length() == 0 ? "" : text.substring(3);
+	}
+
+	/** The texts of the row (parent view) holding the TextView that shows this text. */
+	static String row(android.view.View root, String text) {
+		android.view.View view = find(root, text);
+		org.junit.Assert.assertNotNull("no view shows " + text, view);
+		return texts((android.view.View) view.getParent());
+	}
+
+	private static android.view.View find(android.view.View view, String text) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText().toString().equals(text) ? view : null;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void collect(android.view.View view, StringBuilder text) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return;
+		}
+		if (view instanceof android.widget.TextView) {
+			text.append(" | ").append(((android.widget.TextView) view).getText());
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) view).getChildAt(i), text);
+			}
+		}
 	}
 
 	/** The options screen's Reports, then Accounting Reports. */

@@ -2,6 +2,7 @@ package com.elrotix.satellite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elrotix.satellite.App.Simple;
 import com.elrotix.satellite.db.DBHandler;
 import com.elrotix.satellite.utils.Constants;
 
@@ -327,5 +329,134 @@ public class ReportTest {
 		assertEquals("Ravi | 2 Hill Street | ravi@example.com | \n",
 				rows((ListView) book.findViewById(R.id.lstContactList), R.id.tvNameAddressBook,
 						R.id.tvAddressAddressBook, R.id.tvEmailAddressBook, R.id.tvContactNoAddressBook));
+	}
+
+	/** The file shown by the ACTION_VIEW intent inside the chooser that the screen started last. */
+	private static File viewed(Activity screen) {
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		return new File(view.getData().getPath());
+	}
+
+	/** The mail intent the screen started last: its subject, and the attached file. */
+	private static File mailed(Activity screen, String subject) {
+		Intent mail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		return Books.stream(mail);
+	}
+
+	/** In the screen's popup menu (opened with the view menuId): the item itemId. */
+	private static void popup(Activity screen, int menuId, int itemId) {
+		App.click(screen, menuId);
+		App.menu(itemId);
+	}
+
+	/** J72: closing balances in two columns, the opening difference, exports, mail, drill-down. */
+	@Test
+	public void twoColumnTrialBalance() throws Exception {
+		App.useTompaStorage();
+		Activity options = Books.enter();
+		Books.ledger(options, "Loan", "Loans (Liability)", "800", 0);
+		Activity balance = Books.trialBalance(options, R.id.btnTwoColTrialBal);
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(balance, R.id.tvPeriodTrialBalTwoCol));
+		ListView list = (ListView) balance.findViewById(R.id.lstTwoColumnTrialBalance);
+		String rows = "   Cash | 300.00 | 0\n   Ravi | 0 | 700.00\n   SBI | 5400.00 | 0\n"
+				+ "   Rent | 500.00 | 0\n   Capital | 0 | 5500.00\n   Loan | 0 | 800.00\n"
+				+ "Diff. in opening balance | 800.00 | 0\n";
+		assertEquals(rows, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
+		assertEquals("7000.00 / 7000.00",
+				text(balance, R.id.tvTotalDebit) + " / " + text(balance, R.id.tvTotalCredit));
+
+		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.exportAsPdfMenu);
+		File pdf = viewed(balance);
+		assertEquals("Trial Balance Two Col.pdf", pdf.getName());
+		assertEquals("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Particulars Debit Credit\n   Cash 300.00 0\n   Ravi 0 700.00\n   SBI 5400.00 0\n"
+				+ "   Rent 500.00 0\n   Capital 0 5500.00\n   Loan 0 800.00\n"
+				+ "Diff. in opening balance 800.00 0\n7000.00 7000.00\n", Books.pdf(pdf));
+		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.mailPdf);
+		assertEquals(pdf, mailed(balance, "PDF Report"));
+		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.exportAsExcel);
+		assertEquals("Excel sheet successfully generated", ShadowToast.getTextOfLatestToast());
+		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.mailExcel);
+		File xls = mailed(balance, "Excel Report");
+		assertTrue(xls.getName().matches("Trial Balance Two Col \\d+\\.xls"));
+		assertEquals("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Particulars | Debit | Credit\n   Cash | 300 | 0\n   Ravi | 0 | 700\n"
+				+ "   SBI | 5400 | 0\n   Rent | 500 | 0\n   Capital | 0 | 5500\n   Loan | 0 | 800\n"
+				+ "Diff. in opening balance | 800 | 0\nTotal | 7000 | 7000\n", Books.xls(xls));
+
+		App.clickRow(list, R.id.tvParticularsTBCA, "   Ravi");
+		Activity report = App.follow(balance);
+		assertEquals("Ledger: Ravi", text(report, R.id.tvLedgerName));
+
+		App.click(balance, R.id.ivPeriod);
+		Books.period(2024, 5, 13, 2024, 5, 30);
+		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", text(balance, R.id.tvPeriodTrialBalTwoCol));
+		assertEquals(rows, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
+	}
+
+	/**
+	 * J73: opening, debit, credit and closing of each ledger and stock, the opening difference;
+	 * the debit and credit totals stand under their headings on the screen and in the exports.
+	 */
+	@Test
+	public void fourColumnTrialBalance() throws Exception {
+		App.useTompaStorage();
+		Activity options = Books.enter();
+		Books.stockInHand(options);
+		Books.voucher(options, Simple.JOURNAL, 20, "Ravi", "Stock", "200", "");
+		Activity balance = Books.trialBalance(options, R.id.btnFourColTrialBal);
+		ListView list = (ListView) balance.findViewById(R.id.lstFourCol);
+		assertEquals("Cash | 0.00Dr | 1000.00 | 700.00 | 300.00Dr\n"
+				+ "Profit & Loss A/c | 0.00Dr | 0.00 | 0.00 | 0.00Dr\n"
+				+ "Ravi | 500.00Dr | 0.00 | 1400.00 | 900.00Cr\n"
+				+ "SBI | 5000.00Dr | 400.00 | 0.00 | 5400.00Dr\n"
+				+ "Rent | 0.00Dr | 500.00 | 0.00 | 500.00Dr\n"
+				+ "Capital | 5500.00Cr | 0.00 | 0.00 | 5500.00Cr\n"
+				+ "Owner | 1000.00Cr | 0.00 | 0.00 | 1000.00Cr\n"
+				+ "Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
+				+ "Diff. in opening balance | 0.0Dr |  |  | \n",
+				rows(list, R.id.tvParticularsFourColAdapter, R.id.tvOpeningBalanceFourColAdapter,
+						R.id.tvDebitFourColAdapter, R.id.tvCreditFourColAdapter,
+						R.id.tvClosingBalanceFourColAdapter));
+		assertEquals("Particulars | Opening | Debit | Credit | Closing",
+				Books.row(balance.getWindow().getDecorView(), "Particulars"));
+		assertEquals("Total | 1900.00 | 2100.00",
+				Books.texts((View) balance.findViewById(R.id.tvTotalCreditFourCol).getParent()));
+
+		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.exportAsPdfMenu);
+		File pdf = viewed(balance);
+		assertEquals("Trial Balance Four Col.pdf", pdf.getName());
+		String text = Books.pdf(pdf);
+		assertTrue(text, text.startsWith("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Particulars Opening Balance Debit Credit Closing Balance\n"
+				+ "Cash 0.00Dr 1000.00 700.00 300.00Dr\n"));
+		assertTrue(text, text.endsWith("Stock 1000.00Dr 0.00 0.00 1800.00Dr\n"
+				+ "Diff. in opening 0.0Dr\nbalance\n1900.00 2100.00\n"));
+		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailPdf);
+		assertEquals(pdf, mailed(balance, "PDF Report"));
+		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailExcel);
+		File xls = mailed(balance, "Excel Report");
+		assertTrue(xls.getName().matches("Trial Balance Four Col \\d+\\.xls"));
+		text = Books.xls(xls);
+		assertTrue(text, text.startsWith("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Particulars | Opening Balance | Debit | Credit | Closing Balance\n"));
+		assertTrue(text, text.endsWith("Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
+				+ "Diff. in opening balance | 0.0Dr\n1900.00 | 2100.00\n"));
+
+		App.clickRow(list, R.id.tvParticularsFourColAdapter, "Rent");
+		assertEquals("Ledger: Rent", text(App.follow(balance), R.id.tvLedgerName));
+		App.click(balance, R.id.ivPeriod);
+		Books.period(2024, 5, 13, 2024, 5, 30);
+		assertTrue(rows(list, R.id.tvParticularsFourColAdapter, R.id.tvOpeningBalanceFourColAdapter,
+				R.id.tvDebitFourColAdapter, R.id.tvCreditFourColAdapter,
+				R.id.tvClosingBalanceFourColAdapter).startsWith("Cash | 700.00Dr | 0.00 | 400.00 | 300.00Dr\n"));
+		assertEquals("Total | 600.00 | 800.00",
+				Books.texts((View) balance.findViewById(R.id.tvTotalCreditFourCol).getParent()));
 	}
 }
