@@ -5865,10 +5865,9 @@ public class DBHandler extends SQLiteOpenHelper
 				// empty
 				java.util.Date closingDate = sdf.parse(c.getString(c
 						.getColumnIndex("closing_date")));
-				// after is strict, so a closing date equal to dateRangeFinish falls through to the
-				// opening amount. getClosingStocks and getClosingTB4Col instead accept the same
-				// day.
-				if (startingDate.after(closingDate)) { // if closing date is
+				// A closing date on or before dateRangeFinish gives the closing amount, as in
+				// getClosingStocks and getClosingTB4Col.
+				if (!startingDate.before(closingDate)) { // if closing date is
 					// before end date
 
 					if (!c.getString(c.getColumnIndex("closing_amount"))
