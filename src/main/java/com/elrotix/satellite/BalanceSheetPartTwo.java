@@ -1177,10 +1177,10 @@ public class BalanceSheetPartTwo extends Activity {
 							ArrayUtils.indexOf(tempHeader, rightHeaders[j]));
 					isRecalculationNeeded = true;
 				}
-				// The Closing Stock row is added after the header total is computed, so the amount
-				// for Current Assets excludes it. The row still shows because leftData already
-				// holds this same temp list. If Current Assets moved to the left, this temp is not
-				// kept and the row is not shown.
+				// The Closing Stock row is added after the header total is computed, and then
+				// counted into the amount for Current Assets. The row shows because leftData
+				// already holds this same temp list. If Current Assets moved to the left, this
+				// temp is not kept and the row is not shown.
 				if (rightHeaders[j].equalsIgnoreCase("Current Assets")) {
 
 					HashMap<String, String> ledgerDetail = new HashMap<String, String>();
@@ -1189,6 +1189,8 @@ public class BalanceSheetPartTwo extends Activity {
 					ledgerDetail.put("creditDebit", "right");
 					sideTwoSales.add(ledgerDetail);
 					temp.add(ledgerDetail);
+					if (total >= 0)
+						amounts.set(amounts.size() - 1, total + tempClosing);
 
 				}
 
