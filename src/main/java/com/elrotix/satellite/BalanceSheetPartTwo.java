@@ -636,7 +636,7 @@ public class BalanceSheetPartTwo extends Activity {
 							sheet.addCell(new Label(0, row, tvParticulars.getText().toString()));
 
 							String debit = tvAmountChild.getText().toString()
-									.replaceAll("^\\s+", "").replaceAll("\\W", "");
+									.replaceAll("^\\s+", "").replaceAll(" ", "");
 							sheet.addCell(new jxl.write.Number(1, row, Double.parseDouble(Utils
 									.formatMoneyToAmount(debit))));
 						} else {
