@@ -459,4 +459,158 @@ public class ReportTest {
 		assertEquals("Total | 600.00 | 800.00",
 				Books.texts((View) balance.findViewById(R.id.tvTotalCreditFourCol).getParent()));
 	}
+
+	/** The rows a list shows (with an expandable list: its groups and open children), one a line. */
+	private static String lines(Activity screen, int listId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			lines.append(Books.texts(list.getAdapter().getView(i, null, list))).append('\n');
+		}
+		return lines.toString();
+	}
+
+	/** J74: profit and loss in two parts from the books and stock, detailed, exports, mail, period. */
+	@Test
+	public void profitAndLoss() throws Exception {
+		App.useTompaStorage();
+		Activity options = Books.enter("add_show");
+		Books.stockInHand(options);
+		Activity account = Books.finalReport(options, R.id.btnProfitAndLossFinalReports);
+		int expenses = R.id.lstProfitAndLossPartTwosPurchase, incomes = R.id.lstProfitAndLossPartTwosSales;
+		assertEquals("Opening Stock | 1000.00\nPurchase Accounts | 0.00\nDirect Expenses | 0.00\n"
+				+ "Gross Profit | 800.00\n  | 1800.00\nIndirect Expenses | 500.00\n", lines(account, expenses));
+		assertEquals("Sales Accounts | 0.00\nDirect Incomes | 0.00\nClosing Stock | 1800.00\n  | 1800.00\n"
+				+ "Gross Profit b/f  | 800.00\nIndirect Income | 0.00\n", lines(account, incomes));
+		assertEquals("300.00", text(account, R.id.tvAmountNetProfit));
+		assertEquals(View.GONE, ((View) account.findViewById(R.id.tvAmountNetLoss).getParent().getParent())
+				.getVisibility());
+		assertEquals("800.00 / 800.00", text(account, R.id.tvPurchaseTotalProfitAndLossPartTwo) + " / "
+				+ text(account, R.id.tvSalesTotalProfitAndLossPartTwo));
+
+		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.expandBalance);
+		assertEquals("Opening Stock | 1000.00\nStock | -1000.00\nPurchase Accounts | 0.00\n"
+				+ "Direct Expenses | 0.00\nGross Profit | 800.00\n  | 1800.00\nIndirect Expenses | 500.00\n"
+				+ "Rent | 500.00\n", lines(account, expenses));
+		assertTrue(lines(account, incomes).contains("Closing Stock | 1800.00\nStock | 1800.00\n"));
+		ListView list = (ListView) account.findViewById(expenses);
+		list.getAdapter().getView(7, null, list).findViewById(R.id.llClickProfitAndLoss).performClick();
+		assertEquals("Ledger: Rent", text(App.follow(account), R.id.tvLedgerName));
+		App.click(account, R.id.ivOptionsMenuProfitAndLossPartTwo);
+		assertEquals("Summarized ", org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu()
+				.findItem(R.id.expandBalance).getTitle());
+		App.menu(R.id.expandBalance);
+		assertEquals(6, list.getAdapter().getCount());
+
+		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.exportAsPdfMenuBalance);
+		File pdf = viewed(account);
+		assertEquals("ProfitAndLoss.pdf", pdf.getName());
+		assertEquals("Shop\nAddress: 1 Main Road\nProfit & Loss\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Particulars Amount Particulars Amount\nOpening Stock 1000.00 Sales Accounts 0.00\n"
+				+ "Stock -1000.00\nPurchase Accounts 0.00 Direct Incomes 0.00\n"
+				+ "Direct Expenses 0.00 Closing Stock 1800.00\nStock 1800.00\n"
+				+ "Gross Profit 800.00  1800.00\n 1800.00 Gross Profit b/f 800.00\n"
+				+ "Indirect Expenses 500.00 Indirect Income 0.00\nRent 500.00\nNet Profit 300.00\n"
+				+ "Total 800.00 Total 800.00\n", Books.pdf(pdf));
+		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.exportAsPdfAndMailMenuBalance);
+		assertEquals(pdf, mailed(account, "PDF Report"));
+		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.exportAsExcel);
+		assertEquals("Excel sheet successfully generated", ShadowToast.getTextOfLatestToast());
+		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.mailExcel);
+		File xls = mailed(account, "Excel Report");
+		assertTrue(xls.getName().matches("Profit And Loss\\d+\\.xls"));
+		assertEquals("Shop\nCompany Address: 1 Main Road\nProfit And Loss\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Opening Stock | 1000 | Sales Accounts | 0\nStock | -1000\n"
+				+ "Purchase Accounts | 0 | Direct Incomes | 0\nDirect Expenses | 0 | Closing Stock | 1800\n"
+				+ "Stock | 1800\nGross Profit | 800 |   | 1800\n  | 1800 | Gross Profit b/f  | 800\n"
+				+ "Indirect Expenses | 500 | Indirect Income | 0\nRent | 500\nNet Profit | 300\n"
+				+ "Total | 800 | Total | 800\n", Books.xls(xls));
+
+		App.click(account, R.id.ivPeriod);
+		Books.period(2024, 5, 13, 2024, 5, 30);
+		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", text(account, R.id.tvPeriodProfitAndLossPartTwo));
+		assertTrue(lines(account, expenses).contains("  | 1800.00\nGross Loss b/f | 800.00\n"
+				+ "Indirect Expenses | 200.00\n"));
+		assertTrue(lines(account, incomes).contains("Gross Loss c/o | 800.00\n  | 1800.00\n"));
+	}
+
+	/** J75: balance sheet in groups with the closing stock and the net profit, detailed, exports. */
+	@Test
+	public void balanceSheet() throws Exception {
+		App.useTompaStorage();
+		Activity options = Books.enter();
+		Books.stockInHand(options);
+		Activity sheet = Books.finalReport(options, R.id.btnBalanceSheetFinalReports);
+		int liabilities = R.id.lstBalanceSheetsPurchase, assets = R.id.lstBalanceSheetsSales;
+		assertEquals("Capital Account | 6500.00\nLoans (Liability) | 0.00\nCurrent Liabilities | 0.00\n"
+				+ "Investments | 0.00\n", lines(sheet, liabilities));
+		assertEquals("Fixed Assets | 0.00\nCurrent Assets | 6800.00\n", lines(sheet, assets));
+		assertEquals("300.00", text(sheet, R.id.tvAmountNetProfit));
+		assertEquals("0.00", text(sheet, R.id.tvAmountLedftSide));
+		assertEquals("6800.00 / 6800.00", text(sheet, R.id.tvPurchaseTotalBalanceSheet) + " / "
+				+ text(sheet, R.id.tvSalesTotalBalanceSheet));
+
+		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.expandBalance);
+		assertTrue(lines(sheet, liabilities).startsWith(
+				"Capital Account | 6500.00\nCapital | 5500.00\nOwner | 1000.00\nLoans (Liability) | 0.00\n"));
+		assertEquals("Fixed Assets | 0.00\nCurrent Assets | 6800.00\nCash | 300.00\nRavi | -700.00\n"
+				+ "SBI | 5400.00\nClosing Stock | 1800.00\n", lines(sheet, assets));
+
+		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsPdfMenuBalance);
+		File pdf = viewed(sheet);
+		assertEquals("Balance Sheet.pdf", pdf.getName());
+		assertEquals("Shop\nBalance Sheet\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Particulars Amount Particulars Amount\nCapital Account 6500.00 Fixed Assets 0.00\n"
+				+ "Capital 5500.00\nOwner 1000.00\nLoans (Liability) 0.00 Current Assets 6800.00\n"
+				+ "Cash 300.00\nRavi -700.00\nSBI 5400.00\nClosing Stock 1800.00\n"
+				+ "Current Liabilities 0.00\nInvestments 0.00\nNet Profit 300.00\n"
+				+ "Diff. In Opening Balance 0.00\nTotal 6800.00 Total 6800.00\n", Books.pdf(pdf));
+		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsPdfAndMailMenuBalance);
+		assertEquals(pdf, mailed(sheet, "PDF Report"));
+		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsExcel);
+		assertEquals("Excel sheet successfully generated", ShadowToast.getTextOfLatestToast());
+		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.mailExcel);
+		File xls = mailed(sheet, "Excel Report");
+		assertTrue(xls.getName().matches("Balance Sheet \\d+\\.xls"));
+		assertEquals("Shop\nBalance Sheet\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Capital Account | 6500 | Fixed Assets | 0\nCapital | 5500\nOwner | 1000\n"
+				+ "Loans (Liability) | 0 | Current Assets | 6800\nCash | 300\nRavi | -700\nSBI | 5400\n"
+				+ "Closing Stock | 1800\nCurrent Liabilities | 0\nInvestments | 0\nNet Profit | 300\n"
+				+ "Diff. In Opening Balance | 0\nTotal | 6800 | Total | 6800\n", Books.xls(xls));
+
+		App.click(sheet, R.id.ivPeriod);
+		Books.period(2024, 5, 13, 2024, 5, 30);
+		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", text(sheet, R.id.tvPeriodBalanceSheet));
+	}
+
+	/** J74, J75 with "Detailed final reports" off: the single-list profit and loss and balance sheet. */
+	@Test
+	public void simpleProfitAndLossAndBalanceSheet() throws Exception {
+		App.useTompaStorage();
+		Activity options = Books.enter("show_final");
+		Activity account = Books.finalReport(options, R.id.btnProfitAndLossFinalReports);
+		assertEquals(ProfitAndLoss.class, account.getClass());
+		assertEquals("   Rent |    500.0\nOpening Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssPurchase));
+		assertEquals("Closing Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssSales));
+		assertEquals("500.0", text(account, R.id.tvAmountNetLoss));
+		assertEquals("500.0 / 500.0", text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+				+ text(account, R.id.tvSalesTotalProfitAndLoss));
+		shadowOf(account).clickMenuItem(R.id.exportAsPdfMenu);
+		File pdf = viewed(account);
+		assertEquals("Profit And Loss AC.pdf", pdf.getName());
+		assertTrue(Books.pdf(pdf).endsWith("Net Loss 500.0\nTotal 500.0 Total 500.0\n"));
+		shadowOf(account).clickMenuItem(R.id.mailPdf);
+		assertEquals(pdf, mailed(account, "PDF Report"));
+
+		Activity sheet = Books.finalReport(options, R.id.btnBalanceSheetFinalReports);
+		assertEquals(BalanceSheet.class, sheet.getClass());
+		assertEquals("   Capital |    5500.0\n   Ravi |    700.0\n", lines(sheet, R.id.lstProfitAndLosssPurchase));
+		assertEquals("   Cash |    300.0\n   Profit & Loss A/c |    0.0\n   SBI |    5400.0\n"
+				+ "Closing Stock | 0.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
+		assertEquals("6200 / 6200", text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+				+ text(sheet, R.id.tvSalesTotalProfitAndLoss));
+		shadowOf(sheet).clickMenuItem(R.id.exportAsPdfMenu);
+		assertTrue(Books.pdf(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
+				.endsWith("Net Loss 500.0\nDiff. In Opening Balance 0\nTotal 6200 Total 6200\n"));
+	}
 }
