@@ -70,7 +70,7 @@ public class PurchaseRegister extends Activity
 	ListView lstPurchaseRegister;
 	TextView tvCompanyName, tvPeriod, tvReportName, tvCreditTotal, tvDebitTotal;
 	ImageView ivPeriod, ivOptionsMenuPurchaseRegister;
-	int totalDebit, totalCredit;
+	float totalDebit, totalCredit;
 	SimpleDateFormat sdf;
 	File pdfFile;
 	String tempStartDate,tempEndDate;
@@ -749,7 +749,7 @@ public class PurchaseRegister extends Activity
         while (iter.hasNext())
         {
         	hashMap = iter.next();
-            totalCredit += Integer.parseInt(hashMap.get("grand_total")) ;//save total credit amount
+            totalCredit += Float.parseFloat(hashMap.get("grand_total")) ;//save total credit amount
         }
        
         tvDebitTotal.setText("0.00");
