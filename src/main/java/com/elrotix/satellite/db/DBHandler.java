@@ -2088,7 +2088,8 @@ public class DBHandler extends SQLiteOpenHelper
 					data1.add(hashMap);
 					cursor.moveToNext();
 				}
-				return  data1;
+				data.addAll(data1);
+				return  data;
 			}
 
 	// One map per sales voucher of the current company in the date range, with item sums from
