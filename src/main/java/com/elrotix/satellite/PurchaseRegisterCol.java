@@ -593,9 +593,9 @@ public class PurchaseRegisterCol extends Activity {
 												View view, int j, long l) {
 											
 											// The voucher id comes from the clicked row in data.
-											// Integer.valueOf throws if "p_id" is not numeric.
+											// Integer.valueOf throws if "id" is not numeric.
 											final int finalId1 = Integer.valueOf(data
-													.get(i).get("p_id"));
+													.get(i).get("id"));
 											// create confirm delete dialog
 											final MaterialDialog confirmDialog = new MaterialDialog(
 													PurchaseRegisterCol.this);
@@ -609,14 +609,13 @@ public class PurchaseRegisterCol extends Activity {
 																@Override
 																public void onClick(
 																		View view) {
-																	// Deletes from the "purchase_voucher" table, then
+																	// Deletes the purchase voucher and its items, then
 																	// closes both dialogs and reloads the list and
 																	// totals.
 																	new DBHandler(
 																			PurchaseRegisterCol.this)
-																			.deleteVoucherFromName(
-																					finalId1,
-																					"purchase_voucher");
+																			.deletePurchaseVoucherELROTIX(
+																					finalId1);
 																	Toast.makeText(
 																			PurchaseRegisterCol.this,
 																			"Voucher Deleted Successfully",
