@@ -110,6 +110,51 @@ class Books {
 		simple(App.vouchers(options), kind, day, credit, debit, amount, narration);
 	}
 
+	/**
+	 * From the options screen, through the masters and the voucher screens: tax category VAT 5
+	 * with ledgers Sales, Purchase and VAT, stock items Rice and Wheat (10 kg at 45.50 each),
+	 * creditor Mala; a purchase of 4 kg Rice from Mala on 5 June, a sale of 2 kg Rice and 1 kg
+	 * Wheat to Ravi on 16 June ("counter"), a sale without inventory to Ravi on 18 June (Sales
+	 * 1000, VAT 50) and a purchase without inventory from Mala on 19 June (Purchase 600, VAT 30).
+	 */
+	static void trade(Activity options) {
+		App.stock(options, "Rice", "Wheat");
+		App.ledgers(options, "Mala:Sundry Creditors");
+		Activity vouchers = App.vouchers(options);
+		Activity list = App.open(vouchers, App.Stock.PURCHASE.menu);
+		Activity form = App.open(list, App.Stock.PURCHASE.add);
+		App.saveStock(form, App.Stock.PURCHASE, 5, "Mala", "", "Rice:4");
+		App.back(form, list);
+		App.back(list, vouchers);
+		list = App.open(vouchers, App.Stock.SALES.menu);
+		form = App.open(list, App.Stock.SALES.add);
+		App.saveStock(form, App.Stock.SALES, 16, "Ravi", "counter", "Rice:2", "Wheat:1");
+		App.back(form, list);
+		App.back(list, vouchers);
+		list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
+		form = App.open(list, R.id.btnAddSales);
+		App.date(form, R.id.edtDateSales, 2024, 5, 18);
+		App.choose(form, R.id.spnPartySales, "Ravi");
+		App.choose(form, R.id.spnSalAccountSales, "Sales");
+		App.enter(form, R.id.edtSalAmountSales, "1000");
+		App.choose(form, R.id.spnTax1Sales, "VAT");
+		App.enter(form, R.id.edt1AmountSales, "50");
+		App.click(form, R.id.btnSaveSales);
+		App.back(form, list);
+		App.back(list, vouchers);
+		list = App.open(vouchers, R.id.btnPurchaseVoucherWithoutInventory);
+		form = App.open(list, R.id.btnAddPurchase);
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 19);
+		App.choose(form, R.id.spnPartyPurchase, "Mala");
+		App.choose(form, R.id.spnSalAccountPurchase, "Purchase");
+		App.enter(form, R.id.edtSalAmountPurchase, "600");
+		App.choose(form, R.id.spnTax1Purchase, "VAT");
+		App.enter(form, R.id.edt1AmountPurchase, "30");
+		App.click(form, R.id.btnSavePurchase);
+		App.back(form, list);
+		App.back(list, vouchers);
+	}
+
 	/** From the voucher menu: one voucher of this kind saved through its form (June 2024). */
 	private static void simple(Activity vouchers, Simple kind, int day, String credit,
 			String debit, String amount, String narration) {

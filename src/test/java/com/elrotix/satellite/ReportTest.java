@@ -613,4 +613,149 @@ public class ReportTest {
 		assertTrue(Books.pdf(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
 				.endsWith("Net Loss 500.0\nDiff. In Opening Balance 0\nTotal 6200 Total 6200\n"));
 	}
+
+	/** The options screen's Reports, Accounting Reports, Registers. */
+	private static Activity registers(Activity options) {
+		return App.open(Books.accounting(options), R.id.btnRegisters);
+	}
+
+	/** J64, J65: the classic sales and purchase registers; totals, exports, period, edit, delete. */
+	@Test
+	public void salesAndPurchaseRegisters() throws Exception {
+		App.useTompaStorage();
+		Activity options = Books.enter();
+		Books.trade(options);
+		Activity registers = registers(options);
+
+		Activity sales = App.open(registers, R.id.btnSalesRegister);
+		assertEquals("18/06/2024 | Ravi | Sales |  | 1050.00 | \n", lines(sales, R.id.lstSalesRegister));
+		assertEquals("Total | 1050.00 | 0.00", Books.row(sales.getWindow().getDecorView(), "Total"));
+		popup(sales, R.id.ivOptionsMenuSalesRegister, R.id.exportAsPdfMenu);
+		File pdf = viewed(sales);
+		assertEquals("Sales Register.pdf", pdf.getName());
+		assertEquals("Shop\nSales Register\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Date Particulars Voucher Type Voucher No Debit Credit\n18/06/2024 Ravi Sales 1050.00\n"
+				+ "1050.00 0.00\n", Books.pdf(pdf));
+		popup(sales, R.id.ivOptionsMenuSalesRegister, R.id.mailPdf);
+		assertEquals(pdf, mailed(sales, "PDF Report"));
+		popup(sales, R.id.ivOptionsMenuSalesRegister, R.id.exportAsExcel);
+		assertEquals("Excel sheet successfully generated", ShadowToast.getTextOfLatestToast());
+		popup(sales, R.id.ivOptionsMenuSalesRegister, R.id.mailExcel);
+		File xls = mailed(sales, "Excel Report");
+		assertTrue(xls.getName().matches("Sales Register\\d+\\.xls"));
+		assertEquals("Shop\nSales Register\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Date | Particulars | Voucher Type | Voucher No | Debit | Credit | Narration\n"
+				+ "18/06/2024 | Ravi | Sales |  | 1050\n1050 | 0\n", Books.xls(xls));
+		App.click(sales, R.id.ivPeriod);
+		Books.period(2024, 5, 19, 2024, 5, 30);
+		assertEquals("Curr. Period 19/06/2024 to 30/06/2024", text(sales, R.id.tvPeriodSalesRegister));
+		assertEquals("", lines(sales, R.id.lstSalesRegister));
+		assertEquals("Total | 0.00 | 0.00", Books.row(sales.getWindow().getDecorView(), "Total"));
+		sales.finish();
+		new android.app.Instrumentation().callActivityOnDestroy(sales);
+
+		Activity purchases = App.open(registers, R.id.btnPurchaseRegister);
+		assertEquals("Purchase Register", text(purchases, R.id.tvReportNameSalesPurchase));
+		assertEquals("19/06/2024 | Mala | Purchase |  |  | 630.00\n05/06/2024 | Mala | Purchase | 1 |  | 191.10\n",
+				lines(purchases, R.id.lstSalesRegister));
+		assertEquals("Total | 0.00 | 821.10", Books.row(purchases.getWindow().getDecorView(), "Total"));
+		popup(purchases, R.id.ivOptionsMenuSalesRegister, R.id.exportAsPdfMenu);
+		pdf = viewed(purchases);
+		assertEquals("Purchase Register.pdf", pdf.getName());
+		assertTrue(Books.pdf(pdf).endsWith("19/06/2024 Mala Purchase 630.00\n05/06/2024 Mala Purchase 1 191.10\n"
+				+ "0.00 821.10\n"));
+		popup(purchases, R.id.ivOptionsMenuSalesRegister, R.id.mailPdf);
+		assertEquals(pdf, mailed(purchases, "PDF Report"));
+		popup(purchases, R.id.ivOptionsMenuSalesRegister, R.id.mailExcel);
+		xls = mailed(purchases, "Excel Report");
+		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(xls.getName().matches("Purchase Register\\d+\\.xls"));
+		assertTrue(Books.xls(xls).endsWith("19/06/2024 | Mala | Purchase |  |  | 630\n"
+				+ "05/06/2024 | Mala | Purchase | 1 |  | 191.1\n0 | 821.1\n"));
+
+		ListView rows = (ListView) purchases.findViewById(R.id.lstSalesRegister);
+		Activity edit = App.openRow(purchases, rows, 1);
+		assertEquals(CreatePurchaseVoucherELROTIX.class, edit.getClass());
+		assertEquals("Mala", ((EditText) edit.findViewById(R.id.spnPartyPurchase)).getText().toString());
+		assertEquals("191.1", ((EditText) edit.findViewById(R.id.edtGrandTotalPurchase)).getText().toString());
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(1, null, rows), 1, 1);
+		App.idle();
+		App.pick("Delete");
+		assertEquals("Are you sure to delete selected voucher?\nNo\nYes\n", App.dialogText());
+		App.press("Yes");
+		assertEquals("Voucher Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("19/06/2024 | Mala | Purchase |  |  | 630.00\n", lines(purchases, R.id.lstSalesRegister));
+		assertEquals("Total | 0.00 | 630.00", Books.row(purchases.getWindow().getDecorView(), "Total"));
+		assertEquals(0, new DBHandler(purchases).getAllPurchaseVouchersELROTIX().size());
+	}
+
+	/**
+	 * J66, J67: the columnar registers from Registers (voucher totals) and from the inventory
+	 * reports (one line per item); totals, exports, period, edit, delete.
+	 */
+	@Test
+	public void columnarRegisters() throws Exception {
+		App.useTompaStorage();
+		Activity options = Books.enter();
+		Books.trade(options);
+		Activity registers = registers(options);
+
+		Activity sales = App.open(registers, R.id.btnSalesRegisterCol);
+		assertEquals("16/06/2024 | Ravi | Sales | 1 | 143.32 | 136.50 | 5.46 | 1.37 | 0.00 | 0.00\n",
+				lines(sales, R.id.lstSalesCOlRegister));
+		String total = "Total | 143.32 | 136.50 | 5.46 | 1.37 | 0.00 | 0.00";
+		assertEquals(total, Books.row(sales.getWindow().getDecorView(), "Total"));
+		popup(sales, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
+		File pdf = viewed(sales);
+		assertEquals("Sales Register Col.pdf", pdf.getName());
+		assertTrue(Books.pdf(pdf).endsWith("16/06/20 Ravi Sales 1 143.32 136.50 5.46 1.37 0.00 0.00\n24\n"
+				+ "143.32 136.50 5.46 1.37 0.00 0.00\n"));
+		popup(sales, R.id.ivOptionsMenuSalesCOlRegister, R.id.mailPdf);
+		assertEquals(pdf, mailed(sales, "PDF Report"));
+		popup(sales, R.id.ivOptionsMenuSalesCOlRegister, R.id.mailExcel);
+		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("Shop\nSales Register\nCurr. Period 01/04/2024 to 31/03/2025\n"
+				+ "Date | Particulars | Voucher Type | Voucher No | Gross | Sales A/C | Add. Tax 1 | Add. Tax 2"
+				+ " | Less Tax 1 | Less Tax 2\n16/06/2024 | Ravi | Sales | 1 | 143.32 | 136.5 | 5.46 | 1.37 | 0 | 0\n"
+				+ "143.32 | 136.5 | 5.46 | 1.37 | 0 | 0\n", Books.xls(mailed(sales, "Excel Report")));
+		ListView rows = (ListView) sales.findViewById(R.id.lstSalesCOlRegister);
+		Activity edit = App.openRow(sales, rows, 0);
+		assertEquals(CreateSalesVoucher.class, edit.getClass());
+		assertEquals("counter", ((EditText) edit.findViewById(R.id.edtNarrationSales)).getText().toString());
+		App.click(sales, R.id.ivPeriod);
+		Books.period(2024, 5, 17, 2024, 5, 30);
+		assertEquals("", lines(sales, R.id.lstSalesCOlRegister));
+		assertEquals("Total | 0.00 | 0.00 | 0.00 | 0.00 | 0.00 | 0.00",
+				Books.row(sales.getWindow().getDecorView(), "Total"));
+		new android.app.Instrumentation().callActivityOnDestroy(sales);
+
+		Activity purchases = App.open(registers, R.id.btnPurchaseRegisterCOl);
+		assertEquals("Purchase A/C", text(purchases, R.id.tvSalPur));
+		assertEquals("05/06/2024 | Mala | Purchase | 1 | 191.10 | 182.00 | 7.28 | 1.82 | 0.00 | 0.00\n",
+				lines(purchases, R.id.lstSalesCOlRegister));
+		popup(purchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
+		assertEquals("Purchase Register Col.pdf", viewed(purchases).getName());
+		assertEquals(CreatePurchaseVoucherELROTIX.class,
+				App.openRow(purchases, (ListView) purchases.findViewById(R.id.lstSalesCOlRegister), 0).getClass());
+
+		Activity inventory = App.open(Masters.option(options, "Reports"), R.id.btnInventoryReports);
+		Activity itemSales = App.open(inventory, R.id.btnSalesRegister);
+		assertEquals("16/06/2024 | Ravi\nRice\nWheat | Sales | 1 | 143.32 | 136.5\n91.0\n45.5 | 5.46\n3.64\n1.82"
+				+ " | 1.365\n0.91\n0.455 | 0.00 | 0.00\n", lines(itemSales, R.id.lstSalesCOlRegister));
+		assertEquals(total, Books.row(itemSales.getWindow().getDecorView(), "Total"));
+		Activity itemPurchases = App.open(inventory, R.id.btnPurchaseRegister);
+		assertEquals("05/06/2024 | Mala\nRice | Purchase | 1 | 191.10 | 182\n182.0 | 7.28\n7.28 | 1.82\n1.82"
+				+ " | 0.00 | 0.00\n", lines(itemPurchases, R.id.lstSalesCOlRegister));
+		popup(itemPurchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
+		assertTrue(Books.pdf(viewed(itemPurchases)).contains("05/06/20 Mala Purchase 1 191.10 182 7.28 1.82 0.00 0.00\n"
+				+ "24 Rice 182.0 7.28 1.82\n"));
+		ListView itemRows = (ListView) itemPurchases.findViewById(R.id.lstSalesCOlRegister);
+		itemRows.getOnItemLongClickListener().onItemLongClick(itemRows, itemRows.getAdapter().getView(0, null, itemRows), 0, 0);
+		App.idle();
+		App.pick("Delete");
+		App.press("Yes");
+		assertEquals("Voucher Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", lines(itemPurchases, R.id.lstSalesCOlRegister));
+		assertEquals(0, new DBHandler(itemPurchases).getAllPurchaseVouchersELROTIX().size());
+	}
 }
