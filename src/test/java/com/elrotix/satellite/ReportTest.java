@@ -758,4 +758,53 @@ public class ReportTest {
 		assertEquals("", lines(itemPurchases, R.id.lstSalesCOlRegister));
 		assertEquals(0, new DBHandler(itemPurchases).getAllPurchaseVouchersELROTIX().size());
 	}
+
+	/**
+	 * J68-J71: stock summary, group summary, item summary and the list of items (with its name
+	 * search) from the items' opening stock and the purchases and sales entered.
+	 */
+	@Test
+	public void stockReports() {
+		Activity options = Books.enter();
+		Books.trade(options);
+		Activity inventory = App.open(Masters.option(options, "Reports"), R.id.btnInventoryReports);
+
+		Activity summary = App.open(inventory, R.id.btnStockSummary);
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(summary, R.id.tvTimePeriod));
+		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 4 kg | 47.775 | 191.1 | 2 kg | 47.775 | 95.55 | 12.0"
+				+ " | 45.879166 | 550.55\n2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 47.775 | 47.775"
+				+ " | 9.0 | 45.247223 | 407.225\n", lines(summary, R.id.lstGroupSummary));
+
+		Activity groups = App.open(inventory, R.id.btnGroupSummary);
+		assertEquals("Primary | \nGrains | \n", lines(groups, R.id.lstListOFGroups));
+		App.clickRow((ListView) groups.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Grains");
+		Activity group = App.follow(groups);
+		assertEquals("Grains", text(group, R.id.tvGroupName));
+		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 4 kg | 45.5 | 182 | 2 kg | 45.5 | 91 | 12.0 kg | 45.5 | 546.0\n"
+				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 45.5 | 45.5 | 9.0 kg | 0.0 | 409.5\n",
+				lines(group, R.id.lstGroupSummary));
+		assertEquals("910.0 | 182.0 | 136.5 | 955.5", text(group, R.id.tvGrandTotalOpeningBlance) + " | "
+				+ text(group, R.id.tvGrandTotalInwardBlance) + " | " + text(group, R.id.tvGrandTotalOutwardBlance)
+				+ " | " + text(group, R.id.tvGrandTotalClosingBlance));
+
+		Activity items = App.open(inventory, R.id.btnItemSummary);
+		assertEquals("Select Item", text(items, R.id.tvGroupOrItem));
+		App.clickRow((ListView) items.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Rice");
+		Activity item = App.follow(items);
+		assertEquals("Rice", text(item, R.id.tvGroupName));
+		assertEquals("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
+				+ "2 | Ravi | Sales |  |  | 2 kg | 91 | 2.0 kg | 91.0\n"
+				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n", lines(item, R.id.lstGroupSummary));
+		assertEquals("14.0 kg | 637.0 | 2.0 kg | 91.0 | 12.0 kg | 546.0", text(item, R.id.tvInwardQty) + " | "
+				+ text(item, R.id.tvInwardValue) + " | " + text(item, R.id.tvOutwardQty) + " | "
+				+ text(item, R.id.tvOutwardValue) + " | " + text(item, R.id.tvClosingQty) + " | "
+				+ text(item, R.id.tvClosingValue));
+
+		Activity list = App.open(inventory, R.id.btnListOfItems);
+		assertEquals("Rice | 10 | 45.5 | 455\nWheat | 10 | 45.5 | 455\n", lines(list, R.id.lstItemMaster));
+		App.type(list, R.id.edtSearchMaster, "WH");
+		assertEquals("Wheat | 10 | 45.5 | 455\n", lines(list, R.id.lstItemMaster));
+		App.type(list, R.id.edtSearchMaster, "");
+		assertEquals(2, ((ListView) list.findViewById(R.id.lstItemMaster)).getAdapter().getCount());
+	}
 }
