@@ -529,4 +529,38 @@ public class App {
 		type(activity, id, text);
 		idle();
 	}
+
+	/**
+	 * The PDF a voucher form's Preview wrote, found through the viewer intent it sent: an "Open
+	 * File" chooser around ACTION_VIEW of the file as application/pdf.
+	 */
+	public static java.io.File preview(Activity form) {
+		click(form, R.id.btnPreview);
+		Intent chooser = shadowOf(form).getNextStartedActivity();
+		assertNotNull("no viewer was started", chooser);
+		org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		org.junit.Assert.assertEquals("Open File",
+				String.valueOf(chooser.getCharSequenceExtra(Intent.EXTRA_TITLE)));
+		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		org.junit.Assert.assertEquals(Intent.ACTION_VIEW, view.getAction());
+		org.junit.Assert.assertEquals("application/pdf", view.getType());
+		return new java.io.File(view.getData().getPath());
+	}
+
+	/** The text of a PDF, page after page. */
+	public static String pdfText(java.io.File pdf) {
+		try {
+			com.itextpdf.text.pdf.PdfReader reader =
+					new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
+			StringBuilder text = new StringBuilder();
+			for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+				text.append(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader,
+						page)).append('\n');
+			}
+			reader.close();
+			return text.toString();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

@@ -74,6 +74,8 @@ public class VoucherTest {
 		assertEquals("10/06/2024 | Ravi | 500.00\n12/06/2024 | Ravi | 250.75\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Receipt (2)", label(vouchers, R.id.btnReceipt));
+		assertEquals("Total Vouchers : 2", ((android.widget.TextView) vouchers.findViewById(
+				R.id.txtTotalVoucher)).getText().toString());
 		HashMap<String, String> first = new DBHandler(list).getAllReceiptVouchers().get(0);
 		assertEquals("2024-06-10", first.get("r_date"));
 		assertEquals("SBI", first.get("dr_by"));
@@ -172,6 +174,8 @@ public class VoucherTest {
 				App.rows((ListView) list.findViewById(R.id.lstPaymentVouchers)));
 		App.back(list, vouchers);
 		assertEquals("Payment (2)", label(vouchers, R.id.btnPayment));
+		assertEquals("Total Vouchers : 3", ((android.widget.TextView) vouchers.findViewById(
+				R.id.txtTotalVoucher)).getText().toString());
 		HashMap<String, String> second = new DBHandler(list).getAllPaymentVouchers().get(1);
 		assertEquals("Rent", second.get("dr_by"));
 		assertEquals("July rent", second.get("narration"));
@@ -984,5 +988,99 @@ public class VoucherTest {
 		assertEquals(0, db.getRetailPurchaseItems(first).size());
 		App.deleteAllRows(rows);
 		assertEquals(0, db.getAllREtailPurchaseVouchersELROTIX().size());
+	}
+
+	/** The folder invoices go to: TOMPA_LOCATION/Shop. */
+	private static java.io.File invoices() {
+		return new java.io.File(com.elrotix.satellite.utils.Constants.TOMPA_LOCATION, "Shop");
+	}
+
+	@Test
+	public void previewASalesInvoice() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		App.ledgers(options, "Discount:Indirect Expenses");
+		Activity form = App.open(App.open(App.vouchers(options), R.id.btnSales), R.id.btnAddSales);
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.choose(form, R.id.spnPartySales, "Cash");
+		App.typeInDialog("Walk-in", "3 Bazaar Road", "9812345678");
+		App.press("Confirm");
+		App.addItems(form, "Rice:2");
+		Activity others = App.open(form, R.id.btnAddTax);
+		App.choose(others, R.id.edtDiscountLedger, "Discount");
+		App.type(others, R.id.edtDiscount, "-5");
+		App.click(others, R.id.btnSaveOtherLedgers);
+		App.back(others, form);
+		App.type(form, R.id.edtBillNo, "B-7");
+		App.type(form, R.id.edtNarrationSales, "counter sale");
+
+		java.io.File pdf = App.preview(form);
+		assertEquals(invoices(), pdf.getParentFile());
+		assertTrue(pdf.getName().endsWith(".pdf"));
+		String text = App.pdfText(pdf);
+		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"
+				+ "Billed To: Walk-in Invoice No.: B-7\nWalk-in Invoice Date: 10/06/2024\n"
+				+ "3 Bazaar Road Remarks: counter sale\n"));
+		assertTrue(text, text.contains("\n1 Rice 4.5499997 2 45.5 Nos 91.0\n"));
+		assertTrue(text, text.contains("\n Discount -5\n"));
+		assertTrue(text, text.contains("\nAmount in words: ninety one only Grand Total 91\n"));
+
+		org.robolectric.Shadows.shadowOf(form.getApplication()).checkActivities(true);
+		App.click(form, R.id.btnPreview);
+		assertEquals("Please install pdf reader to read pdf", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * From a retail voucher form: one item with its qty and the two tax amounts typed (a retail
+	 * item form fills no tax; the invoice needs both amounts).
+	 */
+	private static void taxedRetailItem(Activity form, String item, String qty, String tax1,
+			String tax2) {
+		Activity items = App.open(form, R.id.btnAddItems);
+		Activity add = App.open(items, R.id.btnAddItems);
+		App.choose(add, R.id.edtItemSales, item);
+		App.type(add, R.id.edtQty, qty);
+		App.choose(add, R.id.spnTax1Sales, "VAT");
+		App.type(add, R.id.edt1AmountSales, tax1);
+		App.choose(add, R.id.spnTax2Sales, "VAT");
+		App.type(add, R.id.edtAmount2Sales, tax2);
+		App.click(add, R.id.btnSaveItem);
+		App.back(add, items);
+		App.back(items, form);
+	}
+
+	@Test
+	public void previewPurchaseAndRetailInvoices() {
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		Activity vouchers = App.vouchers(options);
+
+		Activity form = App.open(App.open(vouchers, R.id.btnPurchase), R.id.btnAddPurchase);
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.party(form, R.id.spnPartyPurchase, "Cash");
+		App.addItems(form, "Rice:4");
+		String text = App.pdfText(App.preview(form));
+		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
+		assertTrue(text, text.contains("\nAmount in words: one hundred ninety one only Grand Total 191\n"));
+
+		form = App.open(App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory),
+				R.id.btnAddSales);
+		App.date(form, R.id.edtDateSales, 2024, 5, 10);
+		App.party(form, R.id.spnPartySales, "Cash");
+		taxedRetailItem(form, "Rice", "3", "5.46", "1.37");
+		text = App.pdfText(App.preview(form));
+		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
+		assertTrue(text, text.contains("\nAmount in words: one hundred forty three only Grand Total 143\n"));
+
+		form = App.open(App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory),
+				R.id.btnAddPurchase);
+		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
+		App.party(form, R.id.spnPartyPurchase, "Cash");
+		taxedRetailItem(form, "Rice", "10", "18.20", "4.55");
+		java.io.File pdf = App.preview(form);
+		assertEquals(invoices(), pdf.getParentFile());
+		text = App.pdfText(pdf);
+		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
+		assertTrue(text, text.contains("\nAmount in words: four hundred seventy eight only Grand Total 478\n"));
 	}
 }
