@@ -3,21 +3,27 @@ package com.elrotix.satellite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elrotix.satellite.App.Simple;
+import com.elrotix.satellite.App.Stock;
 import com.elrotix.satellite.db.DBHandler;
+import com.elrotix.satellite.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 /** The twelve kinds of voucher and the invoice PDF: J44-J58. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +80,7 @@ public class VoucherTest {
 		assertEquals("10/06/2024 | Ravi | 500.00\n12/06/2024 | Ravi | 250.75\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Receipt (2)", label(vouchers, R.id.btnReceipt));
-		assertEquals("Total Vouchers : 2", ((android.widget.TextView) vouchers.findViewById(
+		assertEquals("Total Vouchers : 2", ((TextView) vouchers.findViewById(
 				R.id.txtTotalVoucher)).getText().toString());
 		HashMap<String, String> first = new DBHandler(list).getAllReceiptVouchers().get(0);
 		assertEquals("2024-06-10", first.get("r_date"));
@@ -174,7 +180,7 @@ public class VoucherTest {
 				App.rows((ListView) list.findViewById(R.id.lstPaymentVouchers)));
 		App.back(list, vouchers);
 		assertEquals("Payment (2)", label(vouchers, R.id.btnPayment));
-		assertEquals("Total Vouchers : 3", ((android.widget.TextView) vouchers.findViewById(
+		assertEquals("Total Vouchers : 3", ((TextView) vouchers.findViewById(
 				R.id.txtTotalVoucher)).getText().toString());
 		HashMap<String, String> second = new DBHandler(list).getAllPaymentVouchers().get(1);
 		assertEquals("Rent", second.get("dr_by"));
@@ -418,7 +424,7 @@ public class VoucherTest {
 		assertEquals("Freight", sale.get("extra_ledger"));
 		assertEquals("Walk-in", sale.get("name"));
 		assertEquals("3 Bazaar Road", sale.get("address"));
-		java.util.List<HashMap<String, String>> sold = db.getSalesItems(Integer.parseInt(sale.get("id")));
+		List<HashMap<String, String>> sold = db.getSalesItems(Integer.parseInt(sale.get("id")));
 		assertEquals(1, sold.size());
 		assertEquals("Rice", sold.get(0).get("item_name"));
 		assertEquals("2", sold.get(0).get("qty"));
@@ -432,8 +438,8 @@ public class VoucherTest {
 		Activity vouchers = App.vouchers(options);
 		Activity list = App.open(vouchers, R.id.btnSales);
 		Activity form = App.open(list, R.id.btnAddSales);
-		App.saveStock(form, App.Stock.SALES, 10, "Cash", "first", "Rice:2");
-		App.saveStock(form, App.Stock.SALES, 11, "Cash", "", "Rice:1", "Wheat:1");
+		App.saveStock(form, Stock.SALES, 10, "Cash", "first", "Rice:2");
+		App.saveStock(form, Stock.SALES, 11, "Cash", "", "Rice:1", "Wheat:1");
 		App.date(form, R.id.edtDateSales, 2024, 5, 12);
 		form.onBackPressed();
 		assertEquals("Are you sure to exit without save?\nNo\nYes\n", App.dialogText());
@@ -510,7 +516,7 @@ public class VoucherTest {
 		assertEquals(1.82, amount(add, R.id.edtAmount2Sales), 0.001);
 		App.click(add, R.id.btnSaveItem);
 		App.back(add, items);
-		assertEquals("191.1", ((android.widget.TextView) items.findViewById(R.id.tvTotalAmount))
+		assertEquals("191.1", ((TextView) items.findViewById(R.id.tvTotalAmount))
 				.getText().toString());
 		App.back(items, form);
 		assertEquals(191.1, amount(form, R.id.edtGrandTotalPurchase), 0.001);
@@ -551,8 +557,8 @@ public class VoucherTest {
 		Activity vouchers = App.vouchers(options);
 		Activity list = App.open(vouchers, R.id.btnPurchase);
 		Activity form = App.open(list, R.id.btnAddPurchase);
-		App.saveStock(form, App.Stock.PURCHASE, 10, "Cash", "first", "Rice:4");
-		App.saveStock(form, App.Stock.PURCHASE, 11, "Cash", "", "Wheat:2");
+		App.saveStock(form, Stock.PURCHASE, 10, "Cash", "first", "Rice:4");
+		App.saveStock(form, Stock.PURCHASE, 11, "Cash", "", "Wheat:2");
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
 		assertEquals("10/06/2024 | Cash | 191.10\n11/06/2024 | Cash | 95.55\n", App.rows(rows));
@@ -591,16 +597,16 @@ public class VoucherTest {
 		App.stock(options, "Rice");
 		Activity vouchers = App.vouchers(options);
 		Activity list = App.open(vouchers, R.id.btnCreditNotes);
-		assertEquals("Credit Note", ((android.widget.TextView) list.findViewById(R.id.tvVchTYpe))
+		assertEquals("Credit Note", ((TextView) list.findViewById(R.id.tvVchTYpe))
 				.getText().toString());
 		Activity form = App.open(list, R.id.btnAddPurchase);
-		assertEquals("Credit Note", ((android.widget.TextView) form.findViewById(R.id.tvVchType))
+		assertEquals("Credit Note", ((TextView) form.findViewById(R.id.tvVchType))
 				.getText().toString());
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
-		App.saveStock(form, App.Stock.CREDIT_NOTE, 10, "Cash", "returned", "Rice:2");
+		App.saveStock(form, Stock.CREDIT_NOTE, 10, "Cash", "returned", "Rice:2");
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
-		App.saveStock(form, App.Stock.CREDIT_NOTE, 11, "Cash", "", "Rice:1");
+		App.saveStock(form, Stock.CREDIT_NOTE, 11, "Cash", "", "Rice:1");
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
 		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
@@ -643,16 +649,16 @@ public class VoucherTest {
 		App.stock(options, "Rice");
 		Activity vouchers = App.vouchers(options);
 		Activity list = App.open(vouchers, R.id.btnDebitNotes);
-		assertEquals("Debit Note", ((android.widget.TextView) list.findViewById(R.id.tvVchType))
+		assertEquals("Debit Note", ((TextView) list.findViewById(R.id.tvVchType))
 				.getText().toString());
 		Activity form = App.open(list, R.id.btnAddSales);
-		assertEquals("Debit Note", ((android.widget.TextView) form.findViewById(R.id.tvVchType))
+		assertEquals("Debit Note", ((TextView) form.findViewById(R.id.tvVchType))
 				.getText().toString());
 		App.click(form, R.id.btnSaveSales);
 		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
-		App.saveStock(form, App.Stock.DEBIT_NOTE, 10, "Cash", "short supply", "Rice:2");
+		App.saveStock(form, Stock.DEBIT_NOTE, 10, "Cash", "short supply", "Rice:2");
 		assertEquals("", text(form, R.id.edtGrandTotalSales));
-		App.saveStock(form, App.Stock.DEBIT_NOTE, 11, "Cash", "", "Rice:1");
+		App.saveStock(form, Stock.DEBIT_NOTE, 11, "Cash", "", "Rice:1");
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
 		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
@@ -881,7 +887,7 @@ public class VoucherTest {
 		assertEquals(91.45, amount(form, R.id.edtGrandTotalSales), 0.001);
 		App.click(form, R.id.btnSaveSales);
 		assertEquals("", text(form, R.id.edtGrandTotalSales));
-		App.saveStock(form, App.Stock.RETAIL_SALES, 11, "Cash", "", "Rice:1");
+		App.saveStock(form, Stock.RETAIL_SALES, 11, "Cash", "", "Rice:1");
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
 		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
@@ -952,7 +958,7 @@ public class VoucherTest {
 		assertEquals(91.45, amount(form, R.id.edtGrandTotalPurchase), 0.001);
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
-		App.saveStock(form, App.Stock.RETAIL_PURCHASE, 11, "Cash", "", "Rice:1");
+		App.saveStock(form, Stock.RETAIL_PURCHASE, 11, "Cash", "", "Rice:1");
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
 		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
@@ -991,8 +997,8 @@ public class VoucherTest {
 	}
 
 	/** The folder invoices go to: TOMPA_LOCATION/Shop. */
-	private static java.io.File invoices() {
-		return new java.io.File(com.elrotix.satellite.utils.Constants.TOMPA_LOCATION, "Shop");
+	private static File invoices() {
+		return new File(Constants.TOMPA_LOCATION, "Shop");
 	}
 
 	@Test
@@ -1014,7 +1020,7 @@ public class VoucherTest {
 		App.type(form, R.id.edtBillNo, "B-7");
 		App.type(form, R.id.edtNarrationSales, "counter sale");
 
-		java.io.File pdf = App.preview(form);
+		File pdf = App.preview(form);
 		assertEquals(invoices(), pdf.getParentFile());
 		assertTrue(pdf.getName().endsWith(".pdf"));
 		String text = App.pdfText(pdf);
@@ -1025,7 +1031,7 @@ public class VoucherTest {
 		assertTrue(text, text.contains("\n Discount -5\n"));
 		assertTrue(text, text.contains("\nAmount in words: ninety one only Grand Total 91\n"));
 
-		org.robolectric.Shadows.shadowOf(form.getApplication()).checkActivities(true);
+		shadowOf(form.getApplication()).checkActivities(true);
 		App.click(form, R.id.btnPreview);
 		assertEquals("Please install pdf reader to read pdf", ShadowToast.getTextOfLatestToast());
 	}
@@ -1061,7 +1067,8 @@ public class VoucherTest {
 		App.addItems(form, "Rice:4");
 		String text = App.pdfText(App.preview(form));
 		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
-		assertTrue(text, text.contains("\nAmount in words: one hundred ninety one only Grand Total 191\n"));
+		assertTrue(text, text.contains(
+				"\nAmount in words: one hundred ninety one only Grand Total 191\n"));
 
 		form = App.open(App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory),
 				R.id.btnAddSales);
@@ -1070,17 +1077,19 @@ public class VoucherTest {
 		taxedRetailItem(form, "Rice", "3", "5.46", "1.37");
 		text = App.pdfText(App.preview(form));
 		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
-		assertTrue(text, text.contains("\nAmount in words: one hundred forty three only Grand Total 143\n"));
+		assertTrue(text, text.contains(
+				"\nAmount in words: one hundred forty three only Grand Total 143\n"));
 
 		form = App.open(App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory),
 				R.id.btnAddPurchase);
 		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
 		App.party(form, R.id.spnPartyPurchase, "Cash");
 		taxedRetailItem(form, "Rice", "10", "18.20", "4.55");
-		java.io.File pdf = App.preview(form);
+		File pdf = App.preview(form);
 		assertEquals(invoices(), pdf.getParentFile());
 		text = App.pdfText(pdf);
 		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
-		assertTrue(text, text.contains("\nAmount in words: four hundred seventy eight only Grand Total 478\n"));
+		assertTrue(text, text.contains(
+				"\nAmount in words: four hundred seventy eight only Grand Total 478\n"));
 	}
 }
