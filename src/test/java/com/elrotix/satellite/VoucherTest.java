@@ -47,7 +47,7 @@ public class VoucherTest {
 	}
 
 	@Test
-	public void createEditAndDeleteReceipts() {
+	public void createReceipts() {
 		Activity vouchers = App.vouchers(Masters.company());
 		assertEquals("Receipt (0)", label(vouchers, R.id.btnReceipt));
 		Activity list = App.open(vouchers, R.id.btnReceipt);
