@@ -372,4 +372,297 @@ public class App {
 				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 	}
+
+	// Issue 6: steps that enter and open vouchers through their screens.
+
+	/** The options screen's "Vouchers" row: the voucher menu (VouchersOptions). */
+	public static Activity vouchers(Activity options) {
+		clickRowButton((ListView) options.findViewById(R.id.lstOptions), R.id.btnCompanyName,
+				"Vouchers");
+		return follow(options);
+	}
+
+	/** Clicks the view with this id and returns the screen it started. */
+	public static Activity open(Activity from, int id) {
+		click(from, id);
+		return follow(from);
+	}
+
+	/**
+	 * Through the form's "+" button: CreateLedger saves each ledger given as "name:group" (the
+	 * group picked from its search dialog); Back returns to the form, which reloads its lists.
+	 */
+	public static void addLedgers(Activity form, int plusId, String... ledgers) {
+		Activity create = open(form, plusId);
+		for (String ledger : ledgers) {
+			String[] part = ledger.split(":");
+			type(create, R.id.edtLedgerNameLedgerCreate, part[0]);
+			click(create, R.id.actvLedgerGroupLedgerCreate);
+			pick(part[1]);
+			click(create, R.id.btnSaveNledge);
+		}
+		back(create, form);
+	}
+
+	/** Clicks the field, then picks the entry in the search dialog it opens. */
+	public static void choose(Activity form, int fieldId, String entry) {
+		click(form, fieldId);
+		pick(entry);
+	}
+
+	/** Date field: opens its picker and picks the day (month from 0). */
+	public static void date(Activity form, int fieldId, int year, int month, int day) {
+		click(form, fieldId);
+		pickDate(year, month, day);
+	}
+
+	/** The four two-ledger vouchers: their menu button, list and form views. */
+	public enum Simple {
+		RECEIPT(R.id.btnReceipt, R.id.btnAddReceipt, R.id.lstReceiptVouchers, R.id.edtDateReceipt,
+				R.id.spnCRTOReceipt, R.id.spnDRBYREceipt, R.id.edtAmountReceipt,
+				R.id.edtNarrationReceipt, R.id.btnSaveReceipt, R.id.btnAddLedgerReceipt),
+		PAYMENT(R.id.btnPayment, R.id.btnAddPayment, R.id.lstPaymentVouchers, R.id.edtDatePayment,
+				R.id.spnCRTOPayment, R.id.spnDRBYPayment, R.id.edtAmountPayment,
+				R.id.edtNarrationPayment, R.id.btnSavePayment, R.id.btnAddLedgerPayment),
+		JOURNAL(R.id.btnJournal, R.id.btnAddJournal, R.id.lstJournalVouchers, R.id.edtDateJournal,
+				R.id.spnCRTOJournal, R.id.spnDRBYJournal, R.id.edtAmountJournal,
+				R.id.edtNarrationJournal, R.id.btnSaveJournal, R.id.btnAddLedgerJournal),
+		CONTRA(R.id.btnContra, R.id.btnAddContra, R.id.lstContraVouchers, R.id.edtDateContra,
+				R.id.spnCRTOContra, R.id.spnDRBYContra, R.id.edtAmountContra,
+				R.id.edtNarrationContra, R.id.btnSaveContra, R.id.btnAddLedgerContra);
+
+		public final int menu, add, list, date, credit, debit, amount, narration, save, plus;
+
+		Simple(int menu, int add, int list, int date, int credit, int debit, int amount,
+				int narration, int save, int plus) {
+			this.menu = menu;
+			this.add = add;
+			this.list = list;
+			this.date = date;
+			this.credit = credit;
+			this.debit = debit;
+			this.amount = amount;
+			this.narration = narration;
+			this.save = save;
+			this.plus = plus;
+		}
+	}
+
+	/**
+	 * In a two-ledger voucher form: date in June 2024 (picked), the credit and debit ledgers
+	 * (from their search dialogs), amount and narration; then Save.
+	 */
+	public static void saveSimple(Activity form, Simple kind, int day, String credit, String debit,
+			String amount, String narration) {
+		date(form, kind.date, 2024, 5, day);
+		choose(form, kind.credit, credit);
+		choose(form, kind.debit, debit);
+		type(form, kind.amount, amount);
+		type(form, kind.narration, narration);
+		click(form, kind.save);
+	}
+
+	/** The rows of a voucher list as "date | particulars | amount", one a line. */
+	public static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			rows.append(((android.widget.TextView) row.findViewById(R.id.tvNameReceiptVouchersEven))
+					.getText()).append(" | ")
+					.append(((android.widget.TextView) row.findViewById(R.id.tvUnderReceiptVouchersEven))
+							.getText()).append(" | ")
+					.append(((android.widget.TextView) row.findViewById(R.id.tvAmountReceiptVouchersEven))
+							.getText()).append('\n');
+		}
+		return rows.toString();
+	}
+
+	/** Long-presses the voucher list's row at this position and chooses "Delete" there. */
+	public static void deleteRow(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list,
+				list.getAdapter().getView(position, null, list), position, 0);
+		idle();
+		pick("Delete");
+	}
+
+	/** Long-presses the voucher list's first row, chooses "Delete All" and confirms with Yes. */
+	public static void deleteAllRows(ListView list) {
+		list.getOnItemLongClickListener().onItemLongClick(list,
+				list.getAdapter().getView(0, null, list), 0, 0);
+		idle();
+		pick("Delete All");
+		press("Yes");
+	}
+
+	/** Taps the voucher list's row at this position and returns the screen it opens. */
+	public static Activity openRow(Activity screen, ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		return follow(screen);
+	}
+
+	/** The entries of the list in the dialog on screen (search, chooser). */
+	public static java.util.List<String> entries() {
+		ListAdapter adapter = find(dialog().getWindow().getDecorView(), ListView.class).getAdapter();
+		java.util.List<String> entries = new java.util.ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			entries.add(String.valueOf(adapter.getItem(i)));
+		}
+		return entries;
+	}
+
+	/**
+	 * From the options screen, Masters, Account master: CreateLedger saves each ledger given as
+	 * "name:group"; ends on the options screen.
+	 */
+	public static void ledgers(Activity options, String... ledgers) {
+		Activity master = Masters.option(options, "Masters");
+		Activity accounts = open(master, R.id.btnAccountMaster);
+		addLedgers(accounts, R.id.btnAddAccountMaster, ledgers);
+		back(accounts, master);
+		back(master, options);
+	}
+
+	/**
+	 * From the options screen, through Masters: tax category "VAT 5" (4 % + 1 %, ledgers Sales,
+	 * Purchase and VAT), stock group Grains, unit kg, and each item under Grains, 10 kg at 45.50,
+	 * taxed under VAT 5 from 1 April 2024. Ends on the options screen.
+	 */
+	public static void stock(Activity options, String... items) {
+		Activity master = Masters.option(options, "Masters");
+		Masters.saveTaxCategory(master, "VAT 5");
+		Activity inventory = Masters.inventory(master);
+		Activity list = open(inventory, R.id.btnItemMaster);
+		Activity form = open(list, R.id.btnAddAccountMaster);
+		for (String item : items) {
+			Masters.fillItem(form, item, "Grains", "kg", "10", "45.50");
+			Activity taxes = open(form, R.id.btnAddTaxCatregories);
+			click(taxes, R.id.btnAddTax);
+			Masters.saveItemTax("VAT 5", 2024, 3, 1);
+			back(taxes, form);
+			click(form, R.id.btnSaveContra);
+		}
+		back(form, list);
+		back(list, inventory);
+		back(inventory, master);
+		back(master, options);
+	}
+
+	/** The six vouchers with items: their menu button and the views of their list and form. */
+	public enum Stock {
+		SALES(R.id.btnSales, true),
+		DEBIT_NOTE(R.id.btnDebitNotes, true),
+		RETAIL_SALES(R.id.btnRetailSalesVoucherWithoutInventory, true),
+		PURCHASE(R.id.btnPurchase, false),
+		CREDIT_NOTE(R.id.btnCreditNotes, false),
+		RETAIL_PURCHASE(R.id.btnRetailPurchaseVoucherWithoutInventory, false);
+
+		public final int menu, add, list, date, party, total, narration, save;
+
+		Stock(int menu, boolean sales) {
+			this.menu = menu;
+			add = sales ? R.id.btnAddSales : R.id.btnAddPurchase;
+			list = sales ? R.id.lstSalesVouchers : R.id.lstPurchaseVouchers;
+			date = sales ? R.id.edtDateSales : R.id.edtDatePurchase;
+			party = sales ? R.id.spnPartySales : R.id.spnPartyPurchase;
+			total = sales ? R.id.edtGrandTotalSales : R.id.edtGrandTotalPurchase;
+			narration = sales ? R.id.edtNarrationSales : R.id.edtNarrationPurchase;
+			save = sales ? R.id.btnSaveSales : R.id.btnSavePurchase;
+		}
+	}
+
+	/**
+	 * In a voucher form with items: the party from its search dialog; when the form then asks for
+	 * the buyer / seller details (a party ledger without them), Confirm keeps what it shows.
+	 */
+	public static void party(Activity form, int partyId, String party) {
+		choose(form, partyId, party);
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing()) {
+				press("Confirm");
+				return;
+			}
+		}
+	}
+
+	/**
+	 * From a voucher form with items: its item list, there one item form for each "item:qty"
+	 * (item from the search dialog, which fills rate, ledgers and taxes; qty typed), saved; Back
+	 * on both screens hands the items to the form.
+	 */
+	public static void addItems(Activity form, String... items) {
+		Activity list = open(form, R.id.btnAddItems);
+		Activity add = open(list, R.id.btnAddItems);
+		for (String entry : items) {
+			String[] part = entry.split(":");
+			choose(add, R.id.edtItemSales, part[0]);
+			type(add, R.id.edtQty, part[1]);
+			click(add, R.id.btnSaveItem);
+		}
+		back(add, list);
+		back(list, form);
+	}
+
+	/**
+	 * In a voucher form with items: date in June 2024 (picked), party, the items ("item:qty") and
+	 * narration; then Save.
+	 */
+	public static void saveStock(Activity form, Stock kind, int day, String party,
+			String narration, String... items) {
+		date(form, kind.date, 2024, 5, day);
+		party(form, kind.party, party);
+		addItems(form, items);
+		type(form, kind.narration, narration);
+		click(form, kind.save);
+	}
+
+	/** Types the texts, in order, into the text fields of the dialog on screen. */
+	public static void typeInDialog(String... texts) {
+		int i = 0;
+		for (android.widget.TextView view : texts(dialog().getWindow().getDecorView())) {
+			if (view instanceof EditText && i < texts.length) {
+				view.setText(texts[i++]);
+			}
+		}
+	}
+
+	/** Gives the field the focus (the one that had it loses it), then types the text. */
+	public static void enter(Activity activity, int id, String text) {
+		activity.findViewById(id).requestFocus();
+		type(activity, id, text);
+		idle();
+	}
+
+	/**
+	 * The PDF a voucher form's Preview wrote, found through the viewer intent it sent: an "Open
+	 * File" chooser around ACTION_VIEW of the file as application/pdf.
+	 */
+	public static java.io.File preview(Activity form) {
+		click(form, R.id.btnPreview);
+		Intent chooser = shadowOf(form).getNextStartedActivity();
+		assertNotNull("no viewer was started", chooser);
+		org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		org.junit.Assert.assertEquals("Open File",
+				String.valueOf(chooser.getCharSequenceExtra(Intent.EXTRA_TITLE)));
+		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		org.junit.Assert.assertEquals(Intent.ACTION_VIEW, view.getAction());
+		org.junit.Assert.assertEquals("application/pdf", view.getType());
+		return new java.io.File(view.getData().getPath());
+	}
+
+	/** The text of a PDF, page after page. */
+	public static String pdfText(java.io.File pdf) {
+		try {
+			com.itextpdf.text.pdf.PdfReader reader =
+					new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
+			StringBuilder text = new StringBuilder();
+			for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+				text.append(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader,
+						page)).append('\n');
+			}
+			reader.close();
+			return text.toString();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
