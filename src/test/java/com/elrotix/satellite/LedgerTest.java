@@ -218,8 +218,6 @@ public class LedgerTest {
 		App.menu(R.id.sortByLedgerGroup);
 		assertEquals("Profit & Loss A/c;Cash;Rent;Asha;", names(list));
 
-		// The export test of the same JVM may have left its file in the shared TOMPA folder.
-		new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml").delete();
 		App.click(accounts, R.id.ivOptionsMenuAccountMaster);
 		App.menu(R.id.exportAsXML);
 		assertEquals("Available in \"License Version\".\nOk\n", App.dialogText());
@@ -242,8 +240,8 @@ public class LedgerTest {
 		// The billing stand-in answers unpaid; this test answers paid, as the gateway would.
 		Activity paid = App.show(new Intent(App.follow(main), MainActivity.class)
 				.putExtra("transStatus", "Transaction Successful!"));
-		App.createCompany(paid, "Shop", null);
-		Activity accounts = Masters.open(Masters.option(App.openCompany(paid, "Shop"), "Masters"),
+		App.createCompany(paid, "Traders", null);
+		Activity accounts = Masters.open(Masters.option(App.openCompany(paid, "Traders"), "Masters"),
 				R.id.btnAccountMaster);
 		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
 		Masters.saveLedger(form, "Rent", "Indirect Expenses", "1500");
@@ -257,7 +255,7 @@ public class LedgerTest {
 
 		App.click(accounts, R.id.ivOptionsMenuAccountMaster);
 		App.menu(R.id.exportAsXML);
-		File file = new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml");
+		File file = new File(Constants.TOMPA_LOCATION + "/Traders/ac_master.xml");
 		assertEquals("XML File stored at: " + file.getPath() + "\nOk\n", App.dialogText());
 		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
 		NodeList groupNodes = xml.getElementsByTagName("GROUP");
