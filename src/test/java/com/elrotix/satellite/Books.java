@@ -239,18 +239,6 @@ class Books {
 		return App.follow(ledgers);
 	}
 
-	/** The text of the PDF's pages. */
-	static String pdf(java.io.File file) throws java.io.IOException {
-		com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(file.getPath());
-		StringBuilder text = new StringBuilder();
-		for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-			text.append(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, page))
-					.append('\n');
-		}
-		reader.close();
-		return text.toString();
-	}
-
 	/** The first sheet of the workbook: its non-empty rows, cells joined by " | ", one a line. */
 	static String xls(java.io.File file) throws Exception {
 		jxl.Workbook book = jxl.Workbook.getWorkbook(file);

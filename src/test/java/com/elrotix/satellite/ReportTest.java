@@ -203,7 +203,7 @@ public class ReportTest {
 				+ "Date Particulars Voucher Type Voucher No Debit Credit\n"
 				+ "10/06/2024 Cash Receipt 1 1000.00\n14/06/2024 Rent Journal 1 200.00\n"
 				+ "Opening 500.00\nBalance\nCurrent Total 0.00 1200.00\nClosing Balance 700.00\n",
-				Books.pdf(pdf));
+				App.pdfText(pdf));
 
 		App.click(report, R.id.ivOptionsMenuLedger);
 		App.menu(R.id.exportAsExcel);
@@ -377,7 +377,7 @@ public class ReportTest {
 		assertEquals("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Particulars Debit Credit\n   Cash 300.00 0\n   Ravi 0 700.00\n   SBI 5400.00 0\n"
 				+ "   Rent 500.00 0\n   Capital 0 5500.00\n   Loan 0 800.00\n"
-				+ "Diff. in opening balance 800.00 0\n7000.00 7000.00\n", Books.pdf(pdf));
+				+ "Diff. in opening balance 800.00 0\n7000.00 7000.00\n", App.pdfText(pdf));
 		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.mailPdf);
 		assertEquals(pdf, mailed(balance, "PDF Report"));
 		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.exportAsExcel);
@@ -432,7 +432,7 @@ public class ReportTest {
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.exportAsPdfMenu);
 		File pdf = viewed(balance);
 		assertEquals("Trial Balance Four Col.pdf", pdf.getName());
-		String text = Books.pdf(pdf);
+		String text = App.pdfText(pdf);
 		assertTrue(text, text.startsWith("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Particulars Opening Balance Debit Credit Closing Balance\n"
 				+ "Cash 0.00Dr 1000.00 700.00 300.00Dr\n"));
@@ -511,7 +511,7 @@ public class ReportTest {
 				+ "Direct Expenses 0.00 Closing Stock 1800.00\nStock 1800.00\n"
 				+ "Gross Profit 800.00  1800.00\n 1800.00 Gross Profit b/f 800.00\n"
 				+ "Indirect Expenses 500.00 Indirect Income 0.00\nRent 500.00\nNet Profit 300.00\n"
-				+ "Total 800.00 Total 800.00\n", Books.pdf(pdf));
+				+ "Total 800.00 Total 800.00\n", App.pdfText(pdf));
 		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.exportAsPdfAndMailMenuBalance);
 		assertEquals(pdf, mailed(account, "PDF Report"));
 		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.exportAsExcel);
@@ -564,7 +564,7 @@ public class ReportTest {
 				+ "Capital 5500.00\nOwner 1000.00\nLoans (Liability) 0.00 Current Assets 6800.00\n"
 				+ "Cash 300.00\nRavi -700.00\nSBI 5400.00\nClosing Stock 1800.00\n"
 				+ "Current Liabilities 0.00\nInvestments 0.00\nNet Profit 300.00\n"
-				+ "Diff. In Opening Balance 0.00\nTotal 6800.00 Total 6800.00\n", Books.pdf(pdf));
+				+ "Diff. In Opening Balance 0.00\nTotal 6800.00 Total 6800.00\n", App.pdfText(pdf));
 		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsPdfAndMailMenuBalance);
 		assertEquals(pdf, mailed(sheet, "PDF Report"));
 		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsExcel);
@@ -598,7 +598,7 @@ public class ReportTest {
 		shadowOf(account).clickMenuItem(R.id.exportAsPdfMenu);
 		File pdf = viewed(account);
 		assertEquals("Profit And Loss AC.pdf", pdf.getName());
-		assertTrue(Books.pdf(pdf).endsWith("Net Loss 500.0\nTotal 500.0 Total 500.0\n"));
+		assertTrue(App.pdfText(pdf).endsWith("Net Loss 500.0\nTotal 500.0 Total 500.0\n"));
 		shadowOf(account).clickMenuItem(R.id.mailPdf);
 		assertEquals(pdf, mailed(account, "PDF Report"));
 
@@ -610,7 +610,7 @@ public class ReportTest {
 		assertEquals("6200 / 6200", text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ text(sheet, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(sheet).clickMenuItem(R.id.exportAsPdfMenu);
-		assertTrue(Books.pdf(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
+		assertTrue(App.pdfText(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
 				.endsWith("Net Loss 500.0\nDiff. In Opening Balance 0\nTotal 6200 Total 6200\n"));
 	}
 
@@ -635,7 +635,7 @@ public class ReportTest {
 		assertEquals("Sales Register.pdf", pdf.getName());
 		assertEquals("Shop\nSales Register\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Date Particulars Voucher Type Voucher No Debit Credit\n18/06/2024 Ravi Sales 1050.00\n"
-				+ "1050.00 0.00\n", Books.pdf(pdf));
+				+ "1050.00 0.00\n", App.pdfText(pdf));
 		popup(sales, R.id.ivOptionsMenuSalesRegister, R.id.mailPdf);
 		assertEquals(pdf, mailed(sales, "PDF Report"));
 		popup(sales, R.id.ivOptionsMenuSalesRegister, R.id.exportAsExcel);
@@ -662,7 +662,7 @@ public class ReportTest {
 		popup(purchases, R.id.ivOptionsMenuSalesRegister, R.id.exportAsPdfMenu);
 		pdf = viewed(purchases);
 		assertEquals("Purchase Register.pdf", pdf.getName());
-		assertTrue(Books.pdf(pdf).endsWith("19/06/2024 Mala Purchase 630.00\n05/06/2024 Mala Purchase 1 191.10\n"
+		assertTrue(App.pdfText(pdf).endsWith("19/06/2024 Mala Purchase 630.00\n05/06/2024 Mala Purchase 1 191.10\n"
 				+ "0.00 821.10\n"));
 		popup(purchases, R.id.ivOptionsMenuSalesRegister, R.id.mailPdf);
 		assertEquals(pdf, mailed(purchases, "PDF Report"));
@@ -708,7 +708,7 @@ public class ReportTest {
 		popup(sales, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
 		File pdf = viewed(sales);
 		assertEquals("Sales Register Col.pdf", pdf.getName());
-		assertTrue(Books.pdf(pdf).endsWith("16/06/20 Ravi Sales 1 143.32 136.50 5.46 1.37 0.00 0.00\n24\n"
+		assertTrue(App.pdfText(pdf).endsWith("16/06/20 Ravi Sales 1 143.32 136.50 5.46 1.37 0.00 0.00\n24\n"
 				+ "143.32 136.50 5.46 1.37 0.00 0.00\n"));
 		popup(sales, R.id.ivOptionsMenuSalesCOlRegister, R.id.mailPdf);
 		assertEquals(pdf, mailed(sales, "PDF Report"));
@@ -747,7 +747,7 @@ public class ReportTest {
 		assertEquals("05/06/2024 | Mala\nRice | Purchase | 1 | 191.10 | 182\n182.0 | 7.28\n7.28 | 1.82\n1.82"
 				+ " | 0.00 | 0.00\n", lines(itemPurchases, R.id.lstSalesCOlRegister));
 		popup(itemPurchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
-		assertTrue(Books.pdf(viewed(itemPurchases)).contains("05/06/20 Mala Purchase 1 191.10 182 7.28 1.82 0.00 0.00\n"
+		assertTrue(App.pdfText(viewed(itemPurchases)).contains("05/06/20 Mala Purchase 1 191.10 182 7.28 1.82 0.00 0.00\n"
 				+ "24 Rice 182.0 7.28 1.82\n"));
 		ListView itemRows = (ListView) itemPurchases.findViewById(R.id.lstSalesCOlRegister);
 		itemRows.getOnItemLongClickListener().onItemLongClick(itemRows, itemRows.getAdapter().getView(0, null, itemRows), 0, 0);
