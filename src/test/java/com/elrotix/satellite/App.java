@@ -665,4 +665,15 @@ public class App {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** The text the view with this id shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The error set on the field with this id, or null. */
+	public static String error(Activity activity, int id) {
+		CharSequence error = ((EditText) activity.findViewById(id)).getError();
+		return error == null ? null : error.toString();
+	}
 }

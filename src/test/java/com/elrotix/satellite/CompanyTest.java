@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elrotix.satellite.db.DBHandler;
 import com.elrotix.satellite.utils.Constants;
@@ -42,8 +41,8 @@ public class CompanyTest {
 		assertTrue(options instanceof OptionsActivity);
 		assertEquals("Shop", Constants.companyName);
 		assertEquals("2024-04-01", Constants.dateRangeStart);
-		assertEquals("Shop", text(options, R.id.tvCompanyName));
-		assertTrue(text(options, R.id.tvCurrentPeriod).startsWith("Curr. Period 01/04/2024 to "));
+		assertEquals("Shop", App.text(options, R.id.tvCompanyName));
+		assertTrue(App.text(options, R.id.tvCurrentPeriod).startsWith("Curr. Period 01/04/2024 to "));
 		assertEquals(2, new DBHandler(main).getAllMastersSortByLedgerName().size());
 	}
 
@@ -57,18 +56,18 @@ public class CompanyTest {
 		App.click(main, R.id.btnCreateCompany);
 		Activity form = App.follow(main);
 		App.click(form, R.id.btnCreateCompanyCrComp);
-		assertEquals("Please enter company name", error(form, R.id.edtCompanyName));
+		assertEquals("Please enter company name", App.error(form, R.id.edtCompanyName));
 		App.type(form, R.id.edtCompanyName, "Shop");
 		App.click(form, R.id.btnCreateCompanyCrComp);
-		assertEquals("Please enter address", error(form, R.id.edtCompanyAddress));
+		assertEquals("Please enter address", App.error(form, R.id.edtCompanyAddress));
 		App.type(form, R.id.edtCompanyAddress, "1 Main Road");
 		App.click(form, R.id.btnCreateCompanyCrComp);
-		assertEquals("Please enter financial year", error(form, R.id.edtFinFromYr));
+		assertEquals("Please enter financial year", App.error(form, R.id.edtFinFromYr));
 		App.touch(form, R.id.edtFinFromYr);
 		App.pickDate(2024, 3, 1);
 		App.type(form, R.id.edtBokbefr, "");
 		App.click(form, R.id.btnCreateCompanyCrComp);
-		assertEquals("Please enter books beginning date", error(form, R.id.edtBokbefr));
+		assertEquals("Please enter books beginning date", App.error(form, R.id.edtBokbefr));
 		assertFalse(form.isFinishing());
 		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
 		App.touch(form, R.id.edtBokbefr);
@@ -127,9 +126,9 @@ public class CompanyTest {
 		App.typeInDialog("secret");
 		App.press("YES");
 		Activity options = App.follow(list);
-		assertEquals("Farm", text(options, R.id.tvCompanyName));
+		assertEquals("Farm", App.text(options, R.id.tvCompanyName));
 		assertEquals("2024-04-01", Constants.dateRangeStart);
-		assertTrue(text(options, R.id.tvCurrentPeriod).startsWith("Curr. Period 01/04/2024 to "));
+		assertTrue(App.text(options, R.id.tvCurrentPeriod).startsWith("Curr. Period 01/04/2024 to "));
 	}
 
 	/** J08: the period dialog sets the period, stores it, and the company opens on it again. */
@@ -152,14 +151,14 @@ public class CompanyTest {
 		finish.performClick();
 		App.pickDate(2024, 11, 31);
 		App.press("Ok");
-		assertEquals("Curr. Period 01/07/2024 to 31/12/2024", text(options, R.id.tvCurrentPeriod));
+		assertEquals("Curr. Period 01/07/2024 to 31/12/2024", App.text(options, R.id.tvCurrentPeriod));
 		assertEquals("2024-07-01", Constants.dateRangeStart);
 		assertEquals("2024-12-31", Constants.dateRangeFinish);
 		assertEquals("inserted Successfully", ShadowToast.getTextOfLatestToast());
 
 		options.finish();
 		Activity reopened = App.openCompany(main, "Shop");
-		assertEquals("Curr. Period 01/07/2024 to 31/12/2024", text(reopened, R.id.tvCurrentPeriod));
+		assertEquals("Curr. Period 01/07/2024 to 31/12/2024", App.text(reopened, R.id.tvCurrentPeriod));
 
 		int toasts = ShadowToast.shownToastCount();
 		App.click(reopened, R.id.btnEditDateRange);
@@ -172,7 +171,7 @@ public class CompanyTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		reopened.finish();
 		assertEquals("Curr. Period 01/01/2025 to 31/03/2025",
-				text(App.openCompany(main, "Shop"), R.id.tvCurrentPeriod));
+				App.text(App.openCompany(main, "Shop"), R.id.tvCurrentPeriod));
 	}
 
 	/** J11: Utility, "Edit", the company (password first): the new name reaches its ledgers and vouchers. */
@@ -199,7 +198,7 @@ public class CompanyTest {
 		App.typeInDialog("secret");
 		App.press("YES");
 		Activity form = App.follow(list);
-		assertEquals("Shop", text(form, R.id.edtCompanyName));
+		assertEquals("Shop", App.text(form, R.id.edtCompanyName));
 		assertFalse(form.findViewById(R.id.edtCompanyAddress).isEnabled());
 		App.type(form, R.id.edtCompanyName, "Store");
 		App.type(form, R.id.edtPasswordCrCompany, "newpass");
@@ -311,12 +310,4 @@ public class CompanyTest {
 		return cv;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String error(Activity activity, int id) {
-		CharSequence error = ((EditText) activity.findViewById(id)).getError();
-		return error == null ? null : error.toString();
-	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elrotix.satellite.db.DBHandler;
@@ -18,14 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
 
-	private static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
-	private static CharSequence error(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getError();
-	}
-
 	@Test
 	public void createStockGroups() {
 		Activity inventory = Masters.open(Masters.option(Masters.company(), "Masters"),
@@ -34,18 +25,18 @@ public class InventoryTest {
 		Activity form = Masters.open(groups, R.id.btnAddStockGroup);
 
 		App.click(form, R.id.btnSaveUnitMaster);
-		assertEquals("Please enter group name", error(form, R.id.edtGroupName));
+		assertEquals("Please enter group name", App.error(form, R.id.edtGroupName));
 		App.type(form, R.id.edtGroupName, "Grains");
 		App.click(form, R.id.btnSaveUnitMaster);
-		assertEquals("Please select at least one group", error(form, R.id.edtUnderGroup));
+		assertEquals("Please select at least one group", App.error(form, R.id.edtUnderGroup));
 		App.click(form, R.id.edtUnderGroup);
 		App.pick("Primary");
 		App.click(form, R.id.btnSaveUnitMaster);
 		assertEquals("Stock Group Crated Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtGroupName));
+		assertEquals("", App.text(form, R.id.edtGroupName));
 		Masters.saveStockGroup(form, "Rice", "Grains");
 		Masters.saveStockGroup(form, "Grains", "Rice");
-		assertEquals("Stock Group Already Exist", error(form, R.id.edtGroupName));
+		assertEquals("Stock Group Already Exist", App.error(form, R.id.edtGroupName));
 
 		App.back(form, groups);
 		ListView list = (ListView) groups.findViewById(R.id.lstStockGroups);
@@ -66,15 +57,15 @@ public class InventoryTest {
 		ListView list = (ListView) groups.findViewById(R.id.lstStockGroups);
 		App.clickRow(list, R.id.tvGroupNameA, "Grains");
 		Activity edit = App.follow(groups);
-		assertEquals("Grains", text(edit, R.id.edtGroupName));
-		assertEquals("Primary", text(edit, R.id.edtUnderGroup));
+		assertEquals("Grains", App.text(edit, R.id.edtGroupName));
+		assertEquals("Primary", App.text(edit, R.id.edtUnderGroup));
 
 		App.type(edit, R.id.edtGroupName, "");
 		App.click(edit, R.id.btnSaveUnitMaster);
-		assertEquals("Please enter group name", error(edit, R.id.edtGroupName));
+		assertEquals("Please enter group name", App.error(edit, R.id.edtGroupName));
 		App.type(edit, R.id.edtGroupName, "Rice");
 		App.click(edit, R.id.btnSaveUnitMaster);
-		assertEquals("Stock Group Already Exist", error(edit, R.id.edtGroupName));
+		assertEquals("Stock Group Already Exist", App.error(edit, R.id.edtGroupName));
 		App.type(edit, R.id.edtGroupName, "Cereals");
 		App.click(edit, R.id.btnSaveUnitMaster);
 		assertEquals("Stock Group Updated Successfully", ShadowToast.getTextOfLatestToast());
@@ -118,19 +109,19 @@ public class InventoryTest {
 		Activity form = Masters.open(units, R.id.btnAddUnitMaster);
 
 		App.click(form, R.id.btnSaveUnitMaster);
-		assertEquals("Please enter symbol", error(form, R.id.edtSymbole));
+		assertEquals("Please enter symbol", App.error(form, R.id.edtSymbole));
 		App.type(form, R.id.edtSymbole, "kg");
 		App.click(form, R.id.btnSaveUnitMaster);
-		assertEquals("Please enter full name", error(form, R.id.edtFullName));
+		assertEquals("Please enter full name", App.error(form, R.id.edtFullName));
 		App.type(form, R.id.edtFullName, "Kilogram");
 		App.click(form, R.id.btnSaveUnitMaster);
-		assertEquals("Please enter decimal places", error(form, R.id.edtDecimalPlaces));
+		assertEquals("Please enter decimal places", App.error(form, R.id.edtDecimalPlaces));
 		App.type(form, R.id.edtDecimalPlaces, "3");
 		App.click(form, R.id.btnSaveUnitMaster);
 		assertEquals("Unit created successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtSymbole));
+		assertEquals("", App.text(form, R.id.edtSymbole));
 		Masters.saveUnit(form, "kg", "Kilo", "2");
-		assertEquals("Unit Already Exist", error(form, R.id.edtSymbole));
+		assertEquals("Unit Already Exist", App.error(form, R.id.edtSymbole));
 
 		App.back(form, units);
 		ListView list = (ListView) units.findViewById(R.id.lstUnitMaster);
@@ -152,13 +143,13 @@ public class InventoryTest {
 		ListView list = (ListView) units.findViewById(R.id.lstUnitMaster);
 		App.clickRow(list, R.id.tvSymbol, "kg");
 		Activity edit = App.follow(units);
-		assertEquals("Kilogram", text(edit, R.id.edtFullName));
+		assertEquals("Kilogram", App.text(edit, R.id.edtFullName));
 
 		App.type(edit, R.id.edtFullName, "");
 		App.click(edit, R.id.btnSaveUnitMaster);
-		assertEquals("Please enter full name", error(edit, R.id.edtFullName));
+		assertEquals("Please enter full name", App.error(edit, R.id.edtFullName));
 		Masters.saveUnit(edit, "kg", "Kilograms", "2");
-		assertEquals("Unit Already Exist", error(edit, R.id.edtSymbole));
+		assertEquals("Unit Already Exist", App.error(edit, R.id.edtSymbole));
 		Masters.saveUnit(edit, "kgs", "Kilograms", "2");
 		assertEquals("Unit Edited successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
@@ -198,22 +189,22 @@ public class InventoryTest {
 		Activity form = Masters.open(items, R.id.btnAddAccountMaster);
 
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please enter name", error(form, R.id.edtNameCreateStockItem));
+		assertEquals("Please enter name", App.error(form, R.id.edtNameCreateStockItem));
 		App.type(form, R.id.edtNameCreateStockItem, "Rice");
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please enter group name", error(form, R.id.edtUnderGroupCreateStockItem));
+		assertEquals("Please enter group name", App.error(form, R.id.edtUnderGroupCreateStockItem));
 		App.click(form, R.id.edtUnderGroupCreateStockItem);
 		App.pick("Grains");
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please enter Unit name", error(form, R.id.edtUnitCreateStockItem));
+		assertEquals("Please enter Unit name", App.error(form, R.id.edtUnitCreateStockItem));
 		App.click(form, R.id.edtUnitCreateStockItem);
 		App.pick("kg");
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please enter opening balance", error(form, R.id.edtOpeningBalance));
+		assertEquals("Please enter opening balance", App.error(form, R.id.edtOpeningBalance));
 		App.type(form, R.id.edtVatRateCreateStockItem, "5");
 		App.type(form, R.id.edtQty, "10");
 		App.type(form, R.id.edtPrice, "45.50");
-		assertEquals("455.0", text(form, R.id.edtOpeningBalance));
+		assertEquals("455.0", App.text(form, R.id.edtOpeningBalance));
 
 		Activity taxes = Masters.open(form, R.id.btnAddTaxCatregories);
 		ListView categories = (ListView) taxes.findViewById(R.id.lstCategories);
@@ -233,12 +224,12 @@ public class InventoryTest {
 
 		App.click(form, R.id.btnSaveContra);
 		assertEquals("Stock Item Crated Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtNameCreateStockItem));
+		assertEquals("", App.text(form, R.id.edtNameCreateStockItem));
 		Masters.fillItem(form, "Rice", "Grains", "kg", "1", "1");
 		int toasts = ShadowToast.shownToastCount();
 		App.click(form, R.id.btnSaveContra);
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertEquals("Rice", text(form, R.id.edtNameCreateStockItem));
+		assertEquals("Rice", App.text(form, R.id.edtNameCreateStockItem));
 
 		DBHandler db = new DBHandler(form);
 		assertEquals(1, db.getStockItems().size());
@@ -259,21 +250,21 @@ public class InventoryTest {
 		Activity items = Masters.open(Masters.inventory(master, "Rice"), R.id.btnItemMaster);
 		App.clickRow((ListView) items.findViewById(R.id.lstItemMaster), R.id.tvItemName, "Rice");
 		Activity edit = App.follow(items);
-		assertEquals("Grains", text(edit, R.id.edtUnderGroupCreateStockItem));
-		assertEquals("455.0", text(edit, R.id.edtOpeningBalance));
+		assertEquals("Grains", App.text(edit, R.id.edtUnderGroupCreateStockItem));
+		assertEquals("455.0", App.text(edit, R.id.edtOpeningBalance));
 		assertEquals("Add Tax Categories (0)",
 				((android.widget.Button) edit.findViewById(R.id.btnAddTaxCatregories)).getText());
 
 		App.type(edit, R.id.edtNameCreateStockItem, "");
 		App.click(edit, R.id.btnSaveContra);
-		assertEquals("Please enter name", error(edit, R.id.edtNameCreateStockItem));
+		assertEquals("Please enter name", App.error(edit, R.id.edtNameCreateStockItem));
 		App.type(edit, R.id.edtNameCreateStockItem, "Brown Rice");
 		App.type(edit, R.id.edtQty, ".");
 		App.click(edit, R.id.btnSaveContra);
-		assertEquals("Please enter opening balance", error(edit, R.id.edtOpeningBalance));
+		assertEquals("Please enter opening balance", App.error(edit, R.id.edtOpeningBalance));
 		App.type(edit, R.id.edtQty, "12");
 		App.type(edit, R.id.edtPrice, "50");
-		assertEquals("600.0", text(edit, R.id.edtOpeningBalance));
+		assertEquals("600.0", App.text(edit, R.id.edtOpeningBalance));
 
 		Activity taxes = Masters.open(edit, R.id.btnAddTaxCatregories);
 		App.click(taxes, R.id.btnAddTax);

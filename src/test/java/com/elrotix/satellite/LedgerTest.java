@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,14 +34,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
 
-	private static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
-	private static CharSequence error(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getError();
-	}
-
 	@Test
 	public void createLedgers() {
 		Activity accounts = Masters.open(Masters.option(Masters.company(), "Masters"),
@@ -52,7 +43,7 @@ public class LedgerTest {
 		((Spinner) form.findViewById(R.id.edtLedgerTypeLedgerCreate)).setSelection(1);
 		Masters.saveLedger(form, "Rent", "Indirect Expenses", "1500");
 		assertEquals("Ledger Created successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtLedgerNameLedgerCreate));
+		assertEquals("", App.text(form, R.id.edtLedgerNameLedgerCreate));
 
 		App.type(form, R.id.edtLedgerNameLedgerCreate, "Asha");
 		App.click(form, R.id.actvLedgerGroupLedgerCreate);
@@ -67,11 +58,11 @@ public class LedgerTest {
 		App.click(form, R.id.actvLedgerGroupLedgerCreate);
 		App.pick("Stock-in-hand");
 		assertEquals(View.GONE, form.findViewById(R.id.trAmount).getVisibility());
-		assertEquals("01/04/2024", text(form, R.id.edtLedgerOpeningStockDate));
+		assertEquals("01/04/2024", App.text(form, R.id.edtLedgerOpeningStockDate));
 		App.type(form, R.id.edtLedgerOpeningStock, "5000");
 		App.click(form, R.id.edtLedgerClosingStockDate);
 		App.pickDate(2025, 2, 31);
-		assertEquals("31/03/2025", text(form, R.id.edtLedgerClosingStockDate));
+		assertEquals("31/03/2025", App.text(form, R.id.edtLedgerClosingStockDate));
 		App.type(form, R.id.edtLedgerClosingStock, "6500.50");
 		App.click(form, R.id.btnSaveNledge);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.trAmount).getVisibility());
@@ -101,10 +92,10 @@ public class LedgerTest {
 		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
 
 		App.click(form, R.id.btnSaveNledge);
-		assertEquals("please enter ledger name", error(form, R.id.edtLedgerNameLedgerCreate));
+		assertEquals("please enter ledger name", App.error(form, R.id.edtLedgerNameLedgerCreate));
 		App.type(form, R.id.edtLedgerNameLedgerCreate, "Cash");
 		App.click(form, R.id.btnSaveNledge);
-		assertEquals("please select group", error(form, R.id.actvLedgerGroupLedgerCreate));
+		assertEquals("please select group", App.error(form, R.id.actvLedgerGroupLedgerCreate));
 		Masters.saveLedger(form, "Cash", "Cash-in-hand", null);
 		assertEquals("Ledger ALeready Exist!", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, new DBHandler(form).getAllMasters().size());
@@ -122,18 +113,18 @@ public class LedgerTest {
 		ListView list = (ListView) accounts.findViewById(R.id.lstAccountMaster);
 		App.clickRow(list, R.id.tvNameAccountMasterEven, "Asha");
 		Activity edit = App.follow(accounts);
-		assertEquals("Sundry Debtors", text(edit, R.id.actvLedgerGroupLedgerCreate));
-		assertEquals("200", text(edit, R.id.edtLedgerAmountLedgerCreate));
+		assertEquals("Sundry Debtors", App.text(edit, R.id.actvLedgerGroupLedgerCreate));
+		assertEquals("200", App.text(edit, R.id.edtLedgerAmountLedgerCreate));
 
 		App.type(edit, R.id.actvLedgerGroupLedgerCreate, "Debtors");
 		App.click(edit, R.id.btnSaveNledge);
 		assertEquals("Please select group from dropdown menu",
-				error(edit, R.id.actvLedgerGroupLedgerCreate));
+				App.error(edit, R.id.actvLedgerGroupLedgerCreate));
 		App.click(edit, R.id.actvLedgerGroupLedgerCreate);
 		App.pick("Sundry Debtors");
 		App.type(edit, R.id.edtLedgerNameLedgerCreate, "");
 		App.click(edit, R.id.btnSaveNledge);
-		assertEquals("please enter ledger name", error(edit, R.id.edtLedgerNameLedgerCreate));
+		assertEquals("please enter ledger name", App.error(edit, R.id.edtLedgerNameLedgerCreate));
 
 		App.type(edit, R.id.edtLedgerNameLedgerCreate, "Asha Rao");
 		App.click(edit, R.id.btnSaveNledge);
@@ -279,15 +270,15 @@ public class LedgerTest {
 		Activity addGroup = Masters.open(groups, R.id.btnAddAccountMaster);
 
 		App.click(addGroup, R.id.btnSaveCreateLedger);
-		assertEquals("Please enter group name", error(addGroup, R.id.edtGroupNameCreateGroup));
+		assertEquals("Please enter group name", App.error(addGroup, R.id.edtGroupNameCreateGroup));
 		App.type(addGroup, R.id.edtGroupNameCreateGroup, "Office Expenses");
 		App.click(addGroup, R.id.btnSaveCreateLedger);
-		assertEquals("Please select group", error(addGroup, R.id.edtUnderGroupCreateGroup));
+		assertEquals("Please select group", App.error(addGroup, R.id.edtUnderGroupCreateGroup));
 		App.click(addGroup, R.id.edtUnderGroupCreateGroup);
 		App.pick("Indirect Expenses");
 		App.click(addGroup, R.id.btnSaveCreateLedger);
 		assertEquals("New group created", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(addGroup, R.id.edtGroupNameCreateGroup));
+		assertEquals("", App.text(addGroup, R.id.edtGroupNameCreateGroup));
 
 		App.type(addGroup, R.id.edtGroupNameCreateGroup, "Office Expenses");
 		App.click(addGroup, R.id.edtUnderGroupCreateGroup);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elrotix.satellite.ccavenueActivity.WebViewActivity;
 import com.elrotix.satellite.utils.Constants;
@@ -121,20 +120,17 @@ public class LicenceTest {
 		Map<String, ?> before = licence(screen).getAll();
 
 		// Nothing was registered: no server answered at the start.
-		assertEquals("Trial License", text(screen, R.id.tvLicenceType));
-		assertEquals("Limited", text(screen, R.id.tvValidTill));
-		assertEquals("", text(screen, R.id.tvACtivationDate));
-		assertEquals("", text(screen, R.id.tvMobileNumber));
-		assertEquals("2 (Default)", text(screen, R.id.tvNumberOFCompany));
+		assertEquals("Trial License", App.text(screen, R.id.tvLicenceType));
+		assertEquals("Limited", App.text(screen, R.id.tvValidTill));
+		assertEquals("", App.text(screen, R.id.tvACtivationDate));
+		assertEquals("", App.text(screen, R.id.tvMobileNumber));
+		assertEquals("2 (Default)", App.text(screen, R.id.tvNumberOFCompany));
 		assertEquals(View.GONE, screen.findViewById(R.id.btnAddOn).getVisibility());
 
 		App.click(screen, R.id.btnUpdateLicense);
 		assertEquals(before, licence(screen).getAll());
-		assertEquals("Trial License", text(screen, R.id.tvLicenceType));
-		assertEquals("Limited", text(screen, R.id.tvValidTill));
+		assertEquals("Trial License", App.text(screen, R.id.tvLicenceType));
+		assertEquals("Limited", App.text(screen, R.id.tvValidTill));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -42,10 +42,6 @@ public class ReportTest {
 		return rows.toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The ledger report's entries, one a line: date | particulars | type | no | debit | credit. */
 	private static String entries(Activity report) {
 		return rows((ListView) report.findViewById(R.id.lstLedgerReport), R.id.tvDateLedgerReport,
@@ -55,18 +51,18 @@ public class ReportTest {
 
 	/** The ledger report's footer: opening, current total and closing, each "debit / credit". */
 	private static String balances(Activity report) {
-		return text(report, R.id.tvOpeningBalanceDebit) + " / " + text(report, R.id.tvOpeningBalanceCredit)
-				+ "; " + text(report, R.id.tvCurrentBalanceDebit) + " / "
-				+ text(report, R.id.tvCurrentBalanceCredit) + "; "
-				+ text(report, R.id.tvClosingBalanceDebit) + " / " + text(report, R.id.tvCLosingBalanceCredit);
+		return App.text(report, R.id.tvOpeningBalanceDebit) + " / " + App.text(report, R.id.tvOpeningBalanceCredit)
+				+ "; " + App.text(report, R.id.tvCurrentBalanceDebit) + " / "
+				+ App.text(report, R.id.tvCurrentBalanceCredit) + "; "
+				+ App.text(report, R.id.tvClosingBalanceDebit) + " / " + App.text(report, R.id.tvCLosingBalanceCredit);
 	}
 
 	/** J59: the day book lists the period's vouchers of every kind by date. */
 	@Test
 	public void dayBookListsThePeriodsVouchers() {
 		Activity book = App.open(Books.accounting(Books.enter()), R.id.btnDayBook);
-		assertEquals("Shop", text(book, R.id.tvCompanyNameDayBook));
-		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(book, R.id.tvPeriodDayBook));
+		assertEquals("Shop", App.text(book, R.id.tvCompanyNameDayBook));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(book, R.id.tvPeriodDayBook));
 		assertEquals("10/06/2024 |    Ravi | Receipt | 1 |  | 1000.00\n"
 				+ "12/06/2024 |    Rent | Payment | 1 | 300.00 | \n"
 				+ "14/06/2024 |    Rent | Journal | 1 | 200.00 | \n"
@@ -80,12 +76,12 @@ public class ReportTest {
 	@Test
 	public void cashBankBookOpensACashOrBankLedger() {
 		Activity book = App.open(Books.accounting(Books.enter()), R.id.btnCashBankBook);
-		assertEquals("Cash / Bank Books", text(book, R.id.tvTitleLedgerList));
+		assertEquals("Cash / Bank Books", App.text(book, R.id.tvTitleLedgerList));
 		ListView list = (ListView) book.findViewById(R.id.lstLedgerNames);
 		assertEquals("Cash\nSBI\n", rows(list, android.R.id.text1));
 		App.clickRow(list, android.R.id.text1, "SBI");
 		Activity report = App.follow(book);
-		assertEquals("Ledger: SBI", text(report, R.id.tvLedgerName));
+		assertEquals("Ledger: SBI", App.text(report, R.id.tvLedgerName));
 		assertEquals("15/06/2024 | Cash | Contra | 1 | 400.00 | \n", entries(report));
 		assertEquals("5000.00 / ; 400.00 / 0.00; 5400.00 / ", balances(report));
 	}
@@ -94,8 +90,8 @@ public class ReportTest {
 	@Test
 	public void ledgerReportShowsBalancesNarrationAndAnotherPeriod() {
 		Activity report = Books.ledgerReport(Books.accounting(Books.enter()), "Cash");
-		assertEquals("Shop", text(report, R.id.tvCompanyNameLedger));
-		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(report, R.id.tvPeriodLedger));
+		assertEquals("Shop", App.text(report, R.id.tvCompanyNameLedger));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(report, R.id.tvPeriodLedger));
 		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
 				+ "15/06/2024 | SBI | Contra | 1 |  | 400.00\n"
 				+ "10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
@@ -111,7 +107,7 @@ public class ReportTest {
 		App.clickInDialog(R.id.edtFinyrtoDatePicker);
 		assertEquals("Please select starting date", ShadowToast.getTextOfLatestToast());
 		Books.period(2024, 5, 11, 2024, 5, 30);
-		assertEquals("Curr. Period 11/06/2024 to 30/06/2024", text(report, R.id.tvPeriodLedger));
+		assertEquals("Curr. Period 11/06/2024 to 30/06/2024", App.text(report, R.id.tvPeriodLedger));
 		assertEquals("12/06/2024 | Rent\nJune rent | Payment | 1 |  | 300.00\n"
 				+ "15/06/2024 | SBI | Contra | 1 |  | 400.00\n", entries(report));
 		assertEquals("1000.00 / ; 0.00 / 700.00; 300.00 / ", balances(report));
@@ -325,7 +321,7 @@ public class ReportTest {
 	@Test
 	public void addressBookListsLedgersWithContactDetails() {
 		Activity book = App.open(Books.accounting(Books.enter()), R.id.btnAddressBook);
-		assertEquals("Shop", text(book, R.id.tvCompanyNameAddressBook));
+		assertEquals("Shop", App.text(book, R.id.tvCompanyNameAddressBook));
 		assertEquals("Ravi | 2 Hill Street | ravi@example.com | \n",
 				rows((ListView) book.findViewById(R.id.lstContactList), R.id.tvNameAddressBook,
 						R.id.tvAddressAddressBook, R.id.tvEmailAddressBook, R.id.tvContactNoAddressBook));
@@ -362,14 +358,14 @@ public class ReportTest {
 		Activity options = Books.enter();
 		Books.ledger(options, "Loan", "Loans (Liability)", "800", 0);
 		Activity balance = Books.trialBalance(options, R.id.btnTwoColTrialBal);
-		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(balance, R.id.tvPeriodTrialBalTwoCol));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(balance, R.id.tvPeriodTrialBalTwoCol));
 		ListView list = (ListView) balance.findViewById(R.id.lstTwoColumnTrialBalance);
 		String rows = "   Cash | 300.00 | 0\n   Ravi | 0 | 700.00\n   SBI | 5400.00 | 0\n"
 				+ "   Rent | 500.00 | 0\n   Capital | 0 | 5500.00\n   Loan | 0 | 800.00\n"
 				+ "Diff. in opening balance | 800.00 | 0\n";
 		assertEquals(rows, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
 		assertEquals("7000.00 / 7000.00",
-				text(balance, R.id.tvTotalDebit) + " / " + text(balance, R.id.tvTotalCredit));
+				App.text(balance, R.id.tvTotalDebit) + " / " + App.text(balance, R.id.tvTotalCredit));
 
 		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.exportAsPdfMenu);
 		File pdf = viewed(balance);
@@ -392,11 +388,11 @@ public class ReportTest {
 
 		App.clickRow(list, R.id.tvParticularsTBCA, "   Ravi");
 		Activity report = App.follow(balance);
-		assertEquals("Ledger: Ravi", text(report, R.id.tvLedgerName));
+		assertEquals("Ledger: Ravi", App.text(report, R.id.tvLedgerName));
 
 		App.click(balance, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
-		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", text(balance, R.id.tvPeriodTrialBalTwoCol));
+		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(balance, R.id.tvPeriodTrialBalTwoCol));
 		assertEquals(rows, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
 	}
 
@@ -450,7 +446,7 @@ public class ReportTest {
 				+ "Diff. in opening balance | 0.0Dr\n1900.00 | 2100.00\n"));
 
 		App.clickRow(list, R.id.tvParticularsFourColAdapter, "Rent");
-		assertEquals("Ledger: Rent", text(App.follow(balance), R.id.tvLedgerName));
+		assertEquals("Ledger: Rent", App.text(App.follow(balance), R.id.tvLedgerName));
 		App.click(balance, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
 		assertTrue(rows(list, R.id.tvParticularsFourColAdapter, R.id.tvOpeningBalanceFourColAdapter,
@@ -482,11 +478,11 @@ public class ReportTest {
 				+ "Gross Profit | 800.00\n  | 1800.00\nIndirect Expenses | 500.00\n", lines(account, expenses));
 		assertEquals("Sales Accounts | 0.00\nDirect Incomes | 0.00\nClosing Stock | 1800.00\n  | 1800.00\n"
 				+ "Gross Profit b/f  | 800.00\nIndirect Income | 0.00\n", lines(account, incomes));
-		assertEquals("300.00", text(account, R.id.tvAmountNetProfit));
+		assertEquals("300.00", App.text(account, R.id.tvAmountNetProfit));
 		assertEquals(View.GONE, ((View) account.findViewById(R.id.tvAmountNetLoss).getParent().getParent())
 				.getVisibility());
-		assertEquals("800.00 / 800.00", text(account, R.id.tvPurchaseTotalProfitAndLossPartTwo) + " / "
-				+ text(account, R.id.tvSalesTotalProfitAndLossPartTwo));
+		assertEquals("800.00 / 800.00", App.text(account, R.id.tvPurchaseTotalProfitAndLossPartTwo) + " / "
+				+ App.text(account, R.id.tvSalesTotalProfitAndLossPartTwo));
 
 		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.expandBalance);
 		assertEquals("Opening Stock | 1000.00\nStock | -1000.00\nPurchase Accounts | 0.00\n"
@@ -495,7 +491,7 @@ public class ReportTest {
 		assertTrue(lines(account, incomes).contains("Closing Stock | 1800.00\nStock | 1800.00\n"));
 		ListView list = (ListView) account.findViewById(expenses);
 		list.getAdapter().getView(7, null, list).findViewById(R.id.llClickProfitAndLoss).performClick();
-		assertEquals("Ledger: Rent", text(App.follow(account), R.id.tvLedgerName));
+		assertEquals("Ledger: Rent", App.text(App.follow(account), R.id.tvLedgerName));
 		App.click(account, R.id.ivOptionsMenuProfitAndLossPartTwo);
 		assertEquals("Summarized ", org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu()
 				.findItem(R.id.expandBalance).getTitle());
@@ -528,7 +524,7 @@ public class ReportTest {
 
 		App.click(account, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
-		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", text(account, R.id.tvPeriodProfitAndLossPartTwo));
+		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(account, R.id.tvPeriodProfitAndLossPartTwo));
 		assertTrue(lines(account, expenses).contains("  | 1800.00\nGross Loss b/f | 800.00\n"
 				+ "Indirect Expenses | 200.00\n"));
 		assertTrue(lines(account, incomes).contains("Gross Loss c/o | 800.00\n  | 1800.00\n"));
@@ -545,10 +541,10 @@ public class ReportTest {
 		assertEquals("Capital Account | 6500.00\nLoans (Liability) | 0.00\nCurrent Liabilities | 0.00\n"
 				+ "Investments | 0.00\n", lines(sheet, liabilities));
 		assertEquals("Fixed Assets | 0.00\nCurrent Assets | 6800.00\n", lines(sheet, assets));
-		assertEquals("300.00", text(sheet, R.id.tvAmountNetProfit));
-		assertEquals("0.00", text(sheet, R.id.tvAmountLedftSide));
-		assertEquals("6800.00 / 6800.00", text(sheet, R.id.tvPurchaseTotalBalanceSheet) + " / "
-				+ text(sheet, R.id.tvSalesTotalBalanceSheet));
+		assertEquals("300.00", App.text(sheet, R.id.tvAmountNetProfit));
+		assertEquals("0.00", App.text(sheet, R.id.tvAmountLedftSide));
+		assertEquals("6800.00 / 6800.00", App.text(sheet, R.id.tvPurchaseTotalBalanceSheet) + " / "
+				+ App.text(sheet, R.id.tvSalesTotalBalanceSheet));
 
 		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.expandBalance);
 		assertTrue(lines(sheet, liabilities).startsWith(
@@ -580,7 +576,7 @@ public class ReportTest {
 
 		App.click(sheet, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
-		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", text(sheet, R.id.tvPeriodBalanceSheet));
+		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(sheet, R.id.tvPeriodBalanceSheet));
 	}
 
 	/** J74, J75 with "Detailed final reports" off: the single-list profit and loss and balance sheet. */
@@ -592,9 +588,9 @@ public class ReportTest {
 		assertEquals(ProfitAndLoss.class, account.getClass());
 		assertEquals("   Rent |    500.0\nOpening Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssPurchase));
 		assertEquals("Closing Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssSales));
-		assertEquals("500.0", text(account, R.id.tvAmountNetLoss));
-		assertEquals("500.0 / 500.0", text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
-				+ text(account, R.id.tvSalesTotalProfitAndLoss));
+		assertEquals("500.0", App.text(account, R.id.tvAmountNetLoss));
+		assertEquals("500.0 / 500.0", App.text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+				+ App.text(account, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(account).clickMenuItem(R.id.exportAsPdfMenu);
 		File pdf = viewed(account);
 		assertEquals("Profit And Loss AC.pdf", pdf.getName());
@@ -607,8 +603,8 @@ public class ReportTest {
 		assertEquals("   Capital |    5500.0\n   Ravi |    700.0\n", lines(sheet, R.id.lstProfitAndLosssPurchase));
 		assertEquals("   Cash |    300.0\n   Profit & Loss A/c |    0.0\n   SBI |    5400.0\n"
 				+ "Closing Stock | 0.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
-		assertEquals("6200 / 6200", text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
-				+ text(sheet, R.id.tvSalesTotalProfitAndLoss));
+		assertEquals("6200 / 6200", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+				+ App.text(sheet, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(sheet).clickMenuItem(R.id.exportAsPdfMenu);
 		assertTrue(App.pdfText(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
 				.endsWith("Net Loss 500.0\nDiff. In Opening Balance 0\nTotal 6200 Total 6200\n"));
@@ -648,14 +644,14 @@ public class ReportTest {
 				+ "18/06/2024 | Ravi | Sales |  | 1050\n1050 | 0\n", Books.xls(xls));
 		App.click(sales, R.id.ivPeriod);
 		Books.period(2024, 5, 19, 2024, 5, 30);
-		assertEquals("Curr. Period 19/06/2024 to 30/06/2024", text(sales, R.id.tvPeriodSalesRegister));
+		assertEquals("Curr. Period 19/06/2024 to 30/06/2024", App.text(sales, R.id.tvPeriodSalesRegister));
 		assertEquals("", lines(sales, R.id.lstSalesRegister));
 		assertEquals("Total | 0.00 | 0.00", Books.row(sales.getWindow().getDecorView(), "Total"));
 		sales.finish();
 		new android.app.Instrumentation().callActivityOnDestroy(sales);
 
 		Activity purchases = App.open(registers, R.id.btnPurchaseRegister);
-		assertEquals("Purchase Register", text(purchases, R.id.tvReportNameSalesPurchase));
+		assertEquals("Purchase Register", App.text(purchases, R.id.tvReportNameSalesPurchase));
 		assertEquals("19/06/2024 | Mala | Purchase |  |  | 630.00\n05/06/2024 | Mala | Purchase | 1 |  | 191.10\n",
 				lines(purchases, R.id.lstSalesRegister));
 		assertEquals("Total | 0.00 | 821.10", Books.row(purchases.getWindow().getDecorView(), "Total"));
@@ -730,7 +726,7 @@ public class ReportTest {
 		new android.app.Instrumentation().callActivityOnDestroy(sales);
 
 		Activity purchases = App.open(registers, R.id.btnPurchaseRegisterCOl);
-		assertEquals("Purchase A/C", text(purchases, R.id.tvSalPur));
+		assertEquals("Purchase A/C", App.text(purchases, R.id.tvSalPur));
 		assertEquals("05/06/2024 | Mala | Purchase | 1 | 191.10 | 182.00 | 7.28 | 1.82 | 0.00 | 0.00\n",
 				lines(purchases, R.id.lstSalesCOlRegister));
 		popup(purchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
@@ -770,7 +766,7 @@ public class ReportTest {
 		Activity inventory = App.open(Masters.option(options, "Reports"), R.id.btnInventoryReports);
 
 		Activity summary = App.open(inventory, R.id.btnStockSummary);
-		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", text(summary, R.id.tvTimePeriod));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(summary, R.id.tvTimePeriod));
 		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 4 kg | 47.775 | 191.1 | 2 kg | 47.775 | 95.55 | 12.0"
 				+ " | 45.879166 | 550.55\n2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 47.775 | 47.775"
 				+ " | 9.0 | 45.247223 | 407.225\n", lines(summary, R.id.lstGroupSummary));
@@ -779,26 +775,26 @@ public class ReportTest {
 		assertEquals("Primary | \nGrains | \n", lines(groups, R.id.lstListOFGroups));
 		App.clickRow((ListView) groups.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Grains");
 		Activity group = App.follow(groups);
-		assertEquals("Grains", text(group, R.id.tvGroupName));
+		assertEquals("Grains", App.text(group, R.id.tvGroupName));
 		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 4 kg | 45.5 | 182 | 2 kg | 45.5 | 91 | 12.0 kg | 45.5 | 546.0\n"
 				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 45.5 | 45.5 | 9.0 kg | 0.0 | 409.5\n",
 				lines(group, R.id.lstGroupSummary));
-		assertEquals("910.0 | 182.0 | 136.5 | 955.5", text(group, R.id.tvGrandTotalOpeningBlance) + " | "
-				+ text(group, R.id.tvGrandTotalInwardBlance) + " | " + text(group, R.id.tvGrandTotalOutwardBlance)
-				+ " | " + text(group, R.id.tvGrandTotalClosingBlance));
+		assertEquals("910.0 | 182.0 | 136.5 | 955.5", App.text(group, R.id.tvGrandTotalOpeningBlance) + " | "
+				+ App.text(group, R.id.tvGrandTotalInwardBlance) + " | " + App.text(group, R.id.tvGrandTotalOutwardBlance)
+				+ " | " + App.text(group, R.id.tvGrandTotalClosingBlance));
 
 		Activity items = App.open(inventory, R.id.btnItemSummary);
-		assertEquals("Select Item", text(items, R.id.tvGroupOrItem));
+		assertEquals("Select Item", App.text(items, R.id.tvGroupOrItem));
 		App.clickRow((ListView) items.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Rice");
 		Activity item = App.follow(items);
-		assertEquals("Rice", text(item, R.id.tvGroupName));
+		assertEquals("Rice", App.text(item, R.id.tvGroupName));
 		assertEquals("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
 				+ "2 | Ravi | Sales |  |  | 2 kg | 91 | 2.0 kg | 91.0\n"
 				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n", lines(item, R.id.lstGroupSummary));
-		assertEquals("14.0 kg | 637.0 | 2.0 kg | 91.0 | 12.0 kg | 546.0", text(item, R.id.tvInwardQty) + " | "
-				+ text(item, R.id.tvInwardValue) + " | " + text(item, R.id.tvOutwardQty) + " | "
-				+ text(item, R.id.tvOutwardValue) + " | " + text(item, R.id.tvClosingQty) + " | "
-				+ text(item, R.id.tvClosingValue));
+		assertEquals("14.0 kg | 637.0 | 2.0 kg | 91.0 | 12.0 kg | 546.0", App.text(item, R.id.tvInwardQty) + " | "
+				+ App.text(item, R.id.tvInwardValue) + " | " + App.text(item, R.id.tvOutwardQty) + " | "
+				+ App.text(item, R.id.tvOutwardValue) + " | " + App.text(item, R.id.tvClosingQty) + " | "
+				+ App.text(item, R.id.tvClosingValue));
 
 		Activity list = App.open(inventory, R.id.btnListOfItems);
 		assertEquals("Rice | 10 | 45.5 | 455\nWheat | 10 | 45.5 | 455\n", lines(list, R.id.lstItemMaster));

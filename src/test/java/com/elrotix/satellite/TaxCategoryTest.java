@@ -20,10 +20,6 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class TaxCategoryTest {
 
-	private static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Saves and expects this field's error; then fills the field with value. */
 	private static void refusedUntilFilled(Activity form, int id, String message, String value) {
 		App.click(form, R.id.btnSaveContra);
@@ -51,9 +47,9 @@ public class TaxCategoryTest {
 		refusedUntilFilled(form, R.id.spnOutputTax1, "Please enter Output Tax 1", "pick:VAT");
 		refusedUntilFilled(form, R.id.spnOutputTax2, "Please enter Output Tax 2", "pick:VAT");
 		refusedUntilFilled(form, R.id.edtInputTax1Percentage, "Please enter Percentage", "0");
-		assertEquals("0", text(form, R.id.edtOutputTax1Percentage));
+		assertEquals("0", App.text(form, R.id.edtOutputTax1Percentage));
 		refusedUntilFilled(form, R.id.edtAddInputTaxPercentage, "Please enter Percentage", "1");
-		assertEquals("1", text(form, R.id.edtAddOutputTaxPercentage));
+		assertEquals("1", App.text(form, R.id.edtAddOutputTaxPercentage));
 		App.type(form, R.id.edtOutputTax1Percentage, "");
 		refusedUntilFilled(form, R.id.edtOutputTax1Percentage, "Please enter Percentage", "0");
 		App.type(form, R.id.edtAddOutputTaxPercentage, "");
@@ -62,11 +58,11 @@ public class TaxCategoryTest {
 		assertEquals("Value Cannot be zero.", ShadowToast.getTextOfLatestToast());
 
 		App.type(form, R.id.edtInputTax1Percentage, "4");
-		assertEquals("4", text(form, R.id.edtOutputTax1Percentage));
-		assertEquals("5.0", text(form, R.id.edtCategoryPercentage));
+		assertEquals("4", App.text(form, R.id.edtOutputTax1Percentage));
+		assertEquals("5.0", App.text(form, R.id.edtCategoryPercentage));
 		App.click(form, R.id.btnSaveContra);
 		assertEquals("Category Created Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtCategory));
+		assertEquals("", App.text(form, R.id.edtCategory));
 		Masters.fillCategory(form, "VAT 5", "5", "0");
 		App.click(form, R.id.btnSaveContra);
 		assertEquals("Category Already exist.",
@@ -92,9 +88,9 @@ public class TaxCategoryTest {
 		Activity taxes = Masters.open(master, R.id.btnTaxMaster);
 		App.clickRow((ListView) taxes.findViewById(R.id.lstStockGroups), R.id.tvName, "VAT 5");
 		Activity edit = App.follow(taxes);
-		assertEquals("Purchase", text(edit, R.id.spnPurchase));
-		assertEquals("4", text(edit, R.id.edtInputTax1Percentage));
-		assertEquals("1", text(edit, R.id.edtAddOutputTaxPercentage));
+		assertEquals("Purchase", App.text(edit, R.id.spnPurchase));
+		assertEquals("4", App.text(edit, R.id.edtInputTax1Percentage));
+		assertEquals("1", App.text(edit, R.id.edtAddOutputTaxPercentage));
 
 		App.type(edit, R.id.edtCategory, "");
 		App.click(edit, R.id.btnSaveContra);

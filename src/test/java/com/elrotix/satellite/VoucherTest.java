@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,57 +27,45 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 
-	private static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
-	private static CharSequence error(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getError();
-	}
-
 	/** The number a field shows (compared to a thousandth: the app computes in float). */
 	private static double amount(Activity activity, int id) {
-		return Double.parseDouble(text(activity, id));
-	}
-
-	private static String label(Activity activity, int id) {
-		return ((Button) activity.findViewById(id)).getText().toString();
+		return Double.parseDouble(App.text(activity, id));
 	}
 
 	@Test
 	public void createReceipts() {
 		Activity vouchers = App.vouchers(Masters.company());
-		assertEquals("Receipt (0)", label(vouchers, R.id.btnReceipt));
+		assertEquals("Receipt (0)", App.text(vouchers, R.id.btnReceipt));
 		Activity list = App.open(vouchers, R.id.btnReceipt);
 		Activity form = App.open(list, R.id.btnAddReceipt);
 		App.addLedgers(form, R.id.btnAddLedgerReceipt, "Ravi:Sundry Debtors", "SBI:Bank Accounts");
 
 		App.click(form, R.id.btnSaveReceipt);
-		assertEquals("Please enter amount", error(form, R.id.edtAmountReceipt));
+		assertEquals("Please enter amount", App.error(form, R.id.edtAmountReceipt));
 		App.type(form, R.id.edtAmountReceipt, "500");
 		App.type(form, R.id.edtDateReceipt, "");
 		App.click(form, R.id.btnSaveReceipt);
-		assertEquals("Please enter date", error(form, R.id.edtDateReceipt));
+		assertEquals("Please enter date", App.error(form, R.id.edtDateReceipt));
 		App.date(form, R.id.edtDateReceipt, 2024, 5, 10);
 		App.click(form, R.id.btnSaveReceipt);
-		assertEquals("Please select ledger", error(form, R.id.spnCRTOReceipt));
+		assertEquals("Please select ledger", App.error(form, R.id.spnCRTOReceipt));
 		App.choose(form, R.id.spnCRTOReceipt, "Ravi");
 		App.click(form, R.id.btnSaveReceipt);
-		assertEquals("Please select ledger", error(form, R.id.spnDRBYREceipt));
+		assertEquals("Please select ledger", App.error(form, R.id.spnDRBYREceipt));
 		App.choose(form, R.id.spnDRBYREceipt, "SBI");
 		App.type(form, R.id.edtNarrationReceipt, "June rent");
 		App.click(form, R.id.btnSaveReceipt);
 		assertEquals("Receipt Created Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtAmountReceipt));
-		assertEquals("", text(form, R.id.spnCRTOReceipt));
-		assertEquals("10/06/2024", text(form, R.id.edtDateReceipt));
+		assertEquals("", App.text(form, R.id.edtAmountReceipt));
+		assertEquals("", App.text(form, R.id.spnCRTOReceipt));
+		assertEquals("10/06/2024", App.text(form, R.id.edtDateReceipt));
 		App.saveSimple(form, Simple.RECEIPT, 12, "Ravi", "Cash", "250.75", "");
 
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstReceiptVouchers);
 		assertEquals("10/06/2024 | Ravi | 500.00\n12/06/2024 | Ravi | 250.75\n", App.rows(rows));
 		App.back(list, vouchers);
-		assertEquals("Receipt (2)", label(vouchers, R.id.btnReceipt));
+		assertEquals("Receipt (2)", App.text(vouchers, R.id.btnReceipt));
 		assertEquals("Total Vouchers : 2", ((TextView) vouchers.findViewById(
 				R.id.txtTotalVoucher)).getText().toString());
 		HashMap<String, String> first = new DBHandler(list).getAllReceiptVouchers().get(0);
@@ -101,14 +87,14 @@ public class VoucherTest {
 		ListView rows = (ListView) list.findViewById(R.id.lstReceiptVouchers);
 
 		Activity edit = App.openRow(list, rows, 0);
-		assertEquals("Ravi", text(edit, R.id.spnCRTOReceipt));
-		assertEquals("Cash", text(edit, R.id.spnDRBYREceipt));
-		assertEquals("500", text(edit, R.id.edtAmountReceipt));
-		assertEquals("10/06/2024", text(edit, R.id.edtDateReceipt));
-		assertEquals("June", text(edit, R.id.edtNarrationReceipt));
+		assertEquals("Ravi", App.text(edit, R.id.spnCRTOReceipt));
+		assertEquals("Cash", App.text(edit, R.id.spnDRBYREceipt));
+		assertEquals("500", App.text(edit, R.id.edtAmountReceipt));
+		assertEquals("10/06/2024", App.text(edit, R.id.edtDateReceipt));
+		assertEquals("June", App.text(edit, R.id.edtNarrationReceipt));
 		App.type(edit, R.id.edtAmountReceipt, "");
 		App.click(edit, R.id.btnSaveReceipt);
-		assertEquals("Please enter amount", error(edit, R.id.edtAmountReceipt));
+		assertEquals("Please enter amount", App.error(edit, R.id.edtAmountReceipt));
 		assertTrue(edit.isFinishing());
 		edit = App.openRow(list, rows, 0);
 		App.choose(edit, R.id.spnCRTOReceipt, "Mala");
@@ -128,7 +114,7 @@ public class VoucherTest {
 		assertEquals("", App.rows(rows));
 		assertEquals(0, new DBHandler(list).getAllReceiptVouchers().size());
 		App.back(list, vouchers);
-		assertEquals("Receipt (0)", label(vouchers, R.id.btnReceipt));
+		assertEquals("Receipt (0)", App.text(vouchers, R.id.btnReceipt));
 	}
 
 	/** From the voucher menu: a receipt of this amount from Ravi (made here) into Cash. */
@@ -150,36 +136,36 @@ public class VoucherTest {
 		App.addLedgers(form, R.id.btnAddLedgerPayment, "Rent:Indirect Expenses");
 
 		App.click(form, R.id.btnSavePayment);
-		assertEquals("Please enter amount", error(form, R.id.edtAmountPayment));
+		assertEquals("Please enter amount", App.error(form, R.id.edtAmountPayment));
 		App.type(form, R.id.edtAmountPayment, "300");
 		App.type(form, R.id.edtDatePayment, "");
 		App.click(form, R.id.btnSavePayment);
-		assertEquals("Please enter date", error(form, R.id.edtDatePayment));
+		assertEquals("Please enter date", App.error(form, R.id.edtDatePayment));
 		App.date(form, R.id.edtDatePayment, 2024, 5, 5);
 		App.click(form, R.id.btnSavePayment);
-		assertEquals("Please Select Ledger", error(form, R.id.spnCRTOPayment));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnCRTOPayment));
 		App.choose(form, R.id.spnCRTOPayment, "Cash");
 		App.click(form, R.id.btnSavePayment);
-		assertEquals("Please Select Ledger", error(form, R.id.spnDRBYPayment));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnDRBYPayment));
 		App.choose(form, R.id.spnDRBYPayment, "Rent");
 		App.click(form, R.id.btnSavePayment);
 		assertEquals("Payment Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtAmountPayment));
+		assertEquals("", App.text(form, R.id.edtAmountPayment));
 
 		App.saveSimple(form, Simple.PAYMENT, 6, "Cash", "Rent", "800", "July rent");
 		assertEquals("Warning!!!\nNegative Cash -100.0\nCancel\nProceed\n", App.dialogText());
 		App.press("Cancel");
-		assertEquals("800", text(form, R.id.edtAmountPayment));
+		assertEquals("800", App.text(form, R.id.edtAmountPayment));
 		App.click(form, R.id.btnSavePayment);
 		App.press("Proceed");
 		assertEquals("Payment Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtAmountPayment));
+		assertEquals("", App.text(form, R.id.edtAmountPayment));
 
 		App.back(form, list);
 		assertEquals("05/06/2024 | Rent | 300.00\n06/06/2024 | Rent | 800.00\n",
 				App.rows((ListView) list.findViewById(R.id.lstPaymentVouchers)));
 		App.back(list, vouchers);
-		assertEquals("Payment (2)", label(vouchers, R.id.btnPayment));
+		assertEquals("Payment (2)", App.text(vouchers, R.id.btnPayment));
 		assertEquals("Total Vouchers : 3", ((TextView) vouchers.findViewById(
 				R.id.txtTotalVoucher)).getText().toString());
 		HashMap<String, String> second = new DBHandler(list).getAllPaymentVouchers().get(1);
@@ -201,12 +187,12 @@ public class VoucherTest {
 		ListView rows = (ListView) list.findViewById(R.id.lstPaymentVouchers);
 
 		Activity edit = App.openRow(list, rows, 0);
-		assertEquals("Cash", text(edit, R.id.spnCRTOPayment));
-		assertEquals("Rent", text(edit, R.id.spnDRBYPayment));
-		assertEquals("05/06/2024", text(edit, R.id.edtDatePayment));
+		assertEquals("Cash", App.text(edit, R.id.spnCRTOPayment));
+		assertEquals("Rent", App.text(edit, R.id.spnDRBYPayment));
+		assertEquals("05/06/2024", App.text(edit, R.id.edtDatePayment));
 		App.type(edit, R.id.edtAmountPayment, "");
 		App.click(edit, R.id.btnSavePayment);
-		assertEquals("Please enter amount", error(edit, R.id.edtAmountPayment));
+		assertEquals("Please enter amount", App.error(edit, R.id.edtAmountPayment));
 		App.type(edit, R.id.edtAmountPayment, "1100");
 		App.click(edit, R.id.btnSavePayment);
 		assertEquals("Warning!!!\nNegative Cash -100.0\nCancel\nProceed\n", App.dialogText());
@@ -236,17 +222,17 @@ public class VoucherTest {
 				"Ravi:Sundry Debtors");
 
 		App.click(form, R.id.btnSaveJournal);
-		assertEquals("Please enter amount", error(form, R.id.edtAmountJournal));
+		assertEquals("Please enter amount", App.error(form, R.id.edtAmountJournal));
 		App.type(form, R.id.edtAmountJournal, "400");
 		App.type(form, R.id.edtDateJournal, "");
 		App.click(form, R.id.btnSaveJournal);
-		assertEquals("Please enter date", error(form, R.id.edtDateJournal));
+		assertEquals("Please enter date", App.error(form, R.id.edtDateJournal));
 		App.date(form, R.id.edtDateJournal, 2024, 5, 7);
 		App.click(form, R.id.btnSaveJournal);
-		assertEquals("Please Select Ledger", error(form, R.id.spnCRTOJournal));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnCRTOJournal));
 		App.choose(form, R.id.spnCRTOJournal, "Ravi");
 		App.click(form, R.id.btnSaveJournal);
-		assertEquals("Please Select Ledger", error(form, R.id.spnDRBYJournal));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnDRBYJournal));
 		App.choose(form, R.id.spnDRBYJournal, "Rent");
 		App.click(form, R.id.btnSaveJournal);
 		assertEquals("Journal Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
@@ -258,13 +244,13 @@ public class VoucherTest {
 		ListView rows = (ListView) list.findViewById(R.id.lstJournalVouchers);
 		assertEquals("07/06/2024 | Rent | 400.00\n08/06/2024 | Ravi | 250.00\n", App.rows(rows));
 		App.back(list, vouchers);
-		assertEquals("Journal (2)", label(vouchers, R.id.btnJournal));
+		assertEquals("Journal (2)", App.text(vouchers, R.id.btnJournal));
 
 		list = App.open(vouchers, R.id.btnJournal);
 		rows = (ListView) list.findViewById(R.id.lstJournalVouchers);
 		Activity edit = App.openRow(list, rows, 1);
-		assertEquals("Cash", text(edit, R.id.spnCRTOJournal));
-		assertEquals("advance", text(edit, R.id.edtNarrationJournal));
+		assertEquals("Cash", App.text(edit, R.id.spnCRTOJournal));
+		assertEquals("advance", App.text(edit, R.id.edtNarrationJournal));
 		App.type(edit, R.id.edtAmountJournal, "300");
 		App.click(edit, R.id.btnSaveJournal);
 		assertEquals("Warning!!!\nNegative Cash\n-300.0\nCancel\nProceed\n", App.dialogText());
@@ -294,19 +280,19 @@ public class VoucherTest {
 		App.addLedgers(form, R.id.btnAddLedgerContra, "SBI:Bank Accounts", "Rent:Indirect Expenses");
 
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please enter amount", error(form, R.id.edtAmountContra));
+		assertEquals("Please enter amount", App.error(form, R.id.edtAmountContra));
 		App.type(form, R.id.edtAmountContra, "700");
 		App.type(form, R.id.edtDateContra, "");
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please enter date", error(form, R.id.edtDateContra));
+		assertEquals("Please enter date", App.error(form, R.id.edtDateContra));
 		App.date(form, R.id.edtDateContra, 2024, 5, 3);
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please Select Ledger", error(form, R.id.spnCRTOContra));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnCRTOContra));
 		App.click(form, R.id.spnCRTOContra);
 		assertEquals("[Cash, SBI]", App.entries().toString());
 		App.pick("SBI");
 		App.click(form, R.id.btnSaveContra);
-		assertEquals("Please Select Ledger", error(form, R.id.spnDRBYContra));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnDRBYContra));
 		App.choose(form, R.id.spnDRBYContra, "Cash");
 		App.click(form, R.id.btnSaveContra);
 		assertEquals("Contra Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
@@ -321,15 +307,15 @@ public class VoucherTest {
 		assertEquals("03/06/2024 | Cash | 700\n04/06/2024 | SBI | 500\n", App.rows(rows));
 
 		Activity edit = App.openRow(list, rows, 0);
-		assertEquals("SBI", text(edit, R.id.spnCRTOContra));
-		assertEquals("Cash", text(edit, R.id.spnDRBYContra));
+		assertEquals("SBI", App.text(edit, R.id.spnCRTOContra));
+		assertEquals("Cash", App.text(edit, R.id.spnDRBYContra));
 		App.type(edit, R.id.edtAmountContra, "750");
 		App.click(edit, R.id.btnSaveContra);
 		assertEquals("Contra Voucher Updated Successfully", ShadowToast.getTextOfLatestToast());
 		App.back(edit, list);
 		assertEquals("03/06/2024 | Cash | 750\n04/06/2024 | SBI | 500\n", App.rows(rows));
 		App.back(list, vouchers);
-		assertEquals("Contra (2)", label(vouchers, R.id.btnContra));
+		assertEquals("Contra (2)", App.text(vouchers, R.id.btnContra));
 
 		list = App.open(vouchers, R.id.btnContra);
 		rows = (ListView) list.findViewById(R.id.lstContraVouchers);
@@ -354,32 +340,32 @@ public class VoucherTest {
 
 		App.type(form, R.id.edtDateSales, "");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please enter date", error(form, R.id.edtDateSales));
+		assertEquals("Please enter date", App.error(form, R.id.edtDateSales));
 		App.date(form, R.id.edtDateSales, 2024, 5, 10);
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		assertEquals("Please select atleast one ledger", App.error(form, R.id.spnPartySales));
 		App.choose(form, R.id.spnPartySales, "Cash");
 		assertEquals("Cash\nConfirm\n", App.dialogText());
 		App.typeInDialog("Walk-in", "3 Bazaar Road", "9812345678");
 		App.press("Confirm");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalSales));
+		assertEquals("Please add atleast one item", App.error(form, R.id.edtGrandTotalSales));
 
 		Activity items = App.open(form, R.id.btnAddItems);
 		Activity add = App.open(items, R.id.btnAddItems);
 		App.click(add, R.id.btnSaveItem);
-		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		assertEquals("Please select item", App.error(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Rice");
-		assertEquals("45.5", text(add, R.id.edtRate));
-		assertEquals("Sales", text(add, R.id.spnSalAccountSales));
+		assertEquals("45.5", App.text(add, R.id.edtRate));
+		assertEquals("Sales", App.text(add, R.id.spnSalAccountSales));
 		App.type(add, R.id.edtQty, "2");
-		assertEquals("91.0", text(add, R.id.edtSalAmountSales));
-		assertEquals("VAT", text(add, R.id.spnTax1Sales));
+		assertEquals("91.0", App.text(add, R.id.edtSalAmountSales));
+		assertEquals("VAT", App.text(add, R.id.spnTax1Sales));
 		assertEquals(3.64, amount(add, R.id.edt1AmountSales), 0.001);
-		assertEquals("VAT", text(add, R.id.spnTax2Sales));
+		assertEquals("VAT", App.text(add, R.id.spnTax2Sales));
 		assertEquals(0.91, amount(add, R.id.edtAmount2Sales), 0.001);
 		App.click(add, R.id.btnSaveItem);
-		assertEquals("", text(add, R.id.edtItemSales));
+		assertEquals("", App.text(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Wheat");
 		App.type(add, R.id.edtQty, "1");
 		App.click(add, R.id.btnSaveItem);
@@ -408,14 +394,14 @@ public class VoucherTest {
 		App.type(form, R.id.edtBillNo, "B-7");
 		App.type(form, R.id.edtNarrationSales, "counter sale");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("", text(form, R.id.edtGrandTotalSales));
-		assertEquals("", text(form, R.id.spnPartySales));
+		assertEquals("", App.text(form, R.id.edtGrandTotalSales));
+		assertEquals("", App.text(form, R.id.spnPartySales));
 
 		App.back(form, list);
 		assertEquals("10/06/2024 | Cash | 101.00\n",
 				App.rows((ListView) list.findViewById(R.id.lstSalesVouchers)));
 		App.back(list, vouchers);
-		assertEquals("Sales (1)", label(vouchers, R.id.btnSales));
+		assertEquals("Sales (1)", App.text(vouchers, R.id.btnSales));
 		DBHandler db = new DBHandler(list);
 		HashMap<String, String> sale = db.getAllSalesVouchersELROTIX().get(0);
 		assertEquals("B-7", sale.get("bill_no"));
@@ -454,13 +440,13 @@ public class VoucherTest {
 
 		Activity edit = App.openRow(list, rows, 0);
 		App.press("Confirm");
-		assertEquals("10/06/2024", text(edit, R.id.edtDateSales));
-		assertEquals("first", text(edit, R.id.edtNarrationSales));
+		assertEquals("10/06/2024", App.text(edit, R.id.edtDateSales));
+		assertEquals("first", App.text(edit, R.id.edtNarrationSales));
 		assertEquals(95.55, amount(edit, R.id.edtGrandTotalSales), 0.001);
 		Activity items = App.open(edit, R.id.btnAddItems);
 		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
 		Activity item = App.follow(items);
-		assertEquals("2", text(item, R.id.edtQty));
+		assertEquals("2", App.text(item, R.id.edtQty));
 		App.type(item, R.id.edtQty, "3");
 		App.click(item, R.id.btnSaveItem);
 		assertTrue(item.isFinishing());
@@ -482,7 +468,7 @@ public class VoucherTest {
 		App.deleteAllRows(rows);
 		assertEquals("", App.rows(rows));
 		App.back(list, vouchers);
-		assertEquals("Sales (0)", label(vouchers, R.id.btnSales));
+		assertEquals("Sales (0)", App.text(vouchers, R.id.btnSales));
 	}
 
 	@Test
@@ -496,20 +482,20 @@ public class VoucherTest {
 
 		App.type(form, R.id.edtDatePurchase, "");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please enter date", error(form, R.id.edtDatePurchase));
+		assertEquals("Please enter date", App.error(form, R.id.edtDatePurchase));
 		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		assertEquals("Please select atleast one ledger", App.error(form, R.id.spnPartyPurchase));
 		App.party(form, R.id.spnPartyPurchase, "Cash");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalPurchase));
+		assertEquals("Please add atleast one item", App.error(form, R.id.edtGrandTotalPurchase));
 
 		Activity items = App.open(form, R.id.btnAddItems);
 		Activity add = App.open(items, R.id.btnAddItems);
 		App.click(add, R.id.btnSaveItem);
-		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		assertEquals("Please select item", App.error(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Rice");
-		assertEquals("Purchase", text(add, R.id.spnSalAccountSales));
+		assertEquals("Purchase", App.text(add, R.id.spnSalAccountSales));
 		App.type(add, R.id.edtQty, "4");
 		assertEquals(182, amount(add, R.id.edtSalAmountSales), 0.001);
 		assertEquals(7.28, amount(add, R.id.edt1AmountSales), 0.001);
@@ -531,13 +517,13 @@ public class VoucherTest {
 		App.type(form, R.id.edtBillNo, "P-1");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtGrandTotalPurchase));
+		assertEquals("", App.text(form, R.id.edtGrandTotalPurchase));
 
 		App.back(form, list);
 		assertEquals("10/06/2024 | Cash | 190.00\n",
 				App.rows((ListView) list.findViewById(R.id.lstPurchaseVouchers)));
 		App.back(list, vouchers);
-		assertEquals("Purchase (1)", label(vouchers, R.id.btnPurchase));
+		assertEquals("Purchase (1)", App.text(vouchers, R.id.btnPurchase));
 		DBHandler db = new DBHandler(list);
 		HashMap<String, String> purchase = db.getAllPurchaseVouchersELROTIX().get(0);
 		assertEquals("P-1", purchase.get("bill_no"));
@@ -565,11 +551,11 @@ public class VoucherTest {
 
 		Activity edit = App.openRow(list, rows, 0);
 		App.press("Confirm");
-		assertEquals("first", text(edit, R.id.edtNarrationPurchase));
+		assertEquals("first", App.text(edit, R.id.edtNarrationPurchase));
 		Activity items = App.open(edit, R.id.btnAddItems);
 		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
 		Activity item = App.follow(items);
-		assertEquals("4", text(item, R.id.edtQty));
+		assertEquals("4", App.text(item, R.id.edtQty));
 		App.type(item, R.id.edtQty, "2");
 		App.click(item, R.id.btnSaveItem);
 		App.back(item, items);
@@ -603,7 +589,7 @@ public class VoucherTest {
 		assertEquals("Credit Note", ((TextView) form.findViewById(R.id.tvVchType))
 				.getText().toString());
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		assertEquals("Please select atleast one ledger", App.error(form, R.id.spnPartyPurchase));
 		App.saveStock(form, Stock.CREDIT_NOTE, 10, "Cash", "returned", "Rice:2");
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
 		App.saveStock(form, Stock.CREDIT_NOTE, 11, "Cash", "", "Rice:1");
@@ -611,7 +597,7 @@ public class VoucherTest {
 		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
 		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
 		App.back(list, vouchers);
-		assertEquals("Credit Notes (2)", label(vouchers, R.id.btnCreditNotes));
+		assertEquals("Credit Notes (2)", App.text(vouchers, R.id.btnCreditNotes));
 		DBHandler db = new DBHandler(list);
 		assertEquals(0, db.getAllPurchaseVouchersELROTIX().size());
 		int first = Integer.parseInt(db.getAllCreditNotesELROTIX().get(0).get("id"));
@@ -621,7 +607,7 @@ public class VoucherTest {
 		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
 		Activity edit = App.openRow(list, rows, 0);
 		App.press("Confirm");
-		assertEquals("returned", text(edit, R.id.edtNarrationPurchase));
+		assertEquals("returned", App.text(edit, R.id.edtNarrationPurchase));
 		Activity items = App.open(edit, R.id.btnAddItems);
 		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
 		Activity item = App.follow(items);
@@ -655,15 +641,15 @@ public class VoucherTest {
 		assertEquals("Debit Note", ((TextView) form.findViewById(R.id.tvVchType))
 				.getText().toString());
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		assertEquals("Please select atleast one ledger", App.error(form, R.id.spnPartySales));
 		App.saveStock(form, Stock.DEBIT_NOTE, 10, "Cash", "short supply", "Rice:2");
-		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		assertEquals("", App.text(form, R.id.edtGrandTotalSales));
 		App.saveStock(form, Stock.DEBIT_NOTE, 11, "Cash", "", "Rice:1");
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
 		assertEquals("10/06/2024 | Cash | 95.55\n11/06/2024 | Cash | 47.78\n", App.rows(rows));
 		App.back(list, vouchers);
-		assertEquals("Debit Notes (2)", label(vouchers, R.id.btnDebitNotes));
+		assertEquals("Debit Notes (2)", App.text(vouchers, R.id.btnDebitNotes));
 		DBHandler db = new DBHandler(list);
 		assertEquals(0, db.getAllSalesVouchersELROTIX().size());
 		int first = Integer.parseInt(db.getAllDebitNoteELROTIX().get(0).get("id"));
@@ -673,7 +659,7 @@ public class VoucherTest {
 		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
 		Activity edit = App.openRow(list, rows, 0);
 		App.press("Confirm");
-		assertEquals("short supply", text(edit, R.id.edtNarrationSales));
+		assertEquals("short supply", App.text(edit, R.id.edtNarrationSales));
 		Activity items = App.open(edit, R.id.btnAddItems);
 		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
 		Activity item = App.follow(items);
@@ -705,31 +691,31 @@ public class VoucherTest {
 
 		App.type(form, R.id.edtDateSales, "");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please enter date", error(form, R.id.edtDateSales));
+		assertEquals("Please enter date", App.error(form, R.id.edtDateSales));
 		App.date(form, R.id.edtDateSales, 2024, 5, 10);
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please enter sales amount", error(form, R.id.edtSalAmountSales));
+		assertEquals("Please enter sales amount", App.error(form, R.id.edtSalAmountSales));
 		App.enter(form, R.id.edtSalAmountSales, "1000");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please Select Ledger", error(form, R.id.spnPartySales));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnPartySales));
 		App.choose(form, R.id.spnPartySales, "Ravi");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please select ledger", error(form, R.id.spnSalAccountSales));
+		assertEquals("Please select ledger", App.error(form, R.id.spnSalAccountSales));
 		App.choose(form, R.id.spnSalAccountSales, "Sales");
 		App.enter(form, R.id.edt1AmountSales, "50");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please select ledger", error(form, R.id.spnTax1Sales));
+		assertEquals("Please select ledger", App.error(form, R.id.spnTax1Sales));
 		App.choose(form, R.id.spnTax1Sales, "VAT");
 		App.choose(form, R.id.spnLess1Sales, "Discount");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please enter less 1 amount", error(form, R.id.edtLess1Sales));
+		assertEquals("Please enter less 1 amount", App.error(form, R.id.edtLess1Sales));
 		App.enter(form, R.id.edtLess1Sales, "20");
 		App.enter(form, R.id.edtNarrationSales, "June");
 		assertEquals(1030, amount(form, R.id.edtGrandTotalSales), 0.001);
 		App.click(form, R.id.btnSaveSales);
 		assertEquals("Sales voucher created successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtSalAmountSales));
-		assertEquals("Ravi", text(form, R.id.spnPartySales));
+		assertEquals("", App.text(form, R.id.edtSalAmountSales));
+		assertEquals("Ravi", App.text(form, R.id.spnPartySales));
 		App.choose(form, R.id.spnSalAccountSales, "Sales");
 		App.enter(form, R.id.edtSalAmountSales, "400");
 		App.click(form, R.id.btnSaveSales);
@@ -738,7 +724,7 @@ public class VoucherTest {
 		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 400.00\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Sales Without Inventory (2)",
-				label(vouchers, R.id.btnSalesVoucherWithoutInventory));
+				App.text(vouchers, R.id.btnSalesVoucherWithoutInventory));
 		HashMap<String, String> sale = new DBHandler(list).getAllSalesVouchers().get(0);
 		assertEquals("Discount", sale.get("less1_name"));
 		assertEquals("20", sale.get("less1_amount"));
@@ -747,15 +733,15 @@ public class VoucherTest {
 		list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
 		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
 		Activity edit = App.openRow(list, rows, 1);
-		assertEquals("400", text(edit, R.id.edtSalAmountSales));
-		assertEquals("Sales", text(edit, R.id.spnSalAccountSales));
+		assertEquals("400", App.text(edit, R.id.edtSalAmountSales));
+		assertEquals("Sales", App.text(edit, R.id.spnSalAccountSales));
 		App.enter(edit, R.id.edtSalAmountSales, "");
 		App.click(edit, R.id.btnSaveSales);
-		assertEquals("Please enter sales amount", error(edit, R.id.edtSalAmountSales));
+		assertEquals("Please enter sales amount", App.error(edit, R.id.edtSalAmountSales));
 		App.enter(edit, R.id.edtSalAmountSales, "450");
 		App.choose(edit, R.id.spnTax1Sales, "VAT");
 		App.click(edit, R.id.btnSaveSales);
-		assertEquals("Please enter tax 1 amount", error(edit, R.id.edt1AmountSales));
+		assertEquals("Please enter tax 1 amount", App.error(edit, R.id.edt1AmountSales));
 		App.enter(edit, R.id.edt1AmountSales, "22.50");
 		App.click(edit, R.id.btnSaveSales);
 		assertEquals("Sales Voucher Updated Sucessfully", ShadowToast.getTextOfLatestToast());
@@ -781,62 +767,62 @@ public class VoucherTest {
 
 		App.type(form, R.id.edtDatePurchase, "");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please enter date", error(form, R.id.edtDatePurchase));
+		assertEquals("Please enter date", App.error(form, R.id.edtDatePurchase));
 		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please enter sales amount", error(form, R.id.edtSalAmountPurchase));
+		assertEquals("Please enter sales amount", App.error(form, R.id.edtSalAmountPurchase));
 		App.enter(form, R.id.edtSalAmountPurchase, "1000");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please Select Ledger", error(form, R.id.spnPartyPurchase));
+		assertEquals("Please Select Ledger", App.error(form, R.id.spnPartyPurchase));
 		App.choose(form, R.id.spnPartyPurchase, "Mala");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please select ledger", error(form, R.id.spnSalAccountPurchase));
+		assertEquals("Please select ledger", App.error(form, R.id.spnSalAccountPurchase));
 		App.choose(form, R.id.spnSalAccountPurchase, "Purchase");
 		App.enter(form, R.id.edtLess2Purchase, "10");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please select ledger", error(form, R.id.spnLess2Purchase));
+		assertEquals("Please select ledger", App.error(form, R.id.spnLess2Purchase));
 		App.choose(form, R.id.spnLess2Purchase, "Freight");
 		App.choose(form, R.id.spnTax1Purchase, "VAT");
 		App.type(form, R.id.edtLess2Purchase, "");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please enter less 2 amount", error(form, R.id.edtLess2Purchase));
+		assertEquals("Please enter less 2 amount", App.error(form, R.id.edtLess2Purchase));
 		App.enter(form, R.id.edt1AmountPurchase, "50");
 		App.enter(form, R.id.edtLess2Purchase, "10");
 		App.enter(form, R.id.edtNarrationPurchase, "bill 12");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(form, R.id.edtSalAmountPurchase));
-		assertEquals("Mala", text(form, R.id.spnPartyPurchase));
+		assertEquals("", App.text(form, R.id.edtSalAmountPurchase));
+		assertEquals("Mala", App.text(form, R.id.spnPartyPurchase));
 		App.type(form, R.id.spnPartyPurchase, "");
 		App.choose(form, R.id.spnPartyPurchase, "Cash");
 		App.enter(form, R.id.edtSalAmountPurchase, "200");
 		App.enter(form, R.id.edtNarrationPurchase, "cash bill");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please enter less 2 amount", error(form, R.id.edtLess2Purchase));
+		assertEquals("Please enter less 2 amount", App.error(form, R.id.edtLess2Purchase));
 		App.type(form, R.id.spnLess2Purchase, "");
 		App.type(form, R.id.spnTax1Purchase, "");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Warning!!!\nNegative Cash\n-200.0\nCancel\nProceed\n", App.dialogText());
 		App.press("Cancel");
-		assertEquals("200", text(form, R.id.edtSalAmountPurchase));
+		assertEquals("200", App.text(form, R.id.edtSalAmountPurchase));
 		App.click(form, R.id.btnSavePurchase);
 		App.press("Proceed");
-		assertEquals("", text(form, R.id.edtSalAmountPurchase));
+		assertEquals("", App.text(form, R.id.edtSalAmountPurchase));
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
 		assertEquals("10/06/2024 | Mala | 1040.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Purchase Without Inventory (2)",
-				label(vouchers, R.id.btnPurchaseVoucherWithoutInventory));
+				App.text(vouchers, R.id.btnPurchaseVoucherWithoutInventory));
 
 		list = App.open(vouchers, R.id.btnPurchaseVoucherWithoutInventory);
 		rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
 		Activity edit = App.openRow(list, rows, 0);
-		assertEquals("Mala", text(edit, R.id.spnPartyPurchase));
-		assertEquals("VAT", text(edit, R.id.spnTax1Purchase));
+		assertEquals("Mala", App.text(edit, R.id.spnPartyPurchase));
+		assertEquals("VAT", App.text(edit, R.id.spnTax1Purchase));
 		App.enter(edit, R.id.edtSalAmountPurchase, "");
 		App.click(edit, R.id.btnSavePurchase);
-		assertEquals("Please enter purchase amount", error(edit, R.id.edtSalAmountPurchase));
+		assertEquals("Please enter purchase amount", App.error(edit, R.id.edtSalAmountPurchase));
 		App.enter(edit, R.id.edtSalAmountPurchase, "800");
 		App.enter(edit, R.id.edt1AmountPurchase, "40");
 		App.click(edit, R.id.btnSavePurchase);
@@ -863,17 +849,17 @@ public class VoucherTest {
 		Activity list = App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory);
 		Activity form = App.open(list, R.id.btnAddSales);
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartySales));
+		assertEquals("Please select atleast one ledger", App.error(form, R.id.spnPartySales));
 		App.date(form, R.id.edtDateSales, 2024, 5, 10);
 		App.party(form, R.id.spnPartySales, "Cash");
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalSales));
+		assertEquals("Please add atleast one item", App.error(form, R.id.edtGrandTotalSales));
 		Activity items = App.open(form, R.id.btnAddItems);
 		Activity add = App.open(items, R.id.btnAddItems);
 		App.click(add, R.id.btnSaveItem);
-		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		assertEquals("Please select item", App.error(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Rice");
-		assertEquals("45.5", text(add, R.id.edtRate));
+		assertEquals("45.5", App.text(add, R.id.edtRate));
 		App.type(add, R.id.edtQty, "2");
 		App.click(add, R.id.btnSaveItem);
 		App.back(add, items);
@@ -886,14 +872,14 @@ public class VoucherTest {
 		App.back(others, form);
 		assertEquals(91.45, amount(form, R.id.edtGrandTotalSales), 0.001);
 		App.click(form, R.id.btnSaveSales);
-		assertEquals("", text(form, R.id.edtGrandTotalSales));
+		assertEquals("", App.text(form, R.id.edtGrandTotalSales));
 		App.saveStock(form, Stock.RETAIL_SALES, 11, "Cash", "", "Rice:1");
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
 		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Retail Sales Voucher (2)",
-				label(vouchers, R.id.btnRetailSalesVoucherWithoutInventory));
+				App.text(vouchers, R.id.btnRetailSalesVoucherWithoutInventory));
 		DBHandler db = new DBHandler(list);
 		HashMap<String, String> sale = db.getAllRetailSalesVouchersELROTIX().get(0);
 		assertEquals("Round Off", sale.get("round_off_ledger"));
@@ -934,15 +920,15 @@ public class VoucherTest {
 		Activity list = App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory);
 		Activity form = App.open(list, R.id.btnAddPurchase);
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please select atleast one ledger", error(form, R.id.spnPartyPurchase));
+		assertEquals("Please select atleast one ledger", App.error(form, R.id.spnPartyPurchase));
 		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
 		App.party(form, R.id.spnPartyPurchase, "Cash");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please add atleast one item", error(form, R.id.edtGrandTotalPurchase));
+		assertEquals("Please add atleast one item", App.error(form, R.id.edtGrandTotalPurchase));
 		Activity items = App.open(form, R.id.btnAddItems);
 		Activity add = App.open(items, R.id.btnAddItems);
 		App.click(add, R.id.btnSaveItem);
-		assertEquals("Please select item", error(add, R.id.edtItemSales));
+		assertEquals("Please select item", App.error(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Rice");
 		App.type(add, R.id.edtQty, "2");
 		App.choose(add, R.id.spnSalAccountSales, "Purchase");
@@ -964,7 +950,7 @@ public class VoucherTest {
 		assertEquals("10/06/2024 | Cash | 91.45\n11/06/2024 | Cash | 45.95\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Retail Purchase Voucher (2)",
-				label(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory));
+				App.text(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory));
 		DBHandler db = new DBHandler(list);
 		HashMap<String, String> purchase = db.getAllREtailPurchaseVouchersELROTIX().get(0);
 		assertEquals("Round Off", purchase.get("round_off_ledger"));
@@ -978,7 +964,7 @@ public class VoucherTest {
 		items = App.open(edit, R.id.btnAddItems);
 		App.clickRow((ListView) items.findViewById(R.id.lstCategories), R.id.tvItemName, "Rice");
 		Activity item = App.follow(items);
-		assertEquals("2", text(item, R.id.edtQty));
+		assertEquals("2", App.text(item, R.id.edtQty));
 		App.type(item, R.id.edtQty, "4");
 		App.click(item, R.id.btnSaveItem);
 		App.back(item, items);
