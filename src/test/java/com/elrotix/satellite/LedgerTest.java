@@ -104,11 +104,14 @@ public class LedgerTest {
 	@Test
 	public void editLedgerRenamesItInItsVouchers() {
 		Activity options = Masters.company();
+		App.stock(options, "Rice");
 		Activity accounts = Masters.open(Masters.option(options, "Masters"), R.id.btnAccountMaster);
 		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
 		Masters.saveLedger(form, "Asha", "Sundry Debtors", "200");
 		App.back(form, accounts);
 		Masters.saveReceipt(options, "Asha", "Cash", "750");
+		Activity sales = App.open(App.vouchers(options), App.Stock.SALES.menu);
+		App.saveStock(App.open(sales, App.Stock.SALES.add), App.Stock.SALES, 10, "Asha", "", "Rice:1");
 
 		ListView list = (ListView) accounts.findViewById(R.id.lstAccountMaster);
 		App.clickRow(list, R.id.tvNameAccountMasterEven, "Asha");
@@ -134,6 +137,14 @@ public class LedgerTest {
 		assertEquals("Sundry Debtors", db.getLedgerByName("Asha Rao", "Shop").get("under_group"));
 		assertFalse(db.isLedgerAlereadyCreated("Asha"));
 		assertEquals("Asha Rao", db.getAllReceiptVouchers().get(0).get("cr_to"));
+		App.clickRow(list, R.id.tvNameAccountMasterEven, "Sales");
+		edit = App.follow(accounts);
+		App.type(edit, R.id.edtLedgerNameLedgerCreate, "Sales Local");
+		App.click(edit, R.id.btnSaveNledge);
+		HashMap<String, String> sale = db.getAllSalesVouchersELROTIX().get(0);
+		assertEquals("Asha Rao", sale.get("party"));
+		assertEquals("Sales Local", db.getSalesItems(Integer.parseInt(sale.get("id"))).get(0).get("sales_ac"));
+		assertEquals("Sales Local", db.getTaxMaster().get(0).get("sal_ledger"));
 	}
 
 	@Test

@@ -2928,6 +2928,7 @@ public class DBHandler extends SQLiteOpenHelper
 	}
 
 	public void updateLedger(ContentValues cv, int id, String currentName) {
+		String[] args = { currentName, String.valueOf(Constants.companyName) };
 		currentName = currentName.replaceAll("'", "''");
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -3016,6 +3017,19 @@ public class DBHandler extends SQLiteOpenHelper
 		db.update("purchase_voucher", cv1,
 				"less2_name = '" + currentName + "'", null);
 		cv1.clear();
+		// and in the vouchers with items, their item rows and the tax categories
+		for (String table : new String[] { "salesvoucher", "salevoucher_item", "purchasevoucher",
+				"purchasevoucher_item", "retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher",
+				"retailpurchasevoucher_item", "creditnote", "creditnote_item", "debitnote", "debitnote_item", "tax_master" }) {
+			for (String column : table.equals("tax_master") ? new String[] { "sal_ledger", "tax1", "add_tax1",
+					"purchase_ledger", "output_tax1", "add_output_tax2" } : table.endsWith("_item") ? new String[] {
+					"sales_ac", "tax1_name", "tax2_name", "less1_name", "less2_name" } : new String[] { "party",
+					"discount_ledger", "round_off_ledger", "extra_ledger" }) {
+				cv1.put(column, name);
+				db.update(table, cv1, column + " = ? and company_name = ?", args);
+				cv1.clear();
+			}
+		}
 
 		db.close();
 
