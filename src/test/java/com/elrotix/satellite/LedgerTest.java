@@ -150,13 +150,17 @@ public class LedgerTest {
 	@Test
 	public void deleteLedgersButNotOnesWithTransactions() {
 		Activity options = Masters.company();
+		App.stock(options, "Rice");
 		Activity accounts = Masters.open(Masters.option(options, "Masters"), R.id.btnAccountMaster);
 		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
 		Masters.saveLedger(form, "Asha", "Sundry Debtors", null);
 		Masters.saveLedger(form, "Rent", "Indirect Expenses", null);
 		Masters.saveLedger(form, "Phone", "Indirect Expenses", null);
+		Masters.saveLedger(form, "Kiran", "Sundry Debtors", null);
 		App.back(form, accounts);
 		Masters.saveReceipt(options, "Asha", "Cash", "750");
+		Activity sales = App.open(App.vouchers(options), App.Stock.SALES.menu);
+		App.saveStock(App.open(sales, App.Stock.SALES.add), App.Stock.SALES, 10, "Kiran", "", "Rice:1");
 
 		Activity listOfAccounts = Masters.open(Masters.open(Masters.option(options, "Reports"),
 				R.id.btnAccountingReports), R.id.btnListOfAccounts);
@@ -166,7 +170,7 @@ public class LedgerTest {
 		assertTrue(App.dialogText().contains("You can't delete any ledger that contains transaction"));
 
 		ListView list = (ListView) accounts.findViewById(R.id.lstAccountMaster);
-		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Asha");
+		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Kiran");
 		App.pick("Delete");
 		assertEquals("Error\nYou can't delete any ledger that contains transaction,Please remove old "
 				+ "transection and try again.\nOk\n", App.dialogText());
@@ -176,7 +180,7 @@ public class LedgerTest {
 		assertEquals("Are you sure to delete \nRent?\nNo\nYes\n", App.dialogText());
 		App.press("Yes");
 		assertEquals("Ledger Deleted Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(8, list.getAdapter().getCount());
 
 		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Cash");
 		App.pick("Delete All");
@@ -184,8 +188,8 @@ public class LedgerTest {
 		App.press("Yes");
 		assertEquals("Information\nLedgers without any transactions are deleted.\nOk\n",
 				App.dialogText());
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("[Cash, Asha]", new DBHandler(accounts).getAllLedgerNames().toString());
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("[Cash, Sales, VAT, Asha, Kiran]", new DBHandler(accounts).getAllLedgerNames().toString());
 	}
 
 	private static String names(ListView list) {

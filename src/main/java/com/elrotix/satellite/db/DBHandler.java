@@ -6658,8 +6658,9 @@ public class DBHandler extends SQLiteOpenHelper
 		// first table with a matching row. Later tables are queried only while nothing has been
 		// found.
 		SQLiteDatabase db = this.getReadableDatabase();
+		String[] args = { String.valueOf(ledgerName), String.valueOf(Constants.companyName) };
 		
-		// The escaped name is reused in every query below, so it is escaped exactly once here.
+		// The escaped name is reused in every classic voucher query below, so it is escaped exactly once here.
 		ledgerName = String.valueOf(ledgerName).replace("'", "''");
 		String companyName = String.valueOf(Constants.companyName).replace("'", "''");
 		
@@ -6728,6 +6729,22 @@ public class DBHandler extends SQLiteOpenHelper
 							}
 						}
 					}
+				}
+			}
+		}
+		// then the vouchers with items and their item rows
+		for (String table : new String[] { "salesvoucher", "salevoucher_item", "purchasevoucher", "purchasevoucher_item",
+				"retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher", "retailpurchasevoucher_item",
+				"creditnote", "creditnote_item", "debitnote", "debitnote_item" }) {
+			for (String column : table.endsWith("_item") ? new String[] { "sales_ac", "tax1_name", "tax2_name",
+					"less1_name", "less2_name" } : new String[] { "party", "discount_ledger", "round_off_ledger", "extra_ledger" }) {
+				c.close();
+				c = db.rawQuery("select * from " + table + " where " + column + " = ? and company_name = ?", args);
+				if(c.getCount()>0)
+				{
+					c.close();
+					db.close();
+					return true;
 				}
 			}
 		}
