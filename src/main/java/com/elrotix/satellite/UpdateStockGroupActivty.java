@@ -64,9 +64,9 @@ public class UpdateStockGroupActivty extends Activity {
 				if (Utils.isEmptyEditText(edtUnderGroup,"Please select at least one group"))
 					return;
 
-				// The update runs only when isDuplicateStockGroup returns false for the entered
-				// name. Otherwise the error is shown on the field.
-				if (new DBHandler(UpdateStockGroupActivty.this)
+				// The update runs when the name is unchanged or isDuplicateStockGroup returns false
+				// for the entered name. Otherwise the error is shown on the field.
+				if (edtGroupName.getText().toString().equals(oldGroupName) || new DBHandler(UpdateStockGroupActivty.this)
 						.isDuplicateStockGroup(edtGroupName.getText()
 								.toString()) == false) {
 

@@ -47,12 +47,11 @@ public class InventoryTest {
 
 	@Test
 	public void editAStockGroupAndItsSubgroupsFollow() {
-		Activity inventory = Masters.open(Masters.option(Masters.company(), "Masters"),
-				R.id.btnInventoryMaster);
+		Activity inventory = Masters.inventory(Masters.option(Masters.company(), "Masters"), "Basmati");
 		Activity groups = Masters.open(inventory, R.id.btnStockGroup);
 		Activity form = Masters.open(groups, R.id.btnAddStockGroup);
-		Masters.saveStockGroup(form, "Grains", "Primary");
 		Masters.saveStockGroup(form, "Rice", "Grains");
+		Masters.saveStockGroup(form, "Food", "Primary");
 		App.back(form, groups);
 		ListView list = (ListView) groups.findViewById(R.id.lstStockGroups);
 		App.clickRow(list, R.id.tvGroupNameA, "Grains");
@@ -66,17 +65,25 @@ public class InventoryTest {
 		App.type(edit, R.id.edtGroupName, "Rice");
 		App.click(edit, R.id.btnSaveUnitMaster);
 		assertEquals("Stock Group Already Exist", App.error(edit, R.id.edtGroupName));
+		App.type(edit, R.id.edtGroupName, "Grains");
+		App.choose(edit, R.id.edtUnderGroup, "Food");
+		App.click(edit, R.id.btnSaveUnitMaster);
+		assertTrue(edit.isFinishing());
+		App.back(edit, groups);
+		App.clickRow(list, R.id.tvGroupNameA, "Grains");
+		edit = App.follow(groups);
 		App.type(edit, R.id.edtGroupName, "Cereals");
 		App.click(edit, R.id.btnSaveUnitMaster);
 		assertEquals("Stock Group Updated Successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
 
 		App.back(edit, groups);
-		assertEquals("Primary", ((android.widget.TextView) list.getAdapter().getView(0, null, list)
+		assertEquals("Food", ((android.widget.TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.tvParentA)).getText().toString());
 		assertEquals(0, App.rowOf(list, R.id.tvGroupNameA, "Cereals"));
 		assertEquals("Cereals", ((android.widget.TextView) list.getAdapter().getView(1, null, list)
 				.findViewById(R.id.tvParentA)).getText().toString());
+		assertEquals("Cereals", new DBHandler(edit).getStockItems().get(0).get("under_group"));
 	}
 
 	@Test

@@ -876,7 +876,7 @@ public class DBHandler extends SQLiteOpenHelper
 	}
 
 	// name is the group's old name. Rows whose under_group still holds it are moved to cv's
-	// group_name, so the rename reaches the children.
+	// group_name, so the rename reaches the children and the company's items.
 	public void updateStockGroup(ContentValues cv, int id, String name) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -889,6 +889,8 @@ public class DBHandler extends SQLiteOpenHelper
 		contentValues.put("under_group", cv.getAsString("group_name"));
 		db.update("stock_groups", contentValues, "under_group = ?",
 				new String[] { String.valueOf(name) });
+		db.update("item_master_activity", contentValues, "under_group = ? and company_name = ?",
+				new String[] { String.valueOf(name), String.valueOf(Constants.companyName) });
 		db.close();
 
 	}
