@@ -53,10 +53,10 @@ public class EditUnitActivity extends Activity {
 						&& !Utils.isEmptyEditText(edtDecimalPlaces,
 								"Please enter decimal places")) {
 
-					// The new symbol is checked for duplicates before updating. On a duplicate
+					// A changed symbol is checked for duplicates before updating. On a duplicate
 					// nothing is saved and the symbol field shows the error.
-					if (!new DBHandler(EditUnitActivity.this).isDuplicate(edtSymbole.getText().toString())) {
-						new DBHandler(EditUnitActivity.this).updateUnit(getCOntentValue(), Integer.parseInt(data.get("id")));
+					if (edtSymbole.getText().toString().equals(data.get("symbole")) || !new DBHandler(EditUnitActivity.this).isDuplicate(edtSymbole.getText().toString())) {
+						new DBHandler(EditUnitActivity.this).updateUnit(getCOntentValue(), Integer.parseInt(data.get("id")), data.get("symbole"));
 						Toast.makeText(EditUnitActivity.this,
 								"Unit Edited successfully", Toast.LENGTH_LONG).show();
 						EditUnitActivity.this.finish();

@@ -140,11 +140,9 @@ public class InventoryTest {
 
 	@Test
 	public void editAUnit() {
-		Activity inventory = Masters.open(Masters.option(Masters.company(), "Masters"),
-				R.id.btnInventoryMaster);
+		Activity inventory = Masters.inventory(Masters.option(Masters.company(), "Masters"), "Basmati");
 		Activity units = Masters.open(inventory, R.id.btnUnitMaster);
 		Activity form = Masters.open(units, R.id.btnAddUnitMaster);
-		Masters.saveUnit(form, "kg", "Kilogram", "3");
 		Masters.saveUnit(form, "g", "Gram", "0");
 		App.back(form, units);
 		ListView list = (ListView) units.findViewById(R.id.lstUnitMaster);
@@ -155,9 +153,15 @@ public class InventoryTest {
 		App.type(edit, R.id.edtFullName, "");
 		App.click(edit, R.id.btnSaveUnitMaster);
 		assertEquals("Please enter full name", App.error(edit, R.id.edtFullName));
-		Masters.saveUnit(edit, "kg", "Kilograms", "2");
+		Masters.saveUnit(edit, "g", "Kilograms", "2");
 		assertEquals("Unit Already Exist", App.error(edit, R.id.edtSymbole));
-		Masters.saveUnit(edit, "kgs", "Kilograms", "2");
+		Masters.saveUnit(edit, "kg", "Kilograms", "2");
+		assertTrue(edit.isFinishing());
+		App.back(edit, units);
+		App.clickRow(list, R.id.tvSymbol, "kg");
+		edit = App.follow(units);
+		App.type(edit, R.id.edtSymbole, "kgs");
+		App.click(edit, R.id.btnSaveUnitMaster);
 		assertEquals("Unit Edited successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
 
@@ -165,6 +169,7 @@ public class InventoryTest {
 		assertEquals(0, App.rowOf(list, R.id.tvSymbol, "kgs"));
 		assertEquals("Kilograms", new DBHandler(edit).getUnitMaster().get(0).get("name"));
 		assertEquals("2", new DBHandler(edit).getUnitMaster().get(0).get("decimal_places"));
+		assertEquals("kgs", new DBHandler(edit).getStockItems().get(0).get("unit"));
 	}
 
 	@Test

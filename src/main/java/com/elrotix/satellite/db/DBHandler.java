@@ -761,11 +761,16 @@ public class DBHandler extends SQLiteOpenHelper
 
 	}
 
-	public void updateUnit(ContentValues cv, int id) {
+	public void updateUnit(ContentValues cv, int id, String symbole) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.update("unit_master", cv, "id = " + id,
 				null);
+		// the company's items follow the new symbol
+		ContentValues unit = new ContentValues();
+		unit.put("unit", cv.getAsString("symbole"));
+		db.update("item_master_activity", unit, "unit = ? and company_name = ?",
+				new String[] { String.valueOf(symbole), String.valueOf(Constants.companyName) });
 		db.close();
 
 	}
