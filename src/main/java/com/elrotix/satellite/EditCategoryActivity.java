@@ -244,7 +244,7 @@ public class EditCategoryActivity extends Activity {
                 // The row is updated by the "id" from the incoming map. A missing or non-numeric
                 // id makes parseInt throw before anything is written.
                 handler.updateTaxMasterCategory(getContentValues(),
-                        Integer.parseInt(hashMap.get("id")));
+                        Integer.parseInt(hashMap.get("id")), hashMap.get("category"));
                 // The toast is shown before finish(). A Toast is not tied to the activity's
                 // window, so it stays visible after the screen closes.
                 Toast.makeText(EditCategoryActivity.this, "Category Updated Successfully",

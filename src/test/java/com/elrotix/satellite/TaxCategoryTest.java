@@ -83,8 +83,9 @@ public class TaxCategoryTest {
 
 	@Test
 	public void editATaxCategory() {
-		Activity master = Masters.option(Masters.company(), "Masters");
-		Masters.saveTaxCategory(master, "VAT 5");
+		Activity options = Masters.company();
+		App.stock(options, "Rice");
+		Activity master = Masters.option(options, "Masters");
 		Activity taxes = Masters.open(master, R.id.btnTaxMaster);
 		App.clickRow((ListView) taxes.findViewById(R.id.lstStockGroups), R.id.tvName, "VAT 5");
 		Activity edit = App.follow(taxes);
@@ -110,6 +111,9 @@ public class TaxCategoryTest {
 		assertEquals(5, Float.parseFloat(vat.get("output_tax1_percentage")), 0);
 		assertEquals(0, App.rowOf((ListView) taxes.findViewById(R.id.lstStockGroups), R.id.tvName,
 				"VAT 6"));
+		DBHandler db = new DBHandler(edit);
+		assertEquals("VAT 6", db.getTaxHandlingItems(Integer.parseInt(db.getStockItems().get(0).get("id")))
+				.get(0).get("tax_category"));
 	}
 
 	@Test

@@ -7166,9 +7166,14 @@ public void deleteVoucherFromName(int id, String vType)
         return getData("Select * from tax_master where company_name = '" + String.valueOf(Constants.companyName).replace("'", "''") + "'");
     }
 
-    public void updateTaxMasterCategory(ContentValues contentValues, int categoryId){
+    public void updateTaxMasterCategory(ContentValues contentValues, int categoryId, String category){
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         sqLiteDatabase.update("tax_master", contentValues, "id = " + categoryId, null);
+        // the company's items taxed under it follow the new name
+        ContentValues values = new ContentValues();
+        values.put("tax_category", contentValues.getAsString("category"));
+        sqLiteDatabase.update("item_master_tax_handling", values, "tax_category = ? and company_name = ?",
+                new String[] { String.valueOf(category), String.valueOf(Constants.companyName) });
         sqLiteDatabase.close();
     }
 
