@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ArrayAdapter;
@@ -52,6 +54,28 @@ public class EditCategoryActivity extends Activity {
         setWidgetReference();
         bindWidgetReference();
         getAndSetData();
+
+        // The total follows the two input percentages, as in CreateCategoryActivity.
+        TextWatcher total = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                float tax1_percentage = Float.parseFloat(edtInputTax1Percentage.getText().toString().isEmpty() ? "0" : edtInputTax1Percentage.getText().toString());
+                float add_tax1_percentage = Float.parseFloat(edtAddInputTaxPercentage.getText().toString().isEmpty() ? "0" : edtAddInputTaxPercentage.getText().toString());
+                edtCategoryPercentage.setText("" + (tax1_percentage + add_tax1_percentage));
+            }
+        };
+        edtInputTax1Percentage.addTextChangedListener(total);
+        edtAddInputTaxPercentage.addTextChangedListener(total);
     }
 
     private void getAndSetData() {
@@ -274,6 +298,7 @@ public class EditCategoryActivity extends Activity {
         values.put("output_tax1_percentage", edtOutputTax1Percentage.getText().toString());
         values.put("add_output_tax2", spnOutputTax2.getText().toString());
         values.put("add_output_tax2_percentage", edtAddOutputTaxPercentage.getText().toString());
+        values.put("percentage", edtCategoryPercentage.getText().toString());
         // Stamps the row with the current company, so saving moves the category to whichever
         // company is active.
         values.put("company_name", Constants.companyName);

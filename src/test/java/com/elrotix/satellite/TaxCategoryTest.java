@@ -100,6 +100,7 @@ public class TaxCategoryTest {
 		App.type(edit, R.id.edtCategory, "VAT 6");
 		App.type(edit, R.id.edtInputTax1Percentage, "5");
 		App.type(edit, R.id.edtOutputTax1Percentage, "5");
+		assertEquals("6.0", App.text(edit, R.id.edtCategoryPercentage));
 		App.click(edit, R.id.btnSaveContra);
 		assertEquals("Category Updated Successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
@@ -109,6 +110,7 @@ public class TaxCategoryTest {
 		assertEquals("VAT 6", vat.get("category"));
 		assertEquals(5, Float.parseFloat(vat.get("tax1_percentage")), 0);
 		assertEquals(5, Float.parseFloat(vat.get("output_tax1_percentage")), 0);
+		assertEquals(6, Float.parseFloat(vat.get("percentage")), 0);
 		assertEquals(0, App.rowOf((ListView) taxes.findViewById(R.id.lstStockGroups), R.id.tvName,
 				"VAT 6"));
 		DBHandler db = new DBHandler(edit);
