@@ -300,7 +300,7 @@ public class InventoryTest {
 		Activity options = Masters.company();
 		Activity master = Masters.option(options, "Masters");
 		Masters.saveTaxCategory(master, "VAT 5");
-		Activity items = Masters.open(Masters.inventory(master, "Wheat"), R.id.btnItemMaster);
+		Activity items = Masters.open(Masters.inventory(master, "Wheat", "Oats"), R.id.btnItemMaster);
 		Activity form = Masters.open(items, R.id.btnAddAccountMaster);
 		Masters.fillItem(form, "Rice", "Grains", "kg", "10", "45.50");
 		Activity taxes = Masters.open(form, R.id.btnAddTaxCatregories);
@@ -311,7 +311,12 @@ public class InventoryTest {
 		App.back(form, items);
 		Masters.savePurchase(options, "Cash", "Rice");
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
+		Activity retail = App.open(App.vouchers(options), App.Stock.RETAIL_SALES.menu);
+		App.saveStock(App.open(retail, App.Stock.RETAIL_SALES.add), App.Stock.RETAIL_SALES, 11, "Cash", "", "Oats:1");
 		ListView list = (ListView) items.findViewById(R.id.lstItemMaster);
+		App.longClickRow(list, R.id.tvItemName, "Oats");
+		assertEquals("Alert!\nCannot delete this item.Item is used in voucher.\nOk\n", App.dialogText());
+		App.press("Ok");
 
 		App.longClickRow(list, R.id.tvItemName, "Rice");
 		assertEquals("Alert!\nCannot delete this item.Item is used in voucher.\nOk\n",
@@ -321,7 +326,7 @@ public class InventoryTest {
 		assertEquals("Are you sure to delete Wheat ?\nNo\nYes\n", App.dialogText());
 		App.press("Yes");
 		assertEquals("Stock Item Deleted successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("[Rice]", new DBHandler(items).getAllItems().toString());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("[Oats, Rice]", new DBHandler(items).getAllItems().toString());
 	}
 }

@@ -170,8 +170,8 @@ public class DBHandler extends SQLiteOpenHelper
 		return temp;
 	}
 
-	// True when the item appears in any purchase or sale item row of the current company. Matching
-	// is exact and case-sensitive under SQLite's default text collation.
+	// True when the item appears in any item row (purchase, sale, retail, credit or debit note) of
+	// the current company. Matching is exact and case-sensitive under SQLite's default text collation.
 	public boolean isItemUsed(String itemName)
 	{
 		SQLiteDatabase sqLiteDatabase = getReadableDatabase();
@@ -180,6 +180,11 @@ public class DBHandler extends SQLiteOpenHelper
 		boolean temp = purchaseItemcursor.getCount() > 0 || salesItemcursor.getCount() > 0;
 		purchaseItemcursor.close();
 		salesItemcursor.close();
+		for (String table : new String[]{"retailsalevoucher_item", "retailpurchasevoucher_item", "creditnote_item", "debitnote_item"}) {
+			Cursor cursor = sqLiteDatabase.rawQuery("select * from " + table + " where item_name=? and company_name=?", new String[]{itemName, Constants.companyName});
+			temp = temp || cursor.getCount() > 0;
+			cursor.close();
+		}
 		return temp;
 	}
 
