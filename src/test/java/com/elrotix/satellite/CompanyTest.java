@@ -108,8 +108,11 @@ public class CompanyTest {
 		assertEquals("No Company found,Create new company or if you have previous backup then you may restore it.",
 				ShadowToast.getTextOfLatestToast());
 
+		App.createCompany(main, "Shop", null);
+		App.click(App.openCompany(main, "Shop"), R.id.btnEditDateRange);
+		Books.period(2024, 6, 1, 2024, 8, 30);
 		App.createCompany(main, "Farm", "secret");
-		HashMap<String, String> row = new DBHandler(main).getCompanies().get(0);
+		HashMap<String, String> row = new DBHandler(main).getCompanies().get(1);
 		assertEquals("1", row.get("security"));
 		assertEquals("secret", row.get("password"));
 
@@ -128,7 +131,8 @@ public class CompanyTest {
 		Activity options = App.follow(list);
 		assertEquals("Farm", App.text(options, R.id.tvCompanyName));
 		assertEquals("2024-04-01", Constants.dateRangeStart);
-		assertTrue(App.text(options, R.id.tvCurrentPeriod).startsWith("Curr. Period 01/04/2024 to "));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1),
+				App.text(options, R.id.tvCurrentPeriod));
 	}
 
 	/** J08: the period dialog sets the period, stores it, and the company opens on it again. */
@@ -172,6 +176,9 @@ public class CompanyTest {
 		reopened.finish();
 		assertEquals("Curr. Period 01/01/2025 to 31/03/2025",
 				App.text(App.openCompany(main, "Shop"), R.id.tvCurrentPeriod));
+		App.createCompany(main, "Farm", null);
+		assertEquals("Curr. Period 01/04/2024 to 31/03/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1),
+				App.text(App.openCompany(main, "Farm"), R.id.tvCurrentPeriod));
 	}
 
 	/** J11: Utility, "Edit", the company (password first): the new name reaches its ledgers and vouchers. */

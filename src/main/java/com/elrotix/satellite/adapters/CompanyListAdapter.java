@@ -19,6 +19,7 @@ import com.elrotix.satellite.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -107,6 +108,7 @@ public class CompanyListAdapter extends BaseAdapter {
 											file.mkdirs();
 										}
 										Constants.dateRangeStart = new DBHandler(mContext).getBooksBeginingDate();
+										Constants.dateRangeFinish = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-03-31";
 										if (new DBHandler(mContext).isDaterangeAvailable(Constants.companyName)) {
 											Constants.dateRangeStart = new DBHandler(mContext).getStartingDate(Constants.companyName);
 											Constants.dateRangeFinish = new DBHandler(mContext).getFinishDate(Constants.companyName);
@@ -143,6 +145,7 @@ public class CompanyListAdapter extends BaseAdapter {
 
 					Constants.dateRangeStart = new DBHandler(mContext)
 							.getBooksBeginingDate();
+					Constants.dateRangeFinish = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-03-31";
 
 					if (!new DBHandler(mContext)
 							.isDaterangeAvailable(Constants.companyName)) {
