@@ -413,6 +413,7 @@ public class Utility extends Activity implements View.OnClickListener {
                             new DBHandler(Utility.this).deleteAllPurchaseVouchersByName(name);
                             new DBHandler(Utility.this).deleteAllReceiptVouchersByName(name);
                             new DBHandler(Utility.this).deleteAllSalesVouchersByName(name);
+                            new DBHandler(Utility.this).deleteCompanyRows(name, DBHandler.COMPANY_TABLES);
                             Toast.makeText(Utility.this, "Company Deleted Successfully", Toast.LENGTH_SHORT).show();
                             warningDialog.dismiss();
                             adapter.remove(name);

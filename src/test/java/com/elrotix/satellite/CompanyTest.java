@@ -225,13 +225,18 @@ public class CompanyTest {
 		assertEquals(0, db.backupAccountMaster("Shop").size());
 	}
 
-	/** J16: Utility, "Delete", the company: "No" keeps it, "Yes" removes it with its ledgers and vouchers. */
+	/** J16: Utility, "Delete", the company: "No" keeps it, "Yes" removes it with its ledgers, vouchers, masters and period. */
 	@Test
 	public void deleteACompany() {
 		Activity main = App.start();
 		App.createCompany(main, "Shop", null);
 		App.createCompany(main, "Farm", null);
 		addReceipt(main, "Shop", 300);
+		BackupTest.addRetailVouchers(main, "Shop");
+		Activity options = App.openCompany(main, "Shop");
+		App.click(options, R.id.btnEditDateRange);
+		Books.period(2024, 6, 1, 2024, 8, 30);
+		App.stock(options, "Rice");
 		Activity utility = App.openUtility(main);
 		App.click(utility, R.id.btnDeleteUtility);
 		App.pick("Shop");
@@ -246,6 +251,10 @@ public class CompanyTest {
 		assertEquals("[Farm]", db.getAllCompanies().toString());
 		assertEquals(0, db.backupAccountMaster("Shop").size());
 		assertEquals(0, db.backupReceiptVouchers("Shop").size());
+		for (String table : new String[] { "retailsalesvoucher", "retailpurchasevoucher_item", "item_master_activity",
+				"item_master_tax_handling", "tax_master", "stock_groups", "unit_master", "date_range" }) {
+			assertEquals(table, 0, db.backupTable(table, "Shop").size());
+		}
 		assertEquals(2, db.backupAccountMaster("Farm").size());
 		App.pick("Farm");
 		assertTrue(App.dialogShows("Are you sure to delete \nFarm?"));

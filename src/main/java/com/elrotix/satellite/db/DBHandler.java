@@ -6193,6 +6193,13 @@ public class DBHandler extends SQLiteOpenHelper
 
 	// end backup
 
+	// The tables with a company_name column besides account_master and the six classic voucher tables.
+	public static final String[] COMPANY_TABLES = { "salesvoucher", "salevoucher_item", "purchasevoucher", "purchasevoucher_item",
+			"retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher", "retailpurchasevoucher_item",
+			"creditnote", "creditnote_item", "debitnote", "debitnote_item", "item_master_activity",
+			"item_master_tax_handling", "stock_groups", "tax_master", "unit_master", "opening_closing_stock",
+			"sales_items", "date_range" };
+
 	public void updateCompanyToAllTables(String companyNameOld, String companyNameNew) {
 		ContentValues cv;
 		// The filter is built once from the old name and reused for every table. It must be
@@ -6229,11 +6236,7 @@ public class DBHandler extends SQLiteOpenHelper
 		cv = new ContentValues();
 		cv.put("company_name", companyNameNew);
 		db.update("purchase_voucher", cv, where, null);
-		for (String table : new String[] { "salesvoucher", "salevoucher_item", "purchasevoucher", "purchasevoucher_item",
-				"retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher", "retailpurchasevoucher_item",
-				"creditnote", "creditnote_item", "debitnote", "debitnote_item", "item_master_activity",
-				"item_master_tax_handling", "stock_groups", "tax_master", "unit_master", "opening_closing_stock",
-				"sales_items", "date_range" }) {
+		for (String table : COMPANY_TABLES) {
 			db.update(table, cv, "company_name = ?", new String[] { companyNameOld });
 		}
 
@@ -6337,6 +6340,14 @@ public class DBHandler extends SQLiteOpenHelper
 		// The company table names its name column copany_name, as in getBooksBeginingDate and
 		// getCompanyAddress. It differs from company_name in the other tables.
 		db.delete("company", "copany_name = "+DatabaseUtils.sqlEscapeString(String.valueOf(name)), null);
+		db.close();
+	}
+
+	public void deleteCompanyRows(String name, String... tables) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		for (String table : tables) {
+			db.delete(table, "company_name = ?", new String[] { name });
+		}
 		db.close();
 	}
 
