@@ -262,7 +262,8 @@ public class CompanyTest {
 
 	/**
 	 * J17: Utility, "Split", the company: a company for the next financial year, whose
-	 * balance-sheet ledgers open with their closing balances and the others with nothing.
+	 * balance-sheet ledgers open with their closing balances on 31 March (the new year's vouchers
+	 * left out) and the others with nothing.
 	 */
 	@Test
 	public void splitACompanyIntoTheNextYear() {
@@ -272,6 +273,8 @@ public class CompanyTest {
 		db.createLedger(ledger("Shop", "Capital", "Capital Account", 5000, 0));
 		db.createLedger(ledger("Shop", "Sales", "Sales Accounts", 0, 1));
 		addReceipt(main, "Shop", 300);
+		addReceipt(main, "Shop", 200, "2025-03-31");
+		addReceipt(main, "Shop", 700, "2025-04-01");
 		Activity utility = App.openUtility(main);
 		App.click(utility, R.id.btnSplitCompany);
 		Activity list = App.follow(utility);
@@ -286,7 +289,7 @@ public class CompanyTest {
 		for (HashMap<String, String> row : db.backupAccountMaster("Shop (01/04/2025)")) {
 			opening.put(row.get("name"), row.get("amount") + (row.get("type").equals("0") ? " Cr" : " Dr"));
 		}
-		assertEquals("300 Dr", opening.get("Cash"));
+		assertEquals("500 Dr", opening.get("Cash"));
 		assertEquals("5000 Cr", opening.get("Capital"));
 		assertEquals("0 Dr", opening.get("Sales"));
 		assertEquals("0 Dr", opening.get("Profit & Loss A/c"));
@@ -295,8 +298,13 @@ public class CompanyTest {
 
 	/** A receipt of this amount into Cash from Sales on 1 June 2024, as CreateReceipt stores it. */
 	static void addReceipt(Activity activity, String company, int amount) {
+		addReceipt(activity, company, amount, "2024-06-01");
+	}
+
+	/** A receipt of this amount into Cash from Sales on this day (yyyy-MM-dd). */
+	static void addReceipt(Activity activity, String company, int amount, String date) {
 		android.content.ContentValues cv = new android.content.ContentValues();
-		cv.put("r_date", "2024-06-01");
+		cv.put("r_date", date);
 		cv.put("cr_to", "Sales");
 		cv.put("dr_by", "Cash");
 		cv.put("amount", "" + amount);

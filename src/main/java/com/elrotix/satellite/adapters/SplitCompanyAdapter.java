@@ -217,11 +217,11 @@ public class SplitCompanyAdapter extends BaseAdapter {
         Date finYearFrom = new SimpleDateFormat("yyyy-MM-dd").parse(data.get(position).get("fin_year_from"));
         Calendar startingDate = Calendar.getInstance();
         startingDate.setTime(finYearFrom);
-        // Starting and ending period are this same Calendar object, so every add or set below
-        // moves both.
-        setStartingPeriod(startingDate);
+        setStartingPeriod((Calendar) startingDate.clone());
         startingDate.add(Calendar.YEAR, 1);
-        setEndingPeriod(startingDate);
+        Calendar endingDate = (Calendar) startingDate.clone();
+        endingDate.add(Calendar.DAY_OF_MONTH, -1);
+        setEndingPeriod(endingDate);
         ContentValues cv = new ContentValues();
 
         // The name carries the new start date. For example, a fin_year_from of Y-04-01 gives "Name
@@ -237,11 +237,6 @@ public class SplitCompanyAdapter extends BaseAdapter {
         cv.put("books_beginning_from", new SimpleDateFormat("yyyy-MM-dd").format(startingDate.getTime()));
         DBHandler db = new DBHandler(mContext);
         db.createBackupCompany(cv);
-        // After the company row is written, moves the shared Calendar to 31 March of the year
-        // after the new start. getContentValues formats this into the date range.
-        startingDate.add(Calendar.YEAR, 1);
-        startingDate.set(Calendar.MONTH, Calendar.MARCH);
-        startingDate.set(Calendar.DAY_OF_MONTH, 31);
 
     }
 
