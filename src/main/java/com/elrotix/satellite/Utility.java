@@ -485,7 +485,7 @@ public class Utility extends Activity implements View.OnClickListener {
         if (root.exists()) {
             File[] allBackUps = root.listFiles();
             for (File folder : allBackUps) {
-                if (folder.isDirectory() && folder.list().length > 0) {
+                if (new File(folder, folder.getName()).isFile()) {
                     backups.add(folder.getName());
                     filePaths.add(folder.getPath());
                 }

@@ -1,6 +1,7 @@
 package com.elrotix.satellite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,9 +124,12 @@ public class BackupTest {
 				mail.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** J14: a deleted company comes back from its folder; restoring it again asks before overwriting. */
+	/**
+	 * J14: a deleted company comes back from its folder, and only folders that hold their backup
+	 * are listed; restoring it again asks before overwriting.
+	 */
 	@Test
-	public void restoreACompanyFromTheListOfFolders() {
+	public void restoreACompanyFromTheListOfFolders() throws Exception {
 		Activity main = App.start();
 		App.createCompany(main, "Restore Co", null);
 		Activity utility = App.openUtility(main);
@@ -133,8 +137,12 @@ public class BackupTest {
 		deleteCompany(utility, "Restore Co");
 		DBHandler db = new DBHandler(main);
 		assertEquals(0, db.getNumberOfCompinies());
+		File exports = new File(Constants.TOMPA_LOCATION, "Exports Co");
+		exports.mkdirs();
+		java.nio.file.Files.write(new File(exports, "ledger.pdf").toPath(), "not a backup".getBytes());
 
 		App.click(utility, R.id.btnRestoreUtility);
+		assertFalse(App.entries().contains("Exports Co"));
 		App.pick("Restore Co");
 		App.idleFor(2);
 		assertEquals("Restore Co", db.getCompanies().get(0).get("copany_name"));
