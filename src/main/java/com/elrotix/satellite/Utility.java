@@ -682,7 +682,9 @@ public class Utility extends Activity implements View.OnClickListener {
             new DBHandler(Utility.this).deleteAllPurchaseItemTOMPAVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllRetailSalesTOMPAVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllRetailSalesItemTOMPAVouchersByName(strings[0]);
-            new DBHandler(Utility.this).deleteAllRetailSalesItemTOMPAVouchersByName(strings[0]);
+            new DBHandler(Utility.this).deleteCompanyRows(strings[0], "retailpurchasevoucher", "retailpurchasevoucher_item",
+                    "creditnote", "creditnote_item", "debitnote", "debitnote_item", "item_master_activity",
+                    "item_master_tax_handling", "tax_master", "stock_groups", "unit_master");
 
 
             String responds = "success";

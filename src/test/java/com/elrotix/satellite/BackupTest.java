@@ -126,7 +126,7 @@ public class BackupTest {
 
 	/**
 	 * J14: a deleted company comes back from its folder, and only folders that hold their backup
-	 * are listed; restoring it again asks before overwriting.
+	 * are listed; restoring it again asks before overwriting and drops what was added since.
 	 */
 	@Test
 	public void restoreACompanyFromTheListOfFolders() throws Exception {
@@ -148,6 +148,8 @@ public class BackupTest {
 		assertEquals("Restore Co", db.getCompanies().get(0).get("copany_name"));
 		assertEquals(2, db.backupAccountMaster("Restore Co").size());
 
+		addRetailVouchers(main, "Restore Co");
+		App.stock(App.openCompany(main, "Restore Co"), "Rice");
 		App.click(utility, R.id.btnRestoreUtility);
 		App.pick("Restore Co");
 		assertTrue(App.dialogShows("Company Already exists,Your hashMap will be overwrite \n do you want to continue?"));
@@ -155,6 +157,10 @@ public class BackupTest {
 		App.idleFor(2);
 		assertEquals(1, db.getNumberOfCompinies());
 		assertEquals(2, db.backupAccountMaster("Restore Co").size());
+		for (String table : new String[] { "retailsalesvoucher", "retailpurchasevoucher", "retailpurchasevoucher_item",
+				"item_master_activity", "item_master_tax_handling", "tax_master", "stock_groups", "unit_master" }) {
+			assertEquals(table, 0, db.backupTable(table, "Restore Co").size());
+		}
 	}
 
 	/** J14: the backup of a company with a password restores only with that password. */
