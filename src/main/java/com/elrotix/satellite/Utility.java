@@ -454,11 +454,18 @@ public class Utility extends Activity implements View.OnClickListener {
             // Row ids are skipped so the target tables assign their own
             if (key.equals("ledger_id") || key.equals("r_id")
                     || key.equals("p_id") || key.equals("c_id") || key.equals("j_id")
-                    || key.equals("s_id") || key.equals("p_id")) {
+                    || key.equals("s_id") || key.equals("p_id") || key.equals("id")) {
             } else {
                 cv.put(key, mHashMap.get(key));
             }
         }
+        return cv;
+    }
+
+    // The row's values, its idKey pointing at the id that the row it names got on insert.
+    private ContentValues getContentValues(HashMap<String, String> mHashMap, String idKey, HashMap<String, Long> newIds) {
+        ContentValues cv = getContentValues(mHashMap);
+        cv.put(idKey, newIds.get(mHashMap.get(idKey)));
         return cv;
     }
 
@@ -728,63 +735,70 @@ public class Utility extends Activity implements View.OnClickListener {
                         new DBHandler(Utility.this).migratePurchaseVoucher(getContentValues(mhHashMaps.get(i)));
                     }
                     //for extended
+                    HashMap<String, Long> newIds = new HashMap<String, Long>();
                     mhHashMaps = getData("select * from purchasevoucher", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetPurchaseVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetPurchaseVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from purchasevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from retailpurchasevoucher", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetRetailPurchaseVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetRetailPurchaseVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from retailpurchasevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createRetailsPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createRetailsPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from retailsalesvoucher", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetRetailSalesVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetRetailSalesVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from retailsalevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createRetailSalesVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createRetailSalesVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from salesvoucher", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetSalesVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetSalesVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from salevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createSalesVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createSalesVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     publishProgress(7);
                     mhHashMaps = getData("select * from creditnote", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetCreditNoteId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetCreditNoteId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from creditnote_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createCreditNoteItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createCreditNoteItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     publishProgress(8);
                     mhHashMaps = getData("select * from debitnote", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetDebitNoteId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetDebitNoteId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from debitnote_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createDebitNoteItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createDebitNoteItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from item_master_activity", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createStockItem(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createStockItem(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from item_master_tax_handling", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createItemMasterHandling(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createItemMasterHandling(getContentValues(mhHashMaps.get(i), "item_master_id", newIds));
                     }
                     mhHashMaps = getData("select * from tax_master", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {

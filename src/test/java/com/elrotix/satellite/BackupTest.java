@@ -163,28 +163,52 @@ public class BackupTest {
 		}
 	}
 
-	/** J14: the backup of a company with a password restores only with that password. */
+	/**
+	 * J14: the backup of a company with a password restores only with that password; on another
+	 * install, beside a company whose rows hold the same ids, each keeps its own vouchers' items
+	 * and items' taxes.
+	 */
 	@Test
 	public void restoreAsksForTheBackupsPassword() {
 		Activity main = App.start();
 		App.createCompany(main, "Locked Co", "secret");
+		addRetailVouchers(main, "Locked Co");
+		App.click(main, R.id.btnSelectCompany);
+		Activity list = App.follow(main);
+		App.clickRowButton((ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Locked Co");
+		App.typeInDialog("secret");
+		App.press("YES");
+		App.stock(App.follow(list), "Pepper");
+		backUp(App.openUtility(main), "Locked Co");
+		main.deleteDatabase("tompa");
+		main = App.start();
+		App.createCompany(main, "Zenith", null);
+		addRetailVouchers(main, "Zenith");
+		App.stock(App.openCompany(main, "Zenith"), "Moong");
 		Activity utility = App.openUtility(main);
-		backUp(utility, "Locked Co");
-		deleteCompany(utility, "Locked Co");
 
 		App.click(utility, R.id.btnRestoreUtility);
 		App.pick("Locked Co");
 		assertTrue(App.dialogShows("Please enter password for Locked Co"));
 		App.typeInDialog("wrong");
 		App.press("YES");
-		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
+		assertEquals(1, new DBHandler(main).getNumberOfCompinies());
 
 		App.pick("Locked Co");
 		App.typeInDialog("secret");
 		App.press("YES");
 		App.idleFor(2);
-		assertEquals("1", new DBHandler(main).getCompanies().get(0).get("security"));
-		assertEquals(2, new DBHandler(main).backupAccountMaster("Locked Co").size());
+		DBHandler db = new DBHandler(main);
+		assertEquals("1", db.getCompanies().get(1).get("security"));
+		assertEquals(5, db.backupAccountMaster("Locked Co").size());
+		for (String company : new String[] { "Zenith", "Locked Co" }) {
+			assertEquals(company, 1, db.backupTable("retailsalevoucher_item", company).size());
+			assertEquals(db.backupTable("retailsalesvoucher", company).get(0).get("id"),
+					db.backupTable("retailsalevoucher_item", company).get(0).get("sales_id"));
+			assertEquals(1, db.backupTable("item_master_tax_handling", company).size());
+			assertEquals(db.getStockItems(company).get(0).get("id"),
+					db.backupTable("item_master_tax_handling", company).get(0).get("item_master_id"));
+		}
 	}
 
 	/** J14: "Browse..." restores the backup file picked in the file picker; another file is refused. */
