@@ -872,6 +872,7 @@ public class Utility extends Activity implements View.OnClickListener {
             new DBHandler(Utility.this).deleteAllPaymentVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllPurchaseVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllReceiptVouchersByName(strings[0]);
+            new DBHandler(Utility.this).deleteAllSalesVouchersByName(strings[0]);
 
 
             String responds = "success";

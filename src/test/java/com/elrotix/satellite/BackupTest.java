@@ -242,11 +242,17 @@ public class BackupTest {
 		assertEquals(2, new DBHandler(main).backupAccountMaster("Browsed Co").size());
 	}
 
-	/** J15: "Migrate" brings back a deleted company and its ledgers from its folder. */
+	/**
+	 * J15: "Migrate" brings back a deleted company with its ledgers and sales from its folder;
+	 * migrating it again over itself keeps one copy.
+	 */
 	@Test
 	public void migrateACompanyFromABackup() {
 		Activity main = App.start();
 		App.createCompany(main, "Old Co", null);
+		ContentValues sale = voucher("Old Co", null, 945);
+		sale.remove("bill_no");
+		new DBHandler(main).createSalesVoucher(sale);
 		Activity utility = App.openUtility(main);
 		backUp(utility, "Old Co");
 		deleteCompany(utility, "Old Co");
@@ -257,6 +263,14 @@ public class BackupTest {
 		DBHandler db = new DBHandler(main);
 		assertEquals("Old Co", db.getCompanies().get(0).get("copany_name"));
 		assertEquals(2, db.backupAccountMaster("Old Co").size());
+		assertEquals(1, db.backupSalesVouchers("Old Co").size());
+
+		App.click(utility, R.id.btnMigrateUtility);
+		App.pick("Old Co");
+		App.press("Yes");
+		App.idleFor(2);
+		assertEquals(2, db.backupAccountMaster("Old Co").size());
+		assertEquals(1, db.backupSalesVouchers("Old Co").size());
 	}
 
 	/** J15: "Migrate", "Browse...": the picked backup is migrated. */
