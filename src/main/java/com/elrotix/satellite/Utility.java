@@ -413,6 +413,7 @@ public class Utility extends Activity implements View.OnClickListener {
                             new DBHandler(Utility.this).deleteAllPurchaseVouchersByName(name);
                             new DBHandler(Utility.this).deleteAllReceiptVouchersByName(name);
                             new DBHandler(Utility.this).deleteAllSalesVouchersByName(name);
+                            new DBHandler(Utility.this).deleteCompanyRows(name, DBHandler.COMPANY_TABLES);
                             Toast.makeText(Utility.this, "Company Deleted Successfully", Toast.LENGTH_SHORT).show();
                             warningDialog.dismiss();
                             adapter.remove(name);
@@ -453,11 +454,18 @@ public class Utility extends Activity implements View.OnClickListener {
             // Row ids are skipped so the target tables assign their own
             if (key.equals("ledger_id") || key.equals("r_id")
                     || key.equals("p_id") || key.equals("c_id") || key.equals("j_id")
-                    || key.equals("s_id") || key.equals("p_id")) {
+                    || key.equals("s_id") || key.equals("p_id") || key.equals("id")) {
             } else {
                 cv.put(key, mHashMap.get(key));
             }
         }
+        return cv;
+    }
+
+    // The row's values, its idKey pointing at the id that the row it names got on insert.
+    private ContentValues getContentValues(HashMap<String, String> mHashMap, String idKey, HashMap<String, Long> newIds) {
+        ContentValues cv = getContentValues(mHashMap);
+        cv.put(idKey, newIds.get(mHashMap.get(idKey)));
         return cv;
     }
 
@@ -484,7 +492,7 @@ public class Utility extends Activity implements View.OnClickListener {
         if (root.exists()) {
             File[] allBackUps = root.listFiles();
             for (File folder : allBackUps) {
-                if (folder.isDirectory() && folder.list().length > 0) {
+                if (new File(folder, folder.getName()).isFile()) {
                     backups.add(folder.getName());
                     filePaths.add(folder.getPath());
                 }
@@ -681,7 +689,9 @@ public class Utility extends Activity implements View.OnClickListener {
             new DBHandler(Utility.this).deleteAllPurchaseItemTOMPAVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllRetailSalesTOMPAVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllRetailSalesItemTOMPAVouchersByName(strings[0]);
-            new DBHandler(Utility.this).deleteAllRetailSalesItemTOMPAVouchersByName(strings[0]);
+            new DBHandler(Utility.this).deleteCompanyRows(strings[0], "retailpurchasevoucher", "retailpurchasevoucher_item",
+                    "creditnote", "creditnote_item", "debitnote", "debitnote_item", "item_master_activity",
+                    "item_master_tax_handling", "tax_master", "stock_groups", "unit_master");
 
 
             String responds = "success";
@@ -725,63 +735,70 @@ public class Utility extends Activity implements View.OnClickListener {
                         new DBHandler(Utility.this).migratePurchaseVoucher(getContentValues(mhHashMaps.get(i)));
                     }
                     //for extended
+                    HashMap<String, Long> newIds = new HashMap<String, Long>();
                     mhHashMaps = getData("select * from purchasevoucher", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetPurchaseVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetPurchaseVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from purchasevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from retailpurchasevoucher", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetRetailPurchaseVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetRetailPurchaseVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from retailpurchasevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createRetailsPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createRetailsPurchaseVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from retailsalesvoucher", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetRetailSalesVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetRetailSalesVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from retailsalevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createRetailSalesVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createRetailSalesVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from salesvoucher", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetSalesVoucherId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetSalesVoucherId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from salevoucher_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createSalesVouhcerItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createSalesVouhcerItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     publishProgress(7);
                     mhHashMaps = getData("select * from creditnote", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetCreditNoteId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetCreditNoteId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from creditnote_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createCreditNoteItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createCreditNoteItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     publishProgress(8);
                     mhHashMaps = getData("select * from debitnote", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createAndGetDebitNoteId(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createAndGetDebitNoteId(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from debitnote_item", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createDebitNoteItems(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createDebitNoteItems(getContentValues(mhHashMaps.get(i), "sales_id", newIds));
                     }
                     mhHashMaps = getData("select * from item_master_activity", db);
+                    newIds.clear();
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createStockItem(getContentValues(mhHashMaps.get(i)));
+                        newIds.put(mhHashMaps.get(i).get("id"), new DBHandler(Utility.this).createStockItem(getContentValues(mhHashMaps.get(i))));
                     }
                     mhHashMaps = getData("select * from item_master_tax_handling", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
-                        new DBHandler(Utility.this).createItemMasterHandling(getContentValues(mhHashMaps.get(i)));
+                        new DBHandler(Utility.this).createItemMasterHandling(getContentValues(mhHashMaps.get(i), "item_master_id", newIds));
                     }
                     mhHashMaps = getData("select * from tax_master", db);
                     for (int i = 0; i < mhHashMaps.size(); i++) {
@@ -855,6 +872,7 @@ public class Utility extends Activity implements View.OnClickListener {
             new DBHandler(Utility.this).deleteAllPaymentVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllPurchaseVouchersByName(strings[0]);
             new DBHandler(Utility.this).deleteAllReceiptVouchersByName(strings[0]);
+            new DBHandler(Utility.this).deleteAllSalesVouchersByName(strings[0]);
 
 
             String responds = "success";

@@ -1,6 +1,7 @@
 package com.elrotix.satellite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,9 +124,12 @@ public class BackupTest {
 				mail.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** J14: a deleted company comes back from its folder; restoring it again asks before overwriting. */
+	/**
+	 * J14: a deleted company comes back from its folder, and only folders that hold their backup
+	 * are listed; restoring it again asks before overwriting and drops what was added since.
+	 */
 	@Test
-	public void restoreACompanyFromTheListOfFolders() {
+	public void restoreACompanyFromTheListOfFolders() throws Exception {
 		Activity main = App.start();
 		App.createCompany(main, "Restore Co", null);
 		Activity utility = App.openUtility(main);
@@ -133,13 +137,19 @@ public class BackupTest {
 		deleteCompany(utility, "Restore Co");
 		DBHandler db = new DBHandler(main);
 		assertEquals(0, db.getNumberOfCompinies());
+		File exports = new File(Constants.TOMPA_LOCATION, "Exports Co");
+		exports.mkdirs();
+		java.nio.file.Files.write(new File(exports, "ledger.pdf").toPath(), "not a backup".getBytes());
 
 		App.click(utility, R.id.btnRestoreUtility);
+		assertFalse(App.entries().contains("Exports Co"));
 		App.pick("Restore Co");
 		App.idleFor(2);
 		assertEquals("Restore Co", db.getCompanies().get(0).get("copany_name"));
 		assertEquals(2, db.backupAccountMaster("Restore Co").size());
 
+		addRetailVouchers(main, "Restore Co");
+		App.stock(App.openCompany(main, "Restore Co"), "Rice");
 		App.click(utility, R.id.btnRestoreUtility);
 		App.pick("Restore Co");
 		assertTrue(App.dialogShows("Company Already exists,Your hashMap will be overwrite \n do you want to continue?"));
@@ -147,30 +157,58 @@ public class BackupTest {
 		App.idleFor(2);
 		assertEquals(1, db.getNumberOfCompinies());
 		assertEquals(2, db.backupAccountMaster("Restore Co").size());
+		for (String table : new String[] { "retailsalesvoucher", "retailpurchasevoucher", "retailpurchasevoucher_item",
+				"item_master_activity", "item_master_tax_handling", "tax_master", "stock_groups", "unit_master" }) {
+			assertEquals(table, 0, db.backupTable(table, "Restore Co").size());
+		}
 	}
 
-	/** J14: the backup of a company with a password restores only with that password. */
+	/**
+	 * J14: the backup of a company with a password restores only with that password; on another
+	 * install, beside a company whose rows hold the same ids, each keeps its own vouchers' items
+	 * and items' taxes.
+	 */
 	@Test
 	public void restoreAsksForTheBackupsPassword() {
 		Activity main = App.start();
 		App.createCompany(main, "Locked Co", "secret");
+		addRetailVouchers(main, "Locked Co");
+		App.click(main, R.id.btnSelectCompany);
+		Activity list = App.follow(main);
+		App.clickRowButton((ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Locked Co");
+		App.typeInDialog("secret");
+		App.press("YES");
+		App.stock(App.follow(list), "Pepper");
+		backUp(App.openUtility(main), "Locked Co");
+		main.deleteDatabase("tompa");
+		main = App.start();
+		App.createCompany(main, "Zenith", null);
+		addRetailVouchers(main, "Zenith");
+		App.stock(App.openCompany(main, "Zenith"), "Moong");
 		Activity utility = App.openUtility(main);
-		backUp(utility, "Locked Co");
-		deleteCompany(utility, "Locked Co");
 
 		App.click(utility, R.id.btnRestoreUtility);
 		App.pick("Locked Co");
 		assertTrue(App.dialogShows("Please enter password for Locked Co"));
 		App.typeInDialog("wrong");
 		App.press("YES");
-		assertEquals(0, new DBHandler(main).getNumberOfCompinies());
+		assertEquals(1, new DBHandler(main).getNumberOfCompinies());
 
 		App.pick("Locked Co");
 		App.typeInDialog("secret");
 		App.press("YES");
 		App.idleFor(2);
-		assertEquals("1", new DBHandler(main).getCompanies().get(0).get("security"));
-		assertEquals(2, new DBHandler(main).backupAccountMaster("Locked Co").size());
+		DBHandler db = new DBHandler(main);
+		assertEquals("1", db.getCompanies().get(1).get("security"));
+		assertEquals(5, db.backupAccountMaster("Locked Co").size());
+		for (String company : new String[] { "Zenith", "Locked Co" }) {
+			assertEquals(company, 1, db.backupTable("retailsalevoucher_item", company).size());
+			assertEquals(db.backupTable("retailsalesvoucher", company).get(0).get("id"),
+					db.backupTable("retailsalevoucher_item", company).get(0).get("sales_id"));
+			assertEquals(1, db.backupTable("item_master_tax_handling", company).size());
+			assertEquals(db.getStockItems(company).get(0).get("id"),
+					db.backupTable("item_master_tax_handling", company).get(0).get("item_master_id"));
+		}
 	}
 
 	/** J14: "Browse..." restores the backup file picked in the file picker; another file is refused. */
@@ -204,11 +242,17 @@ public class BackupTest {
 		assertEquals(2, new DBHandler(main).backupAccountMaster("Browsed Co").size());
 	}
 
-	/** J15: "Migrate" brings back a deleted company and its ledgers from its folder. */
+	/**
+	 * J15: "Migrate" brings back a deleted company with its ledgers and sales from its folder;
+	 * migrating it again over itself keeps one copy.
+	 */
 	@Test
 	public void migrateACompanyFromABackup() {
 		Activity main = App.start();
 		App.createCompany(main, "Old Co", null);
+		ContentValues sale = voucher("Old Co", null, 945);
+		sale.remove("bill_no");
+		new DBHandler(main).createSalesVoucher(sale);
 		Activity utility = App.openUtility(main);
 		backUp(utility, "Old Co");
 		deleteCompany(utility, "Old Co");
@@ -219,6 +263,14 @@ public class BackupTest {
 		DBHandler db = new DBHandler(main);
 		assertEquals("Old Co", db.getCompanies().get(0).get("copany_name"));
 		assertEquals(2, db.backupAccountMaster("Old Co").size());
+		assertEquals(1, db.backupSalesVouchers("Old Co").size());
+
+		App.click(utility, R.id.btnMigrateUtility);
+		App.pick("Old Co");
+		App.press("Yes");
+		App.idleFor(2);
+		assertEquals(2, db.backupAccountMaster("Old Co").size());
+		assertEquals(1, db.backupSalesVouchers("Old Co").size());
 	}
 
 	/** J15: "Migrate", "Browse...": the picked backup is migrated. */

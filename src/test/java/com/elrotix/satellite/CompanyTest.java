@@ -108,8 +108,11 @@ public class CompanyTest {
 		assertEquals("No Company found,Create new company or if you have previous backup then you may restore it.",
 				ShadowToast.getTextOfLatestToast());
 
+		App.createCompany(main, "Shop", null);
+		App.click(App.openCompany(main, "Shop"), R.id.btnEditDateRange);
+		Books.period(2024, 6, 1, 2024, 8, 30);
 		App.createCompany(main, "Farm", "secret");
-		HashMap<String, String> row = new DBHandler(main).getCompanies().get(0);
+		HashMap<String, String> row = new DBHandler(main).getCompanies().get(1);
 		assertEquals("1", row.get("security"));
 		assertEquals("secret", row.get("password"));
 
@@ -128,7 +131,8 @@ public class CompanyTest {
 		Activity options = App.follow(list);
 		assertEquals("Farm", App.text(options, R.id.tvCompanyName));
 		assertEquals("2024-04-01", Constants.dateRangeStart);
-		assertTrue(App.text(options, R.id.tvCurrentPeriod).startsWith("Curr. Period 01/04/2024 to "));
+		assertEquals("Curr. Period 01/04/2024 to 31/03/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1),
+				App.text(options, R.id.tvCurrentPeriod));
 	}
 
 	/** J08: the period dialog sets the period, stores it, and the company opens on it again. */
@@ -172,6 +176,9 @@ public class CompanyTest {
 		reopened.finish();
 		assertEquals("Curr. Period 01/01/2025 to 31/03/2025",
 				App.text(App.openCompany(main, "Shop"), R.id.tvCurrentPeriod));
+		App.createCompany(main, "Farm", null);
+		assertEquals("Curr. Period 01/04/2024 to 31/03/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1),
+				App.text(App.openCompany(main, "Farm"), R.id.tvCurrentPeriod));
 	}
 
 	/** J11: Utility, "Edit", the company (password first): the new name reaches its ledgers and vouchers. */
@@ -218,13 +225,18 @@ public class CompanyTest {
 		assertEquals(0, db.backupAccountMaster("Shop").size());
 	}
 
-	/** J16: Utility, "Delete", the company: "No" keeps it, "Yes" removes it with its ledgers and vouchers. */
+	/** J16: Utility, "Delete", the company: "No" keeps it, "Yes" removes it with its ledgers, vouchers, masters and period. */
 	@Test
 	public void deleteACompany() {
 		Activity main = App.start();
 		App.createCompany(main, "Shop", null);
 		App.createCompany(main, "Farm", null);
 		addReceipt(main, "Shop", 300);
+		BackupTest.addRetailVouchers(main, "Shop");
+		Activity options = App.openCompany(main, "Shop");
+		App.click(options, R.id.btnEditDateRange);
+		Books.period(2024, 6, 1, 2024, 8, 30);
+		App.stock(options, "Rice");
 		Activity utility = App.openUtility(main);
 		App.click(utility, R.id.btnDeleteUtility);
 		App.pick("Shop");
@@ -239,6 +251,10 @@ public class CompanyTest {
 		assertEquals("[Farm]", db.getAllCompanies().toString());
 		assertEquals(0, db.backupAccountMaster("Shop").size());
 		assertEquals(0, db.backupReceiptVouchers("Shop").size());
+		for (String table : new String[] { "retailsalesvoucher", "retailpurchasevoucher_item", "item_master_activity",
+				"item_master_tax_handling", "tax_master", "stock_groups", "unit_master", "date_range" }) {
+			assertEquals(table, 0, db.backupTable(table, "Shop").size());
+		}
 		assertEquals(2, db.backupAccountMaster("Farm").size());
 		App.pick("Farm");
 		assertTrue(App.dialogShows("Are you sure to delete \nFarm?"));
@@ -246,7 +262,8 @@ public class CompanyTest {
 
 	/**
 	 * J17: Utility, "Split", the company: a company for the next financial year, whose
-	 * balance-sheet ledgers open with their closing balances and the others with nothing.
+	 * balance-sheet ledgers open with their closing balances on 31 March (the new year's vouchers
+	 * left out) and the others with nothing.
 	 */
 	@Test
 	public void splitACompanyIntoTheNextYear() {
@@ -256,6 +273,8 @@ public class CompanyTest {
 		db.createLedger(ledger("Shop", "Capital", "Capital Account", 5000, 0));
 		db.createLedger(ledger("Shop", "Sales", "Sales Accounts", 0, 1));
 		addReceipt(main, "Shop", 300);
+		addReceipt(main, "Shop", 200, "2025-03-31");
+		addReceipt(main, "Shop", 700, "2025-04-01");
 		Activity utility = App.openUtility(main);
 		App.click(utility, R.id.btnSplitCompany);
 		Activity list = App.follow(utility);
@@ -270,7 +289,7 @@ public class CompanyTest {
 		for (HashMap<String, String> row : db.backupAccountMaster("Shop (01/04/2025)")) {
 			opening.put(row.get("name"), row.get("amount") + (row.get("type").equals("0") ? " Cr" : " Dr"));
 		}
-		assertEquals("300 Dr", opening.get("Cash"));
+		assertEquals("500 Dr", opening.get("Cash"));
 		assertEquals("5000 Cr", opening.get("Capital"));
 		assertEquals("0 Dr", opening.get("Sales"));
 		assertEquals("0 Dr", opening.get("Profit & Loss A/c"));
@@ -279,8 +298,13 @@ public class CompanyTest {
 
 	/** A receipt of this amount into Cash from Sales on 1 June 2024, as CreateReceipt stores it. */
 	static void addReceipt(Activity activity, String company, int amount) {
+		addReceipt(activity, company, amount, "2024-06-01");
+	}
+
+	/** A receipt of this amount into Cash from Sales on this day (yyyy-MM-dd). */
+	static void addReceipt(Activity activity, String company, int amount, String date) {
 		android.content.ContentValues cv = new android.content.ContentValues();
-		cv.put("r_date", "2024-06-01");
+		cv.put("r_date", date);
 		cv.put("cr_to", "Sales");
 		cv.put("dr_by", "Cash");
 		cv.put("amount", "" + amount);
