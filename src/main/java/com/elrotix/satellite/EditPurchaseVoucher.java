@@ -96,9 +96,7 @@ public class EditPurchaseVoucher extends Activity implements
 		// back.
 		edtDate.setText(Utils.formatDate(data.get("date"), "yyyy-MM-dd",
 				"dd/MM/yyyy"));
-		// total starts from the stored grand total, not the purchase amount. Losing focus on the
-		// purchase field replaces it.
-		total = Float.parseFloat(data.get("grand_total"));
+		total = Float.parseFloat(data.get("purchase_amount"));
 		edtGrandTotle.setText(data.get("grand_total"));
 		edtLess1.setText(data.get("less1_amount"));
 		edtLess2.setText(data.get("less2_amount"));

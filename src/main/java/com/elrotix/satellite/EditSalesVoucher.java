@@ -90,8 +90,7 @@ public class EditSalesVoucher extends Activity implements OnClickListener {
 		data = (HashMap<String, String>) getIntent().getExtras().getSerializable("edit_key") ;
 		edtDate.setText(Utils.formatDate(data.get("date"), "yyyy-MM-dd", "dd/MM/yyyy"));
 		edtGrandTotle.setText(data.get("grand_total"));
-		// The running total starts from the stored grand total, not from the sales amount.
-		toatlSal = Float.parseFloat(data.get("grand_total"));
+		toatlSal = Float.parseFloat(data.get("sales_amount"));
 		edtLess1.setText(data.get("less1_amount"));
 		edtLess2.setText(data.get("less2_amount"));
 		edtTax1.setText(data.get("tax1_amount"));

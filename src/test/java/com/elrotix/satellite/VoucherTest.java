@@ -732,7 +732,12 @@ public class VoucherTest {
 
 		list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
 		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
-		Activity edit = App.openRow(list, rows, 1);
+		Activity edit = App.openRow(list, rows, 0);
+		App.enter(edit, R.id.edtNarrationSales, "July");
+		App.click(edit, R.id.btnSaveSales);
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 400.00\n", App.rows(rows));
+		edit = App.openRow(list, rows, 1);
 		assertEquals("400", App.text(edit, R.id.edtSalAmountSales));
 		assertEquals("Sales", App.text(edit, R.id.spnSalAccountSales));
 		App.enter(edit, R.id.edtSalAmountSales, "");
@@ -787,7 +792,7 @@ public class VoucherTest {
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Please enter less 2 amount", App.error(form, R.id.edtLess2Purchase));
 		App.enter(form, R.id.edt1AmountPurchase, "50");
-		App.enter(form, R.id.edtLess2Purchase, "10");
+		App.type(form, R.id.spnLess2Purchase, "");
 		App.enter(form, R.id.edtNarrationPurchase, "bill 12");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
@@ -798,8 +803,7 @@ public class VoucherTest {
 		App.enter(form, R.id.edtSalAmountPurchase, "200");
 		App.enter(form, R.id.edtNarrationPurchase, "cash bill");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please enter less 2 amount", App.error(form, R.id.edtLess2Purchase));
-		App.type(form, R.id.spnLess2Purchase, "");
+		assertEquals("Please enter tax 1 amount", App.error(form, R.id.edt1AmountPurchase));
 		App.type(form, R.id.spnTax1Purchase, "");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Warning!!!\nNegative Cash\n-200.0\nCancel\nProceed\n", App.dialogText());
@@ -810,7 +814,7 @@ public class VoucherTest {
 		assertEquals("", App.text(form, R.id.edtSalAmountPurchase));
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
-		assertEquals("10/06/2024 | Mala | 1040.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		assertEquals("10/06/2024 | Mala | 1050.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Purchase Without Inventory (2)",
 				App.text(vouchers, R.id.btnPurchaseVoucherWithoutInventory));
@@ -829,9 +833,14 @@ public class VoucherTest {
 		assertEquals("Purchase Voucher Updated", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
 		App.back(edit, list);
-		assertEquals("10/06/2024 | Mala | 830.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		assertEquals("10/06/2024 | Mala | 840.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 		assertEquals("40", new DBHandler(list).getAllPurchaseWithoutInventoryVouchers().get(0)
 				.get("tax1_amount"));
+		edit = App.openRow(list, rows, 0);
+		App.enter(edit, R.id.edtNarrationPurchase, "bill 13");
+		App.click(edit, R.id.btnSavePurchase);
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Mala | 840.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 
 		App.deleteRow(rows, 0);
 		assertEquals("Purchase Voucher deleted", ShadowToast.getTextOfLatestToast());
