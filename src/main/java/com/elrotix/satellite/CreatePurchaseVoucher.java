@@ -356,15 +356,18 @@ public class CreatePurchaseVoucher extends Activity implements OnClickListener{
 								if (Utils.isEmptyEditText(spnLess1,	"Please select ledger")) {
 									check = true;
 								}
-							} else if (!edtLess2.getText().toString().isEmpty()) {
+							}
+							if (!edtLess2.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(spnLess2, "Please select ledger")) {
 									check = true;
 								}
-							} else if (!edtTax1.getText().toString().isEmpty()) {
+							}
+							if (!edtTax1.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(spnTAX1,	"Please select ledger")) {
 									check = true;
 								}
-							} else if (!edtTax2.getText().toString().isEmpty()) {
+							}
+							if (!edtTax2.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(spnTAX2, "Please select ledger")) {
 									check = true;
 								}
@@ -375,15 +378,18 @@ public class CreatePurchaseVoucher extends Activity implements OnClickListener{
 								if (Utils.isEmptyEditText(edtLess1,	"Please enter less 1 amount")) {
 									check = true;
 								}
-							}	else if (!spnLess2.getText().toString().isEmpty()) {
+							}
+							if (!spnLess2.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(edtLess2, "Please enter less 2 amount")) {
 									check = true;
 								}
-							} else if (!spnTAX1.getText().toString().isEmpty()) {
+							}
+							if (!spnTAX1.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(edtTax1,	"Please enter tax 1 amount")) {
 									check = true;
 								}
-							} else if (!spnTAX2.getText().toString().isEmpty()) {
+							}
+							if (!spnTAX2.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(edtTax2, "Please enter tax 2 amount")) {
 									check = true;
 								}

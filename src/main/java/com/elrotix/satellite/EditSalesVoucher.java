@@ -358,47 +358,51 @@ public class EditSalesVoucher extends Activity implements OnClickListener {
 
 			{
 
-				// Only the first non-empty amount, in the order less 1, less 2, tax 1, tax 2, has
-				// its ledger name checked.
+				// Each non-empty amount has its ledger name checked.
 				if (!edtLess1.getText().toString().isEmpty()) {
 					if (Utils.isEmptyEditText(spnLess1,
 							"Please select ledger")) {
 						check = true;
 					}
-				} else if (!edtLess2.getText().toString().isEmpty()) {
+				}
+				if (!edtLess2.getText().toString().isEmpty()) {
 
 					if (Utils.isEmptyEditText(spnLess2,
 							"Please select ledger")) {
 						check = true;
 					}
-				} else if (!edtTax1.getText().toString().isEmpty()) {
+				}
+				if (!edtTax1.getText().toString().isEmpty()) {
 					if (Utils.isEmptyEditText(spnTAX1, "Please select ledger")) {
 						check = true;
 					}
-				} else if (!edtTax2.getText().toString().isEmpty()) {
+				}
+				if (!edtTax2.getText().toString().isEmpty()) {
 					if (Utils.isEmptyEditText(spnTAX2, "Please select ledger")) {
 						check = true;
 					}
 				}
-				// The reverse rule: only the first non-empty ledger name, in the same order, has
-				// its amount checked.
+				// The reverse rule: each non-empty ledger name has its amount checked.
 				if (!spnLess1.getText().toString().isEmpty()) {
 					if (Utils.isEmptyEditText(edtLess1,
 							"Please enter less 1 amount")) {
 						check = true;
 					}
-				} else if (!spnLess2.getText().toString().isEmpty()) {
+				}
+				if (!spnLess2.getText().toString().isEmpty()) {
 					if (Utils.isEmptyEditText(edtLess2,
 							"Please enter less 2 amount")) {
 						
 						check = true;
 					}
-				} else if (!spnTAX1.getText().toString().isEmpty()) {
+				}
+				if (!spnTAX1.getText().toString().isEmpty()) {
 					if (Utils.isEmptyEditText(edtTax1,
 							"Please enter tax 1 amount")) {
 						check = true;
 					}
-				} else if (!spnTAX2.getText().toString().isEmpty()) {
+				}
+				if (!spnTAX2.getText().toString().isEmpty()) {
 					if (Utils.isEmptyEditText(edtTax2,
 							"Please enter tax 2 amount")) {
 						check = true;

@@ -352,42 +352,46 @@ public class SalesVoucherCreate extends Activity implements OnClickListener {
 						if (!Utils.isEmptyEditText(spnSalesAC,
 								"Please select ledger")) {
 
-							// In this chain, only the first filled amount in the order less 1,
-							// less 2, tax 1, tax 2 is checked for a ledger name.
+							// Each filled amount is checked for a ledger name.
 							if (!edtLess1.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(spnLess1,
 										"Please select ledger"))
 									check = true;
-							} else if (!edtLess2.getText().toString().isEmpty()) {
+							}
+							if (!edtLess2.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(spnLess2,
 										"Please select ledger"))
 									check = true;
-							} else if (!edtTax1.getText().toString().isEmpty()) {
+							}
+							if (!edtTax1.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(spnTAX1,
 										"Please select ledger"))
 									check = true;
-							} else if (!edtTax2.getText().toString().isEmpty()) {
+							}
+							if (!edtTax2.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(spnTAX2,
 										"Please select ledger"))
 									check = true;
 							}
 
-							// In the other direction, only the first named ledger in the same
-							// order is checked for an amount.
+							// In the other direction, each named ledger is checked for an amount.
 							if (!spnLess1.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(edtLess1,
 										"Please enter less 1 amount"))
 									check = true;
-							} else if (!spnLess2.getText().toString()
+							}
+							if (!spnLess2.getText().toString()
 									.isEmpty()) {
 								if (Utils.isEmptyEditText(edtLess2,
 										"Please enter less 2 amount"))
 									check = true;
-							} else if (!spnTAX1.getText().toString().isEmpty()) {
+							}
+							if (!spnTAX1.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(edtTax1,
 										"Please enter tax 1 amount"))
 									check = true;
-							} else if (!spnTAX2.getText().toString().isEmpty()) {
+							}
+							if (!spnTAX2.getText().toString().isEmpty()) {
 								if (Utils.isEmptyEditText(edtTax2,
 										"Please enter tax 2 amount"))
 									check = true;

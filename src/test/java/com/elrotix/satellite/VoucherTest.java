@@ -707,8 +707,11 @@ public class VoucherTest {
 		assertEquals("Please select ledger", App.error(form, R.id.spnTax1Sales));
 		App.choose(form, R.id.spnTax1Sales, "VAT");
 		App.choose(form, R.id.spnLess1Sales, "Discount");
+		App.type(form, R.id.edtAmount2Sales, "216");
 		App.click(form, R.id.btnSaveSales);
 		assertEquals("Please enter less 1 amount", App.error(form, R.id.edtLess1Sales));
+		assertEquals("Please select ledger", App.error(form, R.id.spnTax2Sales));
+		App.type(form, R.id.edtAmount2Sales, "");
 		App.enter(form, R.id.edtLess1Sales, "20");
 		App.enter(form, R.id.edtNarrationSales, "June");
 		assertEquals(1030, amount(form, R.id.edtGrandTotalSales), 0.001);
@@ -745,8 +748,11 @@ public class VoucherTest {
 		assertEquals("Please enter sales amount", App.error(edit, R.id.edtSalAmountSales));
 		App.enter(edit, R.id.edtSalAmountSales, "450");
 		App.choose(edit, R.id.spnTax1Sales, "VAT");
+		App.choose(edit, R.id.spnTax2Sales, "VAT");
 		App.click(edit, R.id.btnSaveSales);
 		assertEquals("Please enter tax 1 amount", App.error(edit, R.id.edt1AmountSales));
+		assertEquals("Please enter tax 2 amount", App.error(edit, R.id.edtAmount2Sales));
+		App.type(edit, R.id.spnTax2Sales, "");
 		App.enter(edit, R.id.edt1AmountSales, "22.50");
 		App.click(edit, R.id.btnSaveSales);
 		assertEquals("Sales Voucher Updated Sucessfully", ShadowToast.getTextOfLatestToast());
@@ -788,9 +794,12 @@ public class VoucherTest {
 		assertEquals("Please select ledger", App.error(form, R.id.spnLess2Purchase));
 		App.choose(form, R.id.spnLess2Purchase, "Freight");
 		App.choose(form, R.id.spnTax1Purchase, "VAT");
+		App.choose(form, R.id.spnTax2Purchase, "VAT");
 		App.type(form, R.id.edtLess2Purchase, "");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Please enter less 2 amount", App.error(form, R.id.edtLess2Purchase));
+		assertEquals("Please enter tax 2 amount", App.error(form, R.id.edtAmount2Purchase));
+		App.type(form, R.id.spnTax2Purchase, "");
 		App.enter(form, R.id.edt1AmountPurchase, "50");
 		App.type(form, R.id.spnLess2Purchase, "");
 		App.enter(form, R.id.edtNarrationPurchase, "bill 12");
@@ -828,6 +837,10 @@ public class VoucherTest {
 		App.click(edit, R.id.btnSavePurchase);
 		assertEquals("Please enter purchase amount", App.error(edit, R.id.edtSalAmountPurchase));
 		App.enter(edit, R.id.edtSalAmountPurchase, "800");
+		App.type(edit, R.id.edtAmount2Purchase, "5");
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Please select ledger", App.error(edit, R.id.spnTax2Purchase));
+		App.type(edit, R.id.edtAmount2Purchase, "");
 		App.enter(edit, R.id.edt1AmountPurchase, "40");
 		App.click(edit, R.id.btnSavePurchase);
 		assertEquals("Purchase Voucher Updated", ShadowToast.getTextOfLatestToast());
