@@ -868,6 +868,8 @@ public class VoucherTest {
 		App.stock(options, "Rice");
 		App.ledgers(options, "Round Off:Indirect Expenses");
 		Activity vouchers = App.vouchers(options);
+		App.saveStock(App.open(App.open(vouchers, R.id.btnSales), R.id.btnAddSales), Stock.SALES, 5,
+				"Cash", "", "Rice:3");
 		Activity list = App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory);
 		Activity form = App.open(list, R.id.btnAddSales);
 		App.click(form, R.id.btnSaveSales);
@@ -931,6 +933,9 @@ public class VoucherTest {
 		assertEquals(0, db.getRetailsSalesItems(first).size());
 		App.deleteAllRows(rows);
 		assertEquals(0, db.getAllRetailSalesVouchersELROTIX().size());
+		assertEquals(0, db.backupRetailSalesItemTOMPAVouchers("Shop").size());
+		int sold = Integer.parseInt(db.getAllSalesVouchersELROTIX().get(0).get("id"));
+		assertEquals(1, db.getSalesItems(sold).size());
 	}
 
 	@Test

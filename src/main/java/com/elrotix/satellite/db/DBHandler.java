@@ -2451,7 +2451,7 @@ public class DBHandler extends SQLiteOpenHelper
 	public void deleteAllRetailSalesVoucherELROTIX() {
 		SQLiteDatabase database = getWritableDatabase();
 		database.delete("retailsalesvoucher", "company_name = ?", new String[]{String.valueOf(Constants.companyName)});
-		database.delete("salevoucher_item", "company_name = ?", new String[]{String.valueOf(Constants.companyName)});
+		database.delete("retailsalevoucher_item", "company_name = ?", new String[]{String.valueOf(Constants.companyName)});
 		database.close();
 		Toast.makeText(mContext, "All Purchase Vouchers Are Deleted", Toast.LENGTH_SHORT).show();
 	}
