@@ -394,11 +394,9 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
             PdfPCell perticularC = new PdfPCell(perticular);
             table.addCell(perticularC);
 
-            // Both tax amounts must be numeric here. Unlike calculateGrandTotal, an empty value is
-            // not treated as 0. The NumberFormatException ends the preview and is only logged by
-            // the click handler.
-            Phrase tax = new Phrase((Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount"))
-                    + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount"))) + "", bf10);
+            // As in calculateGrandTotal, an empty tax amount is treated as 0.
+            Phrase tax = new Phrase((Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax1_amount"))
+                    + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax2_amount"))) + "", bf10);
             PdfPCell taxC = new PdfPCell(tax);
             table.addCell(taxC);
 
@@ -487,8 +485,8 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
             if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
                 int pos = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
                 HashMap<String, String> hashMap = tax.get(pos);
-                float tam = Float.parseFloat(hashMap.get("amount"));
-                tam = tam + Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount"));
+                float tam = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
+                tam = tam + Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax1_amount"));
                 hashMap.put("amount", tam + "");
                 tax.set(pos, hashMap);
 
@@ -505,8 +503,8 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
             if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
                 int pos = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
                 HashMap<String, String> hashMap = tax.get(pos);
-                float tam = Float.parseFloat(hashMap.get("amount"));
-                tam = tam + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount"));
+                float tam = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
+                tam = tam + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax2_amount"));
 
                 hashMap.put("amount", tam + "");
                 tax.set(pos, hashMap);

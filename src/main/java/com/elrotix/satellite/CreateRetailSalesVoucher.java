@@ -628,9 +628,9 @@ public class CreateRetailSalesVoucher extends Activity {
             cell = new PdfPCell(phrase);
             table.addCell(cell);
 
-            // Both tax amounts must parse here. Unlike calculateGrandTotal, an empty amount is not
-            // read as 0.
-            phrase = new Phrase(Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount")) + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount")) + "", bootomFont);
+            // As in calculateGrandTotal, an empty tax amount is read as 0.
+            phrase = new Phrase(Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax1_amount"))
+                    + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax2_amount")) + "", bootomFont);
             cell = new PdfPCell(phrase);
             table.addCell(cell);
 
@@ -717,8 +717,8 @@ public class CreateRetailSalesVoucher extends Activity {
             if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
                 int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
                 HashMap<String, String> hashMap = tax.get(index);
-                float taxAmount = Float.parseFloat(hashMap.get("amount"));
-                taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount"));
+                float taxAmount = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
+                taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax1_amount"));
                 hashMap.put("amount", taxAmount + "");
                 tax.set(index, hashMap);
             } else {
@@ -731,8 +731,8 @@ public class CreateRetailSalesVoucher extends Activity {
             if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
                 int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
                 HashMap<String, String> hashMap = tax.get(index);
-                float taxAmount = Float.parseFloat(hashMap.get("amount"));
-                taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount"));
+                float taxAmount = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
+                taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax2_amount"));
                 hashMap.put("amount", taxAmount + "");
                 tax.set(index, hashMap);
             } else {

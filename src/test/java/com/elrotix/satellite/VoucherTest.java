@@ -1051,7 +1051,7 @@ public class VoucherTest {
 
 	/**
 	 * From a retail voucher form: one item with its qty and the two tax amounts typed (a retail
-	 * item form fills no tax; the invoice needs both amounts).
+	 * item form fills no tax).
 	 */
 	private static void taxedRetailItem(Activity form, String item, String qty, String tax1,
 			String tax2) {
@@ -1088,21 +1088,24 @@ public class VoucherTest {
 		App.date(form, R.id.edtDateSales, 2024, 5, 10);
 		App.party(form, R.id.spnPartySales, "Cash");
 		taxedRetailItem(form, "Rice", "3", "5.46", "1.37");
+		App.addItems(form, "Rice:2");
 		text = App.pdfText(App.preview(form));
 		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
+		assertTrue(text, text.contains("\n2 Rice 0.0 2 45.5 Nos 91.0\n"));
 		assertTrue(text, text.contains(
-				"\nAmount in words: one hundred forty three only Grand Total 143\n"));
+				"\nAmount in words: two hundred thirty four only Grand Total 234\n"));
 
 		form = App.open(App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory),
 				R.id.btnAddPurchase);
 		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
 		App.party(form, R.id.spnPartyPurchase, "Cash");
 		taxedRetailItem(form, "Rice", "10", "18.20", "4.55");
+		App.addItems(form, "Rice:2");
 		File pdf = App.preview(form);
 		assertEquals(invoices(), pdf.getParentFile());
 		text = App.pdfText(pdf);
 		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
 		assertTrue(text, text.contains(
-				"\nAmount in words: four hundred seventy eight only Grand Total 478\n"));
+				"\nAmount in words: five hundred sixty nine only Grand Total 569\n"));
 	}
 }
