@@ -707,8 +707,11 @@ public class VoucherTest {
 		assertEquals("Please select ledger", App.error(form, R.id.spnTax1Sales));
 		App.choose(form, R.id.spnTax1Sales, "VAT");
 		App.choose(form, R.id.spnLess1Sales, "Discount");
+		App.type(form, R.id.edtAmount2Sales, "216");
 		App.click(form, R.id.btnSaveSales);
 		assertEquals("Please enter less 1 amount", App.error(form, R.id.edtLess1Sales));
+		assertEquals("Please select ledger", App.error(form, R.id.spnTax2Sales));
+		App.type(form, R.id.edtAmount2Sales, "");
 		App.enter(form, R.id.edtLess1Sales, "20");
 		App.enter(form, R.id.edtNarrationSales, "June");
 		assertEquals(1030, amount(form, R.id.edtGrandTotalSales), 0.001);
@@ -732,7 +735,12 @@ public class VoucherTest {
 
 		list = App.open(vouchers, R.id.btnSalesVoucherWithoutInventory);
 		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
-		Activity edit = App.openRow(list, rows, 1);
+		Activity edit = App.openRow(list, rows, 0);
+		App.enter(edit, R.id.edtNarrationSales, "July");
+		App.click(edit, R.id.btnSaveSales);
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 400.00\n", App.rows(rows));
+		edit = App.openRow(list, rows, 1);
 		assertEquals("400", App.text(edit, R.id.edtSalAmountSales));
 		assertEquals("Sales", App.text(edit, R.id.spnSalAccountSales));
 		App.enter(edit, R.id.edtSalAmountSales, "");
@@ -740,8 +748,11 @@ public class VoucherTest {
 		assertEquals("Please enter sales amount", App.error(edit, R.id.edtSalAmountSales));
 		App.enter(edit, R.id.edtSalAmountSales, "450");
 		App.choose(edit, R.id.spnTax1Sales, "VAT");
+		App.choose(edit, R.id.spnTax2Sales, "VAT");
 		App.click(edit, R.id.btnSaveSales);
 		assertEquals("Please enter tax 1 amount", App.error(edit, R.id.edt1AmountSales));
+		assertEquals("Please enter tax 2 amount", App.error(edit, R.id.edtAmount2Sales));
+		App.type(edit, R.id.spnTax2Sales, "");
 		App.enter(edit, R.id.edt1AmountSales, "22.50");
 		App.click(edit, R.id.btnSaveSales);
 		assertEquals("Sales Voucher Updated Sucessfully", ShadowToast.getTextOfLatestToast());
@@ -783,11 +794,14 @@ public class VoucherTest {
 		assertEquals("Please select ledger", App.error(form, R.id.spnLess2Purchase));
 		App.choose(form, R.id.spnLess2Purchase, "Freight");
 		App.choose(form, R.id.spnTax1Purchase, "VAT");
+		App.choose(form, R.id.spnTax2Purchase, "VAT");
 		App.type(form, R.id.edtLess2Purchase, "");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Please enter less 2 amount", App.error(form, R.id.edtLess2Purchase));
+		assertEquals("Please enter tax 2 amount", App.error(form, R.id.edtAmount2Purchase));
+		App.type(form, R.id.spnTax2Purchase, "");
 		App.enter(form, R.id.edt1AmountPurchase, "50");
-		App.enter(form, R.id.edtLess2Purchase, "10");
+		App.type(form, R.id.spnLess2Purchase, "");
 		App.enter(form, R.id.edtNarrationPurchase, "bill 12");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Purchase Voucher Created Successfully", ShadowToast.getTextOfLatestToast());
@@ -798,8 +812,7 @@ public class VoucherTest {
 		App.enter(form, R.id.edtSalAmountPurchase, "200");
 		App.enter(form, R.id.edtNarrationPurchase, "cash bill");
 		App.click(form, R.id.btnSavePurchase);
-		assertEquals("Please enter less 2 amount", App.error(form, R.id.edtLess2Purchase));
-		App.type(form, R.id.spnLess2Purchase, "");
+		assertEquals("Please enter tax 1 amount", App.error(form, R.id.edt1AmountPurchase));
 		App.type(form, R.id.spnTax1Purchase, "");
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Warning!!!\nNegative Cash\n-200.0\nCancel\nProceed\n", App.dialogText());
@@ -810,7 +823,7 @@ public class VoucherTest {
 		assertEquals("", App.text(form, R.id.edtSalAmountPurchase));
 		App.back(form, list);
 		ListView rows = (ListView) list.findViewById(R.id.lstPurchaseVouchers);
-		assertEquals("10/06/2024 | Mala | 1040.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		assertEquals("10/06/2024 | Mala | 1050.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 		App.back(list, vouchers);
 		assertEquals("Purchase Without Inventory (2)",
 				App.text(vouchers, R.id.btnPurchaseVoucherWithoutInventory));
@@ -824,14 +837,23 @@ public class VoucherTest {
 		App.click(edit, R.id.btnSavePurchase);
 		assertEquals("Please enter purchase amount", App.error(edit, R.id.edtSalAmountPurchase));
 		App.enter(edit, R.id.edtSalAmountPurchase, "800");
+		App.type(edit, R.id.edtAmount2Purchase, "5");
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Please select ledger", App.error(edit, R.id.spnTax2Purchase));
+		App.type(edit, R.id.edtAmount2Purchase, "");
 		App.enter(edit, R.id.edt1AmountPurchase, "40");
 		App.click(edit, R.id.btnSavePurchase);
 		assertEquals("Purchase Voucher Updated", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
 		App.back(edit, list);
-		assertEquals("10/06/2024 | Mala | 830.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		assertEquals("10/06/2024 | Mala | 840.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 		assertEquals("40", new DBHandler(list).getAllPurchaseWithoutInventoryVouchers().get(0)
 				.get("tax1_amount"));
+		edit = App.openRow(list, rows, 0);
+		App.enter(edit, R.id.edtNarrationPurchase, "bill 13");
+		App.click(edit, R.id.btnSavePurchase);
+		App.back(edit, list);
+		assertEquals("10/06/2024 | Mala | 840.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 
 		App.deleteRow(rows, 0);
 		assertEquals("Purchase Voucher deleted", ShadowToast.getTextOfLatestToast());
@@ -846,6 +868,8 @@ public class VoucherTest {
 		App.stock(options, "Rice");
 		App.ledgers(options, "Round Off:Indirect Expenses");
 		Activity vouchers = App.vouchers(options);
+		App.saveStock(App.open(App.open(vouchers, R.id.btnSales), R.id.btnAddSales), Stock.SALES, 5,
+				"Cash", "", "Rice:3");
 		Activity list = App.open(vouchers, R.id.btnRetailSalesVoucherWithoutInventory);
 		Activity form = App.open(list, R.id.btnAddSales);
 		App.click(form, R.id.btnSaveSales);
@@ -909,6 +933,9 @@ public class VoucherTest {
 		assertEquals(0, db.getRetailsSalesItems(first).size());
 		App.deleteAllRows(rows);
 		assertEquals(0, db.getAllRetailSalesVouchersELROTIX().size());
+		assertEquals(0, db.backupRetailSalesItemTOMPAVouchers("Shop").size());
+		int sold = Integer.parseInt(db.getAllSalesVouchersELROTIX().get(0).get("id"));
+		assertEquals(1, db.getSalesItems(sold).size());
 	}
 
 	@Test
@@ -1024,7 +1051,7 @@ public class VoucherTest {
 
 	/**
 	 * From a retail voucher form: one item with its qty and the two tax amounts typed (a retail
-	 * item form fills no tax; the invoice needs both amounts).
+	 * item form fills no tax).
 	 */
 	private static void taxedRetailItem(Activity form, String item, String qty, String tax1,
 			String tax2) {
@@ -1061,21 +1088,24 @@ public class VoucherTest {
 		App.date(form, R.id.edtDateSales, 2024, 5, 10);
 		App.party(form, R.id.spnPartySales, "Cash");
 		taxedRetailItem(form, "Rice", "3", "5.46", "1.37");
+		App.addItems(form, "Rice:2");
 		text = App.pdfText(App.preview(form));
 		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
+		assertTrue(text, text.contains("\n2 Rice 0.0 2 45.5 Nos 91.0\n"));
 		assertTrue(text, text.contains(
-				"\nAmount in words: one hundred forty three only Grand Total 143\n"));
+				"\nAmount in words: two hundred thirty four only Grand Total 234\n"));
 
 		form = App.open(App.open(vouchers, R.id.btnRetailPurchaseVoucherWithoutInventory),
 				R.id.btnAddPurchase);
 		App.date(form, R.id.edtDatePurchase, 2024, 5, 10);
 		App.party(form, R.id.spnPartyPurchase, "Cash");
 		taxedRetailItem(form, "Rice", "10", "18.20", "4.55");
+		App.addItems(form, "Rice:2");
 		File pdf = App.preview(form);
 		assertEquals(invoices(), pdf.getParentFile());
 		text = App.pdfText(pdf);
 		assertTrue(text, text.startsWith("INVOICE\nShop\nAddress: 1 Main Road\n"));
 		assertTrue(text, text.contains(
-				"\nAmount in words: four hundred seventy eight only Grand Total 478\n"));
+				"\nAmount in words: five hundred sixty nine only Grand Total 569\n"));
 	}
 }
