@@ -467,19 +467,24 @@ public class LedgerReport extends Activity {
 						intent.putExtras(b);
 						startActivity(intent);
 					}
-					// Sales and purchase editors get only the row's "id" and an "edit" marker, so
-					// they reload the voucher themselves.
+					// Sales and purchase vouchers with items get only the row's "id" and an "edit"
+					// marker, so they reload the voucher themselves. Rows of sales_voucher (s_id)
+					// and purchase_voucher (p_id) open as their own lists open them.
 					if (data.get(position).get("vtype").equals("sales_voucher")) {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", data.get(position).get("id"));
 						Intent intent = new Intent(LedgerReport.this,
 								CreateSalesVoucher.class);
+						if (data.get(position).containsKey("s_id")) {
+							bundle.putSerializable("edit_key", data.get(position));
+							intent.setClass(LedgerReport.this, EditSalesVoucher.class);
+						}
 						intent.putExtra("edit", "edit");
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
 					if (data.get(position).get("vtype")
-							.equals("purchase_voucher")) {
+							.equals("purchase_voucher") && !data.get(position).containsKey("p_id")) {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", data.get(position).get("id"));
 						Intent intent = new Intent(LedgerReport.this,
@@ -488,11 +493,8 @@ public class LedgerReport extends Activity {
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
-					// "purchase_voucher_normal" is matched ignoring case and goes to a different
-					// editor than "purchase_voucher". It receives the row map, like the first
-					// group.
 					if (data.get(position).get("vtype")
-							.equalsIgnoreCase("purchase_voucher_normal")) {
+							.equals("purchase_voucher") && data.get(position).containsKey("p_id")) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("edit_key", data.get(position));
 						Intent intent = new Intent(LedgerReport.this,

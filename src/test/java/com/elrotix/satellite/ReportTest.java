@@ -262,7 +262,8 @@ public class ReportTest {
 	/** J61: a tap opens the voucher's editor; a long press deletes the voucher. */
 	@Test
 	public void ledgerReportEditsAndDeletesVouchers() {
-		Activity accounting = Books.accounting(Books.enter());
+		Activity options = Books.enter();
+		Activity accounting = Books.accounting(options);
 		Activity cash = Books.ledgerReport(accounting, "Cash");
 		ListView rows = (ListView) cash.findViewById(R.id.lstLedgerReport);
 		assertEquals(EditPaymentVoucher.class, App.openRow(cash, rows, 0).getClass());
@@ -294,6 +295,18 @@ public class ReportTest {
 		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 900.00\n", entries(report));
 		assertEquals("500.00 / ; 0.00 / 900.00;  / 400.00", balances(report));
 		assertEquals(0, new DBHandler(report).getAllJournalVouchers().size());
+
+		Books.trade(options);
+		report = Books.ledgerReport(accounting, "Ravi");
+		rows = (ListView) report.findViewById(R.id.lstLedgerReport);
+		edit = App.openRow(report, rows, 2);
+		assertEquals(EditSalesVoucher.class, edit.getClass());
+		assertEquals("1050", App.text(edit, R.id.edtGrandTotalSales));
+		Activity mala = Books.ledgerReport(accounting, "Mala");
+		rows = (ListView) mala.findViewById(R.id.lstLedgerReport);
+		edit = App.openRow(mala, rows, 1);
+		assertEquals(EditPurchaseVoucher.class, edit.getClass());
+		assertEquals("630", App.text(edit, R.id.edtGrandTotalPurchase));
 	}
 
 	/** J62: the list of accounts numbers the ledgers, has no add button and deletes unused ones. */
