@@ -469,15 +469,16 @@ public class LedgerReport extends Activity {
 					}
 					// Sales and purchase vouchers with items get only the row's "id" and an "edit"
 					// marker, so they reload the voucher themselves. Rows of sales_voucher (s_id)
-					// and purchase_voucher (p_id) open as their own lists open them.
+					// and purchase_voucher (p_id) and retail rows open as their own lists open them.
 					if (data.get(position).get("vtype").equals("sales_voucher")) {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", data.get(position).get("id"));
 						Intent intent = new Intent(LedgerReport.this,
 								CreateSalesVoucher.class);
-						if (data.get(position).containsKey("s_id")) {
+						if (data.get(position).containsKey("s_id") || data.get(position).containsKey("retail")) {
 							bundle.putSerializable("edit_key", data.get(position));
-							intent.setClass(LedgerReport.this, EditSalesVoucher.class);
+							intent.setClass(LedgerReport.this, data.get(position).containsKey("s_id")
+									? EditSalesVoucher.class : CreateRetailSalesVoucher.class);
 						}
 						intent.putExtra("edit", "edit");
 						intent.putExtras(bundle);
@@ -489,6 +490,10 @@ public class LedgerReport extends Activity {
 						bundle.putString("id", data.get(position).get("id"));
 						Intent intent = new Intent(LedgerReport.this,
 								CreatePurchaseVoucherELROTIX.class);
+						if (data.get(position).containsKey("retail")) {
+							bundle.putSerializable("edit_key", data.get(position));
+							intent.setClass(LedgerReport.this, CreateRetailPurchaseVoucherELROTIX.class);
+						}
 						intent.putExtra("edit", "edit");
 						intent.putExtras(bundle);
 						startActivity(intent);

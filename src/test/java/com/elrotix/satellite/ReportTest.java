@@ -297,6 +297,17 @@ public class ReportTest {
 		assertEquals(0, new DBHandler(report).getAllJournalVouchers().size());
 
 		Books.trade(options);
+		for (App.Stock kind : new App.Stock[]{App.Stock.RETAIL_SALES, App.Stock.RETAIL_PURCHASE}) {
+			App.saveStock(App.open(App.open(App.vouchers(options), kind.menu), kind.add), kind, 20, "Cash", "", "Rice:1");
+		}
+		cash = Books.ledgerReport(accounting, "Cash");
+		rows = (ListView) cash.findViewById(R.id.lstLedgerReport);
+		edit = App.openRow(cash, rows, 2);
+		assertEquals(CreateRetailPurchaseVoucherELROTIX.class, edit.getClass());
+		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalPurchase));
+		edit = App.openRow(cash, rows, 3);
+		assertEquals(CreateRetailSalesVoucher.class, edit.getClass());
+		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalSales));
 		report = Books.ledgerReport(accounting, "Ravi");
 		rows = (ListView) report.findViewById(R.id.lstLedgerReport);
 		edit = App.openRow(report, rows, 2);

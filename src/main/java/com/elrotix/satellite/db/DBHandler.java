@@ -4625,12 +4625,13 @@ public class DBHandler extends SQLiteOpenHelper
         selectQuery = "select * from retailpurchasevoucher where (party = ?" + " AND company_name = ?"
                 + " AND date BETWEEN ? AND ?)";
         // Retail purchases follow the purchase header steps, using retailpurchasevoucher and its
-        // item table. Their entries still carry vtype "purchase_voucher".
+        // item table. Their entries still carry vtype "purchase_voucher"; "retail" marks them.
         cursor = db.rawQuery(selectQuery, ledgerArgs(name, 1));
         cursor.moveToFirst();
         for (i = 0; i < cursor.getCount(); i++) {
             HashMap<String, String> ledger = new HashMap<String, String>();
             ledger.put("id", cursor.getString(cursor.getColumnIndex("id")));
+            ledger.put("retail", "true");
             for (int j = 0; j < cursor.getColumnCount(); j++) {
                 ledger.put(cursor.getColumnName(j), cursor.getString(j));
                 ledger.put("vtype", "purchase_voucher");
@@ -4908,11 +4909,13 @@ public class DBHandler extends SQLiteOpenHelper
         selectQuery = "select * from retailsalesvoucher where (party = ?" + " AND company_name = ?"
                 + " AND date BETWEEN ? AND ?)";
         // Retail sales follow the sales header steps, using retailsalesvoucher and
-        // retailsalevoucher_item. Their entries still carry vtype "sales_voucher".
+        // retailsalevoucher_item. Their entries still carry vtype "sales_voucher"; "retail" marks
+        // them.
         cursor = db.rawQuery(selectQuery, ledgerArgs(name, 1));
         cursor.moveToFirst();
         for (i = 0; i < cursor.getCount(); i++) {
             HashMap<String, String> ledger = new HashMap<String, String>();
+            ledger.put("retail", "true");
             for (int j = 0; j < cursor.getColumnCount(); j++) {
                 ledger.put(cursor.getColumnName(j), cursor.getString(j));
                 ledger.put("vtype", "sales_voucher");
