@@ -531,8 +531,9 @@ public class LedgerReport extends Activity {
 												int j, long l) {
 											// The database id lives under a different key per
 											// voucher type: r_id, s_id, c_id, j_id, and p_id for
-											// both payment and purchase. Any other vtype leaves
-											// the id at 0.
+											// both payment and purchase; sales and purchases with
+											// items (and retail ones) carry it under "id". Any
+											// other vtype leaves the id at 0.
 											int id = 0;
 											if (data.get(i).get("vtype")
 													.equals("receipt_vouchers"))
@@ -545,11 +546,11 @@ public class LedgerReport extends Activity {
 											if (data.get(i).get("vtype")
 													.equals("sales_voucher"))
 												id = Integer.valueOf(data.get(i)
-														.get("s_id"));
+														.get(data.get(i).containsKey("s_id") ? "s_id" : "id"));
 											if (data.get(i).get("vtype")
 													.equals("purchase_voucher"))
 												id = Integer.valueOf(data.get(i)
-														.get("p_id"));
+														.get(data.get(i).containsKey("p_id") ? "p_id" : "id"));
 											if (data.get(i).get("vtype")
 													.equals("contra_voucher"))
 												id = Integer.valueOf(data.get(i)
@@ -569,18 +570,19 @@ public class LedgerReport extends Activity {
 																@Override
 																public void onClick(
 																		View v) {
-																	// Sales and purchase vouchers are deleted by their
-																	// "id" key through their own methods. Every other
-																	// type is deleted by the type-specific id and its
-																	// vtype name.
+																	// Sales and purchase vouchers with items are deleted
+																	// by their "id" key through their own methods. Every
+																	// other type, sales_voucher and purchase_voucher
+																	// rows too, is deleted by the type-specific id and
+																	// its vtype name.
 																	if (data.get(i)
 																			.get("vtype")
-																			.equals("purchase_voucher"))
+																			.equals("purchase_voucher") && !data.get(i).containsKey("p_id"))
 																		deletePurchaseVoucher(i);
 																	else if (data
 																			.get(i)
 																			.get("vtype")
-																			.equals("sales_voucher"))
+																			.equals("sales_voucher") && !data.get(i).containsKey("s_id"))
 																		deleteSalesVoucher(i);
 																	else
 																		new DBHandler(
@@ -622,20 +624,24 @@ public class LedgerReport extends Activity {
 	}
 
 	/**
-	 * Deletes by the row's "id" key, removes the row from data and refreshes the adapter with the
-	 * shortened list.
+	 * Deletes by the row's "id" key (from the retail tables for a "retail" row) and refreshes the
+	 * adapter; the caller removes the row from data.
 	 */
 	private void deletePurchaseVoucher(int position) {
-		new DBHandler(LedgerReport.this).deletePurchaseVoucherELROTIX(Integer
-				.parseInt(data.get(position).get("id")));
-		data.remove(position);
+		int id = Integer.parseInt(data.get(position).get("id"));
+		if (data.get(position).containsKey("retail"))
+			new DBHandler(LedgerReport.this).deleteRetailPurchaseVoucherELROTIX(id);
+		else
+			new DBHandler(LedgerReport.this).deletePurchaseVoucherELROTIX(id);
 		adapter.updateAdapter(data);
 	}
 
 	private void deleteSalesVoucher(int position) {
-		new DBHandler(LedgerReport.this).deleteSalesVoucherELROTIX(Integer
-				.parseInt(data.get(position).get("id")));
-		data.remove(position);
+		int id = Integer.parseInt(data.get(position).get("id"));
+		if (data.get(position).containsKey("retail"))
+			new DBHandler(LedgerReport.this).deleteRetailSalesVoucherELROTIX(id);
+		else
+			new DBHandler(LedgerReport.this).deleteSalesVoucherELROTIX(id);
 		adapter.updateAdapter(data);
 	}
 

@@ -308,16 +308,35 @@ public class ReportTest {
 		edit = App.openRow(cash, rows, 3);
 		assertEquals(CreateRetailSalesVoucher.class, edit.getClass());
 		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalSales));
+		App.deleteRow(rows, 3);
+		App.press("Yes");
+		App.deleteRow(rows, 2);
+		App.press("Yes");
+		DBHandler db = new DBHandler(cash);
+		assertEquals(0, db.getAllRetailSalesVouchersELROTIX().size() + db.getAllREtailPurchaseVouchersELROTIX().size());
+		assertEquals(2, db.getAllSalesVouchersELROTIX().size() + db.getAllPurchaseVouchersELROTIX().size());
 		report = Books.ledgerReport(accounting, "Ravi");
 		rows = (ListView) report.findViewById(R.id.lstLedgerReport);
 		edit = App.openRow(report, rows, 2);
 		assertEquals(EditSalesVoucher.class, edit.getClass());
 		assertEquals("1050", App.text(edit, R.id.edtGrandTotalSales));
+		App.deleteRow(rows, 2);
+		App.press("Yes");
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 900.00\n", entries(report));
 		Activity mala = Books.ledgerReport(accounting, "Mala");
 		rows = (ListView) mala.findViewById(R.id.lstLedgerReport);
 		edit = App.openRow(mala, rows, 1);
 		assertEquals(EditPurchaseVoucher.class, edit.getClass());
 		assertEquals("630", App.text(edit, R.id.edtGrandTotalPurchase));
+		App.deleteRow(rows, 1);
+		App.press("Yes");
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("", entries(mala));
+		assertEquals(0, db.getAllSalesVouchers().size() + db.getAllSalesVouchersELROTIX().size()
+				+ db.getAllPurchaseVouchers().size());
 	}
 
 	/** J62: the list of accounts numbers the ledgers, has no add button and deletes unused ones. */
