@@ -2490,77 +2490,19 @@ public class LedgerReport extends Activity {
 	}
 
 	/**
-	 * x comes from the "having" spinner: 0 keeps rows whose name contains s, and 1 keeps rows
-	 * whose name equals s, both ignoring case. The name is "cr_to" for receipt and contra rows,
-	 * "dr_by" for payment and journal rows, and "party" for sales and purchase rows.
+	 * x comes from the "having" spinner: 0 keeps rows whose particulars contain s, and 1 keeps rows
+	 * whose particulars equal s, both ignoring case. The particulars are read from the row view, as
+	 * the row shows them.
 	 */
 	private void searchByParticulars(int x, String s) {
 		temp = new ArrayList<>();
 		for (int i = 0; i < data.size(); i++) {
-			if (x == 0) {
-				if (data.get(i).get("vtype").equals("receipt_vouchers")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("cr_to")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("payment_voucher")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("dr_by")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("sales_voucher")) {
-					if (findInString(s.toLowerCase(),
-							data.get(i).get("party").toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("purchase_voucher")) {
-					if (findInString(s.toLowerCase(),
-							data.get(i).get("party").toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("contra_voucher")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("cr_to")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("journal_voucher")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("dr_by")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-			}
-			if (x == 1) {
-				if (data.get(i).get("vtype").equals("receipt_vouchers")) {
-					if (data.get(i).get("cr_to").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("payment_voucher")) {
-					if (data.get(i).get("dr_by").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("sales_voucher")) {
-					if (data.get(i).get("party").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("purchase_voucher")) {
-					if (data.get(i).get("party").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("contra_voucher")) {
-					if (data.get(i).get("cr_to").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("journal_voucher")) {
-					if (data.get(i).get("dr_by").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-			}
+			String particulars = ((TextView) Utils.getViewByPosition(i, lstLedgerReport)
+					.findViewById(R.id.tvParticularLedgerReport)).getText().toString();
+			if (x == 0 && findInString(s.toLowerCase(), particulars.toLowerCase()))
+				temp.add(data.get(i));
+			if (x == 1 && particulars.equalsIgnoreCase(s))
+				temp.add(data.get(i));
 		}
 		adapter.updateAdapter(temp);
 	}

@@ -149,7 +149,8 @@ public class ReportTest {
 	/** J61: the searches by particulars, amount, voucher type, date and narration. */
 	@Test
 	public void ledgerReportSearches() {
-		Activity report = Books.ledgerReport(Books.accounting(Books.enter()), "Cash");
+		Activity accounting = Books.accounting(Books.enter());
+		Activity report = Books.ledgerReport(accounting, "Cash");
 		search(report, 1, 0, "r");
 		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
 				+ "10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
@@ -177,6 +178,10 @@ public class ReportTest {
 		clearSearch(report);
 		search(report, 5, 1, "JUNE DUES");
 		assertEquals("10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
+
+		report = Books.ledgerReport(accounting, "Ravi");
+		search(report, 1, 0, "CASH");
+		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 1000.00\n", entries(report));
 	}
 
 	/** J61: PDF and XLS exports, their mail intents (with the ledger's address), SMS, share. */
