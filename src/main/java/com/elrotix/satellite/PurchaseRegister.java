@@ -358,9 +358,10 @@ public class PurchaseRegister extends Activity
 				{
 					Bundle bundle = new Bundle();
 					// The whole row map goes to the voucher screen under "edit_key", together with
-					// the "edit" extra.
+					// the "edit" extra; rows of purchase_voucher (p_id) go to EditPurchaseVoucher.
 					bundle.putSerializable("edit_key", data.get(position));
-					Intent intentToStartCreatePurchaseVoucher = new Intent(PurchaseRegister.this, CreatePurchaseVoucherELROTIX.class);
+					Intent intentToStartCreatePurchaseVoucher = new Intent(PurchaseRegister.this, data.get(position)
+							.containsKey("p_id") ? EditPurchaseVoucher.class : CreatePurchaseVoucherELROTIX.class);
 					intentToStartCreatePurchaseVoucher.putExtra("edit","edit");
 					intentToStartCreatePurchaseVoucher.putExtras(bundle);
 					startActivity(intentToStartCreatePurchaseVoucher);
@@ -419,13 +420,17 @@ public class PurchaseRegister extends Activity
 	}
 	
 	/**
-	 * The database delete reads the row's "id" before the row is removed from data. Reversing
-	 * these two steps would delete the wrong voucher.
+	 * The database delete reads the row's "p_id" (purchase_voucher) or "id" (purchasevoucher)
+	 * before the row is removed from data. Reversing these two steps would delete the wrong
+	 * voucher.
 	 */
 	private void deletePurchaseVoucher(int position)
 	{
 		DBHandler dbHandler = new DBHandler(this);
-        dbHandler.deletePurchaseVoucherELROTIX(Integer.parseInt(data.get(position).get("id")));
+		if (data.get(position).containsKey("p_id"))
+			dbHandler.deletePurchaseVoucher(Integer.parseInt(data.get(position).get("p_id")));
+		else
+			dbHandler.deletePurchaseVoucherELROTIX(Integer.parseInt(data.get(position).get("id")));
 		data.remove(position);
 		adapter.updateAdapter(data);
 	}

@@ -418,11 +418,11 @@ public class SalesRegister extends Activity {
 				public void onItemClick(AdapterView<?> adapterView, View view,
 										int i, long l) {
 					Bundle bundle = new Bundle();
-					// The whole row map goes to CreateSalesVoucher under "edit_key", together with
+					// The whole row map goes to EditSalesVoucher under "edit_key", together with
 					// the "edit" extra.
 					bundle.putSerializable("edit_key", data.get(i));
 					Intent intent = new Intent(SalesRegister.this,
-							CreateSalesVoucher.class);
+							EditSalesVoucher.class);
 					intent.putExtra("edit", "edit");
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -472,11 +472,11 @@ public class SalesRegister extends Activity {
 	}
 
 	/**
-	 * The row's "id" must be an integer string. The database row is deleted first, then the list
+	 * The row's "s_id" must be an integer string. The database row is deleted first, then the list
 	 * entry, then the adapter is refreshed.
 	 */
 	private void deleteSalesVoucher(int i) {
-		new DBHandler(this).deleteSalesVoucherELROTIX(Integer.parseInt(data.get(i).get("id")));
+		new DBHandler(this).deleteSalesVoucher(Integer.parseInt(data.get(i).get("s_id")));
 		data.remove(i);
 		adapter.updateAdapter(data);
 	}

@@ -690,6 +690,14 @@ public class ReportTest {
 		assertEquals("Shop\nSales Register\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Date | Particulars | Voucher Type | Voucher No | Debit | Credit | Narration\n"
 				+ "18/06/2024 | Ravi | Sales |  | 1050\n1050 | 0\n", Books.xls(xls));
+		ListView rows = (ListView) sales.findViewById(R.id.lstSalesRegister);
+		Activity edit = App.openRow(sales, rows, 0);
+		assertEquals(EditSalesVoucher.class, edit.getClass());
+		assertEquals("1050", App.text(edit, R.id.edtGrandTotalSales));
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("", lines(sales, R.id.lstSalesRegister));
+		assertEquals(0, new DBHandler(sales).getAllSalesVouchers().size());
 		App.click(sales, R.id.ivPeriod);
 		Books.period(2024, 5, 19, 2024, 5, 30);
 		assertEquals("Curr. Period 19/06/2024 to 30/06/2024", App.text(sales, R.id.tvPeriodSalesRegister));
@@ -717,8 +725,11 @@ public class ReportTest {
 		assertTrue(Books.xls(xls).endsWith("19/06/2024 | Mala | Purchase |  |  | 630\n"
 				+ "05/06/2024 | Mala | Purchase | 1 |  | 191.1\n0 | 821.1\n"));
 
-		ListView rows = (ListView) purchases.findViewById(R.id.lstSalesRegister);
-		Activity edit = App.openRow(purchases, rows, 1);
+		rows = (ListView) purchases.findViewById(R.id.lstSalesRegister);
+		edit = App.openRow(purchases, rows, 0);
+		assertEquals(EditPurchaseVoucher.class, edit.getClass());
+		assertEquals("630", App.text(edit, R.id.edtGrandTotalPurchase));
+		edit = App.openRow(purchases, rows, 1);
 		assertEquals(CreatePurchaseVoucherELROTIX.class, edit.getClass());
 		assertEquals("Mala", ((EditText) edit.findViewById(R.id.spnPartyPurchase)).getText().toString());
 		assertEquals("191.1", ((EditText) edit.findViewById(R.id.edtGrandTotalPurchase)).getText().toString());
@@ -731,6 +742,10 @@ public class ReportTest {
 		assertEquals("19/06/2024 | Mala | Purchase |  |  | 630.00\n", lines(purchases, R.id.lstSalesRegister));
 		assertEquals("Total | 0.00 | 630.00", Books.row(purchases.getWindow().getDecorView(), "Total"));
 		assertEquals(0, new DBHandler(purchases).getAllPurchaseVouchersELROTIX().size());
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("", lines(purchases, R.id.lstSalesRegister));
+		assertEquals(0, new DBHandler(purchases).getAllPurchaseVouchers().size());
 	}
 
 	/**
