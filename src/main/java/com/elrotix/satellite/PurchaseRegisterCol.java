@@ -227,31 +227,31 @@ public class PurchaseRegisterCol extends Activity {
 				else
 					sheet.addCell(new Number(4, rowCount, Double
 							.parseDouble(Utils.formatMoneyToAmount(gross))));
-				if (salesAc.isEmpty())
+				if (salesAc.isEmpty() || salesAc.contains("\n"))
 					sheet.addCell(new Label(5, rowCount, tvSalesAc.getText()
 							.toString()));
 				else
 					sheet.addCell(new Number(5, rowCount, Double
 							.parseDouble(Utils.formatMoneyToAmount(salesAc))));
-				if (tax1.isEmpty())
+				if (tax1.isEmpty() || tax1.contains("\n"))
 					sheet.addCell(new Label(6, rowCount, tvTax1.getText()
 							.toString()));
 				else
 					sheet.addCell(new Number(6, rowCount, Double
 							.parseDouble(Utils.formatMoneyToAmount(tax1))));
-				if (tax2.isEmpty())
+				if (tax2.isEmpty() || tax2.contains("\n"))
 					sheet.addCell(new Label(7, rowCount, tvTax2.getText()
 							.toString()));
 				else
 					sheet.addCell(new Number(7, rowCount, Double
 							.parseDouble(Utils.formatMoneyToAmount(tax2))));
-				if (less1.isEmpty())
+				if (less1.isEmpty() || less1.contains("\n"))
 					sheet.addCell(new Label(8, rowCount, tvLess1.getText()
 							.toString()));
 				else
 					sheet.addCell(new Number(8, rowCount, Double
 							.parseDouble(Utils.formatMoneyToAmount(less1))));
-				if (less2.isEmpty())
+				if (less2.isEmpty() || less2.contains("\n"))
 					sheet.addCell(new Label(9, rowCount, tvLess2.getText()
 							.toString()));
 				else

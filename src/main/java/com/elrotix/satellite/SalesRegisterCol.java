@@ -219,9 +219,9 @@ public class SalesRegisterCol extends Activity{
 				String less1 = tvLess1.getText().toString().replaceAll("^\\s+", "");
 				String less2 = tvLess2.getText().toString().replaceAll("^\\s+", "");
 				
-				// An empty amount is written as a text cell with the raw text. Any other text goes
-				// through Utils.formatMoneyToAmount and must then parse as a double, or the whole
-				// export ends in the catch below.
+				// An empty amount, or one of several lines (one per item), is written as a text cell
+				// with the raw text. Any other text goes through Utils.formatMoneyToAmount and must
+				// then parse as a double, or the whole export ends in the catch below.
 				if(gross.isEmpty()) {
 					label = new Label(4, rowIndex, tvGross.getText().toString());
 					salesSheet.addCell(label);
@@ -231,7 +231,7 @@ public class SalesRegisterCol extends Activity{
 					salesSheet.addCell(number);
 				}
 				
-				if(salesAc.isEmpty()) {
+				if(salesAc.isEmpty() || salesAc.contains("\n")) {
 					label = new Label(5, rowIndex, tvSalesAc.getText().toString());
 					salesSheet.addCell(label);
 				}
@@ -240,7 +240,7 @@ public class SalesRegisterCol extends Activity{
 					salesSheet.addCell(number);
 				}
 				
-				if(tax1.isEmpty()) {
+				if(tax1.isEmpty() || tax1.contains("\n")) {
 					label = new Label(6, rowIndex, tvTax1.getText().toString());
 					salesSheet.addCell(label);
 				}
@@ -249,7 +249,7 @@ public class SalesRegisterCol extends Activity{
 					salesSheet.addCell(number);
 				}
 				
-				if(tax2.isEmpty()) {
+				if(tax2.isEmpty() || tax2.contains("\n")) {
 					label = new Label(7, rowIndex, tvTax2.getText().toString());
 					salesSheet.addCell(label);
 				}
@@ -258,7 +258,7 @@ public class SalesRegisterCol extends Activity{
 					salesSheet.addCell(number);
 				}
 				
-				if(less1.isEmpty()) {
+				if(less1.isEmpty() || less1.contains("\n")) {
 					label = new Label(8, rowIndex, tvLess1.getText().toString());
 					salesSheet.addCell(label);
 				}
@@ -267,7 +267,7 @@ public class SalesRegisterCol extends Activity{
 					salesSheet.addCell(number);
 				}
 				
-				if(less2.isEmpty()) {
+				if(less2.isEmpty() || less2.contains("\n")) {
 					label = new Label(9, rowIndex, tvLess2.getText().toString());
 					salesSheet.addCell(label);
 				}
@@ -545,9 +545,12 @@ public class SalesRegisterCol extends Activity{
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Bundle bundle = new Bundle();
 					// The list position also indexes completeSalesVoucherData, so that list and
-					// data must stay in the same order, row for row.
-					bundle.putSerializable("edit_key", completeSalesVoucherData.get(position));
-					Intent intent = new Intent(SalesRegisterCol.this, CreateSalesVoucher.class);
+					// data must stay in the same order, row for row. Rows past it are the retail
+					// vouchers the inventory variant lists after the sales vouchers.
+					boolean retail = position >= completeSalesVoucherData.size();
+					bundle.putSerializable("edit_key", retail ? new DBHandler(SalesRegisterCol.this).getAllRetailSalesVouchersELROTIX()
+							.get(position - completeSalesVoucherData.size()) : completeSalesVoucherData.get(position));
+					Intent intent = new Intent(SalesRegisterCol.this, retail ? CreateRetailSalesVoucher.class : CreateSalesVoucher.class);
 					intent.putExtra("edit", "edit");
 					intent.putExtras(bundle);
 					startActivity(intent);

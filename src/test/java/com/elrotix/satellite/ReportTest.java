@@ -802,12 +802,20 @@ public class ReportTest {
 		assertEquals("16/06/2024 | Ravi\nRice\nWheat | Sales | 1 | 143.32 | 136.5\n91.0\n45.5 | 5.46\n3.64\n1.82"
 				+ " | 1.365\n0.91\n0.455 | 0.00 | 0.00\n", lines(itemSales, R.id.lstSalesCOlRegister));
 		assertEquals(total, Books.row(itemSales.getWindow().getDecorView(), "Total"));
+		popup(itemSales, R.id.ivOptionsMenuSalesCOlRegister, R.id.mailExcel);
+		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(Books.xls(mailed(itemSales, "Excel Report")).endsWith("16/06/2024 | Ravi\nRice\nWheat | Sales | 1 | 143.32"
+				+ " | 136.5\n91.0\n45.5 | 5.46\n3.64\n1.82 | 1.365\n0.91\n0.455 | 0 | 0\n143.32 | 136.5 | 5.46 | 1.37 | 0 | 0\n"));
 		Activity itemPurchases = App.open(inventory, R.id.btnPurchaseRegister);
 		assertEquals("05/06/2024 | Mala\nRice | Purchase | 1 | 191.10 | 182\n182.0 | 7.28\n7.28 | 1.82\n1.82"
 				+ " | 0.00 | 0.00\n", lines(itemPurchases, R.id.lstSalesCOlRegister));
 		popup(itemPurchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
 		assertTrue(App.pdfText(viewed(itemPurchases)).contains("05/06/20 Mala Purchase 1 191.10 182 7.28 1.82 0.00 0.00\n"
 				+ "24 Rice 182.0 7.28 1.82\n"));
+		popup(itemPurchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.mailExcel);
+		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(Books.xls(mailed(itemPurchases, "Excel Report")).endsWith("05/06/2024 | Mala\nRice | Purchase | 1 | 191.1"
+				+ " | 182\n182.0 | 7.28\n7.28 | 1.82\n1.82 | 0 | 0\n191.1 | 182 | 7.28 | 1.82 | 0 | 0\n"));
 		ListView itemRows = (ListView) itemPurchases.findViewById(R.id.lstSalesCOlRegister);
 		itemRows.getOnItemLongClickListener().onItemLongClick(itemRows, itemRows.getAdapter().getView(0, null, itemRows), 0, 0);
 		App.idle();
@@ -816,6 +824,13 @@ public class ReportTest {
 		assertEquals("Voucher Deleted Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("", lines(itemPurchases, R.id.lstSalesCOlRegister));
 		assertEquals(0, new DBHandler(itemPurchases).getAllPurchaseVouchersELROTIX().size());
+
+		App.saveStock(App.open(App.open(App.vouchers(options), App.Stock.RETAIL_SALES.menu), App.Stock.RETAIL_SALES.add),
+				App.Stock.RETAIL_SALES, 20, "Cash", "", "Rice:1");
+		itemSales = App.open(inventory, R.id.btnSalesRegister);
+		Activity retail = App.openRow(itemSales, (ListView) itemSales.findViewById(R.id.lstSalesCOlRegister), 1);
+		assertEquals(CreateRetailSalesVoucher.class, retail.getClass());
+		assertEquals("45.5", App.text(retail, R.id.edtGrandTotalSales));
 	}
 
 	/**
