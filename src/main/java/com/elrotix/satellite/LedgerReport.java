@@ -467,32 +467,39 @@ public class LedgerReport extends Activity {
 						intent.putExtras(b);
 						startActivity(intent);
 					}
-					// Sales and purchase editors get only the row's "id" and an "edit" marker, so
-					// they reload the voucher themselves.
+					// Sales and purchase vouchers with items get only the row's "id" and an "edit"
+					// marker, so they reload the voucher themselves. Rows of sales_voucher (s_id)
+					// and purchase_voucher (p_id) and retail rows open as their own lists open them.
 					if (data.get(position).get("vtype").equals("sales_voucher")) {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", data.get(position).get("id"));
 						Intent intent = new Intent(LedgerReport.this,
 								CreateSalesVoucher.class);
+						if (data.get(position).containsKey("s_id") || data.get(position).containsKey("retail")) {
+							bundle.putSerializable("edit_key", data.get(position));
+							intent.setClass(LedgerReport.this, data.get(position).containsKey("s_id")
+									? EditSalesVoucher.class : CreateRetailSalesVoucher.class);
+						}
 						intent.putExtra("edit", "edit");
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
 					if (data.get(position).get("vtype")
-							.equals("purchase_voucher")) {
+							.equals("purchase_voucher") && !data.get(position).containsKey("p_id")) {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", data.get(position).get("id"));
 						Intent intent = new Intent(LedgerReport.this,
 								CreatePurchaseVoucherELROTIX.class);
+						if (data.get(position).containsKey("retail")) {
+							bundle.putSerializable("edit_key", data.get(position));
+							intent.setClass(LedgerReport.this, CreateRetailPurchaseVoucherELROTIX.class);
+						}
 						intent.putExtra("edit", "edit");
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
-					// "purchase_voucher_normal" is matched ignoring case and goes to a different
-					// editor than "purchase_voucher". It receives the row map, like the first
-					// group.
 					if (data.get(position).get("vtype")
-							.equalsIgnoreCase("purchase_voucher_normal")) {
+							.equals("purchase_voucher") && data.get(position).containsKey("p_id")) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("edit_key", data.get(position));
 						Intent intent = new Intent(LedgerReport.this,
@@ -524,8 +531,9 @@ public class LedgerReport extends Activity {
 												int j, long l) {
 											// The database id lives under a different key per
 											// voucher type: r_id, s_id, c_id, j_id, and p_id for
-											// both payment and purchase. Any other vtype leaves
-											// the id at 0.
+											// both payment and purchase; sales and purchases with
+											// items (and retail ones) carry it under "id". Any
+											// other vtype leaves the id at 0.
 											int id = 0;
 											if (data.get(i).get("vtype")
 													.equals("receipt_vouchers"))
@@ -538,11 +546,11 @@ public class LedgerReport extends Activity {
 											if (data.get(i).get("vtype")
 													.equals("sales_voucher"))
 												id = Integer.valueOf(data.get(i)
-														.get("s_id"));
+														.get(data.get(i).containsKey("s_id") ? "s_id" : "id"));
 											if (data.get(i).get("vtype")
 													.equals("purchase_voucher"))
 												id = Integer.valueOf(data.get(i)
-														.get("p_id"));
+														.get(data.get(i).containsKey("p_id") ? "p_id" : "id"));
 											if (data.get(i).get("vtype")
 													.equals("contra_voucher"))
 												id = Integer.valueOf(data.get(i)
@@ -562,18 +570,19 @@ public class LedgerReport extends Activity {
 																@Override
 																public void onClick(
 																		View v) {
-																	// Sales and purchase vouchers are deleted by their
-																	// "id" key through their own methods. Every other
-																	// type is deleted by the type-specific id and its
-																	// vtype name.
+																	// Sales and purchase vouchers with items are deleted
+																	// by their "id" key through their own methods. Every
+																	// other type, sales_voucher and purchase_voucher
+																	// rows too, is deleted by the type-specific id and
+																	// its vtype name.
 																	if (data.get(i)
 																			.get("vtype")
-																			.equals("purchase_voucher"))
+																			.equals("purchase_voucher") && !data.get(i).containsKey("p_id"))
 																		deletePurchaseVoucher(i);
 																	else if (data
 																			.get(i)
 																			.get("vtype")
-																			.equals("sales_voucher"))
+																			.equals("sales_voucher") && !data.get(i).containsKey("s_id"))
 																		deleteSalesVoucher(i);
 																	else
 																		new DBHandler(
@@ -615,20 +624,24 @@ public class LedgerReport extends Activity {
 	}
 
 	/**
-	 * Deletes by the row's "id" key, removes the row from data and refreshes the adapter with the
-	 * shortened list.
+	 * Deletes by the row's "id" key (from the retail tables for a "retail" row) and refreshes the
+	 * adapter; the caller removes the row from data.
 	 */
 	private void deletePurchaseVoucher(int position) {
-		new DBHandler(LedgerReport.this).deletePurchaseVoucherELROTIX(Integer
-				.parseInt(data.get(position).get("id")));
-		data.remove(position);
+		int id = Integer.parseInt(data.get(position).get("id"));
+		if (data.get(position).containsKey("retail"))
+			new DBHandler(LedgerReport.this).deleteRetailPurchaseVoucherELROTIX(id);
+		else
+			new DBHandler(LedgerReport.this).deletePurchaseVoucherELROTIX(id);
 		adapter.updateAdapter(data);
 	}
 
 	private void deleteSalesVoucher(int position) {
-		new DBHandler(LedgerReport.this).deleteSalesVoucherELROTIX(Integer
-				.parseInt(data.get(position).get("id")));
-		data.remove(position);
+		int id = Integer.parseInt(data.get(position).get("id"));
+		if (data.get(position).containsKey("retail"))
+			new DBHandler(LedgerReport.this).deleteRetailSalesVoucherELROTIX(id);
+		else
+			new DBHandler(LedgerReport.this).deleteSalesVoucherELROTIX(id);
 		adapter.updateAdapter(data);
 	}
 
@@ -2477,77 +2490,19 @@ public class LedgerReport extends Activity {
 	}
 
 	/**
-	 * x comes from the "having" spinner: 0 keeps rows whose name contains s, and 1 keeps rows
-	 * whose name equals s, both ignoring case. The name is "cr_to" for receipt and contra rows,
-	 * "dr_by" for payment and journal rows, and "party" for sales and purchase rows.
+	 * x comes from the "having" spinner: 0 keeps rows whose particulars contain s, and 1 keeps rows
+	 * whose particulars equal s, both ignoring case. The particulars are read from the row view, as
+	 * the row shows them.
 	 */
 	private void searchByParticulars(int x, String s) {
 		temp = new ArrayList<>();
 		for (int i = 0; i < data.size(); i++) {
-			if (x == 0) {
-				if (data.get(i).get("vtype").equals("receipt_vouchers")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("cr_to")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("payment_voucher")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("dr_by")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("sales_voucher")) {
-					if (findInString(s.toLowerCase(),
-							data.get(i).get("party").toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("purchase_voucher")) {
-					if (findInString(s.toLowerCase(),
-							data.get(i).get("party").toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("contra_voucher")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("cr_to")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-				if (data.get(i).get("vtype").equals("journal_voucher")) {
-					if (findInString(s.toLowerCase(), data.get(i).get("dr_by")
-							.toLowerCase())) {
-						temp.add(data.get(i));
-					}
-				}
-			}
-			if (x == 1) {
-				if (data.get(i).get("vtype").equals("receipt_vouchers")) {
-					if (data.get(i).get("cr_to").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("payment_voucher")) {
-					if (data.get(i).get("dr_by").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("sales_voucher")) {
-					if (data.get(i).get("party").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("purchase_voucher")) {
-					if (data.get(i).get("party").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("contra_voucher")) {
-					if (data.get(i).get("cr_to").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-				if (data.get(i).get("vtype").equals("journal_voucher")) {
-					if (data.get(i).get("dr_by").equalsIgnoreCase(s))
-						temp.add(data.get(i));
-				}
-			}
+			String particulars = ((TextView) Utils.getViewByPosition(i, lstLedgerReport)
+					.findViewById(R.id.tvParticularLedgerReport)).getText().toString();
+			if (x == 0 && findInString(s.toLowerCase(), particulars.toLowerCase()))
+				temp.add(data.get(i));
+			if (x == 1 && particulars.equalsIgnoreCase(s))
+				temp.add(data.get(i));
 		}
 		adapter.updateAdapter(temp);
 	}

@@ -149,7 +149,8 @@ public class ReportTest {
 	/** J61: the searches by particulars, amount, voucher type, date and narration. */
 	@Test
 	public void ledgerReportSearches() {
-		Activity report = Books.ledgerReport(Books.accounting(Books.enter()), "Cash");
+		Activity accounting = Books.accounting(Books.enter());
+		Activity report = Books.ledgerReport(accounting, "Cash");
 		search(report, 1, 0, "r");
 		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
 				+ "10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
@@ -177,6 +178,10 @@ public class ReportTest {
 		clearSearch(report);
 		search(report, 5, 1, "JUNE DUES");
 		assertEquals("10/06/2024 | Ravi | Receipt | 1 | 1000.00 | \n", entries(report));
+
+		report = Books.ledgerReport(accounting, "Ravi");
+		search(report, 1, 0, "CASH");
+		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 1000.00\n", entries(report));
 	}
 
 	/** J61: PDF and XLS exports, their mail intents (with the ledger's address), SMS, share. */
@@ -262,7 +267,8 @@ public class ReportTest {
 	/** J61: a tap opens the voucher's editor; a long press deletes the voucher. */
 	@Test
 	public void ledgerReportEditsAndDeletesVouchers() {
-		Activity accounting = Books.accounting(Books.enter());
+		Activity options = Books.enter();
+		Activity accounting = Books.accounting(options);
 		Activity cash = Books.ledgerReport(accounting, "Cash");
 		ListView rows = (ListView) cash.findViewById(R.id.lstLedgerReport);
 		assertEquals(EditPaymentVoucher.class, App.openRow(cash, rows, 0).getClass());
@@ -294,6 +300,48 @@ public class ReportTest {
 		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 900.00\n", entries(report));
 		assertEquals("500.00 / ; 0.00 / 900.00;  / 400.00", balances(report));
 		assertEquals(0, new DBHandler(report).getAllJournalVouchers().size());
+
+		Books.trade(options);
+		for (App.Stock kind : new App.Stock[]{App.Stock.RETAIL_SALES, App.Stock.RETAIL_PURCHASE}) {
+			App.saveStock(App.open(App.open(App.vouchers(options), kind.menu), kind.add), kind, 20, "Cash", "", "Rice:1");
+		}
+		cash = Books.ledgerReport(accounting, "Cash");
+		rows = (ListView) cash.findViewById(R.id.lstLedgerReport);
+		edit = App.openRow(cash, rows, 2);
+		assertEquals(CreateRetailPurchaseVoucherELROTIX.class, edit.getClass());
+		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalPurchase));
+		edit = App.openRow(cash, rows, 3);
+		assertEquals(CreateRetailSalesVoucher.class, edit.getClass());
+		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalSales));
+		App.deleteRow(rows, 3);
+		App.press("Yes");
+		App.deleteRow(rows, 2);
+		App.press("Yes");
+		DBHandler db = new DBHandler(cash);
+		assertEquals(0, db.getAllRetailSalesVouchersELROTIX().size() + db.getAllREtailPurchaseVouchersELROTIX().size());
+		assertEquals(2, db.getAllSalesVouchersELROTIX().size() + db.getAllPurchaseVouchersELROTIX().size());
+		report = Books.ledgerReport(accounting, "Ravi");
+		rows = (ListView) report.findViewById(R.id.lstLedgerReport);
+		edit = App.openRow(report, rows, 2);
+		assertEquals(EditSalesVoucher.class, edit.getClass());
+		assertEquals("1050", App.text(edit, R.id.edtGrandTotalSales));
+		App.deleteRow(rows, 2);
+		App.press("Yes");
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("10/06/2024 | Cash | Receipt | 1 |  | 900.00\n", entries(report));
+		Activity mala = Books.ledgerReport(accounting, "Mala");
+		rows = (ListView) mala.findViewById(R.id.lstLedgerReport);
+		edit = App.openRow(mala, rows, 1);
+		assertEquals(EditPurchaseVoucher.class, edit.getClass());
+		assertEquals("630", App.text(edit, R.id.edtGrandTotalPurchase));
+		App.deleteRow(rows, 1);
+		App.press("Yes");
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("", entries(mala));
+		assertEquals(0, db.getAllSalesVouchers().size() + db.getAllSalesVouchersELROTIX().size()
+				+ db.getAllPurchaseVouchers().size());
 	}
 
 	/** J62: the list of accounts numbers the ledgers, has no add button and deletes unused ones. */
@@ -642,6 +690,14 @@ public class ReportTest {
 		assertEquals("Shop\nSales Register\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Date | Particulars | Voucher Type | Voucher No | Debit | Credit | Narration\n"
 				+ "18/06/2024 | Ravi | Sales |  | 1050\n1050 | 0\n", Books.xls(xls));
+		ListView rows = (ListView) sales.findViewById(R.id.lstSalesRegister);
+		Activity edit = App.openRow(sales, rows, 0);
+		assertEquals(EditSalesVoucher.class, edit.getClass());
+		assertEquals("1050", App.text(edit, R.id.edtGrandTotalSales));
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("", lines(sales, R.id.lstSalesRegister));
+		assertEquals(0, new DBHandler(sales).getAllSalesVouchers().size());
 		App.click(sales, R.id.ivPeriod);
 		Books.period(2024, 5, 19, 2024, 5, 30);
 		assertEquals("Curr. Period 19/06/2024 to 30/06/2024", App.text(sales, R.id.tvPeriodSalesRegister));
@@ -669,8 +725,11 @@ public class ReportTest {
 		assertTrue(Books.xls(xls).endsWith("19/06/2024 | Mala | Purchase |  |  | 630\n"
 				+ "05/06/2024 | Mala | Purchase | 1 |  | 191.1\n0 | 821.1\n"));
 
-		ListView rows = (ListView) purchases.findViewById(R.id.lstSalesRegister);
-		Activity edit = App.openRow(purchases, rows, 1);
+		rows = (ListView) purchases.findViewById(R.id.lstSalesRegister);
+		edit = App.openRow(purchases, rows, 0);
+		assertEquals(EditPurchaseVoucher.class, edit.getClass());
+		assertEquals("630", App.text(edit, R.id.edtGrandTotalPurchase));
+		edit = App.openRow(purchases, rows, 1);
 		assertEquals(CreatePurchaseVoucherELROTIX.class, edit.getClass());
 		assertEquals("Mala", ((EditText) edit.findViewById(R.id.spnPartyPurchase)).getText().toString());
 		assertEquals("191.1", ((EditText) edit.findViewById(R.id.edtGrandTotalPurchase)).getText().toString());
@@ -683,6 +742,10 @@ public class ReportTest {
 		assertEquals("19/06/2024 | Mala | Purchase |  |  | 630.00\n", lines(purchases, R.id.lstSalesRegister));
 		assertEquals("Total | 0.00 | 630.00", Books.row(purchases.getWindow().getDecorView(), "Total"));
 		assertEquals(0, new DBHandler(purchases).getAllPurchaseVouchersELROTIX().size());
+		App.deleteRow(rows, 0);
+		App.press("Yes");
+		assertEquals("", lines(purchases, R.id.lstSalesRegister));
+		assertEquals(0, new DBHandler(purchases).getAllPurchaseVouchers().size());
 	}
 
 	/**
@@ -739,12 +802,20 @@ public class ReportTest {
 		assertEquals("16/06/2024 | Ravi\nRice\nWheat | Sales | 1 | 143.32 | 136.5\n91.0\n45.5 | 5.46\n3.64\n1.82"
 				+ " | 1.365\n0.91\n0.455 | 0.00 | 0.00\n", lines(itemSales, R.id.lstSalesCOlRegister));
 		assertEquals(total, Books.row(itemSales.getWindow().getDecorView(), "Total"));
+		popup(itemSales, R.id.ivOptionsMenuSalesCOlRegister, R.id.mailExcel);
+		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(Books.xls(mailed(itemSales, "Excel Report")).endsWith("16/06/2024 | Ravi\nRice\nWheat | Sales | 1 | 143.32"
+				+ " | 136.5\n91.0\n45.5 | 5.46\n3.64\n1.82 | 1.365\n0.91\n0.455 | 0 | 0\n143.32 | 136.5 | 5.46 | 1.37 | 0 | 0\n"));
 		Activity itemPurchases = App.open(inventory, R.id.btnPurchaseRegister);
 		assertEquals("05/06/2024 | Mala\nRice | Purchase | 1 | 191.10 | 182\n182.0 | 7.28\n7.28 | 1.82\n1.82"
 				+ " | 0.00 | 0.00\n", lines(itemPurchases, R.id.lstSalesCOlRegister));
 		popup(itemPurchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.exportAsPdfMenu);
 		assertTrue(App.pdfText(viewed(itemPurchases)).contains("05/06/20 Mala Purchase 1 191.10 182 7.28 1.82 0.00 0.00\n"
 				+ "24 Rice 182.0 7.28 1.82\n"));
+		popup(itemPurchases, R.id.ivOptionsMenuSalesCOlRegister, R.id.mailExcel);
+		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(Books.xls(mailed(itemPurchases, "Excel Report")).endsWith("05/06/2024 | Mala\nRice | Purchase | 1 | 191.1"
+				+ " | 182\n182.0 | 7.28\n7.28 | 1.82\n1.82 | 0 | 0\n191.1 | 182 | 7.28 | 1.82 | 0 | 0\n"));
 		ListView itemRows = (ListView) itemPurchases.findViewById(R.id.lstSalesCOlRegister);
 		itemRows.getOnItemLongClickListener().onItemLongClick(itemRows, itemRows.getAdapter().getView(0, null, itemRows), 0, 0);
 		App.idle();
@@ -753,6 +824,13 @@ public class ReportTest {
 		assertEquals("Voucher Deleted Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("", lines(itemPurchases, R.id.lstSalesCOlRegister));
 		assertEquals(0, new DBHandler(itemPurchases).getAllPurchaseVouchersELROTIX().size());
+
+		App.saveStock(App.open(App.open(App.vouchers(options), App.Stock.RETAIL_SALES.menu), App.Stock.RETAIL_SALES.add),
+				App.Stock.RETAIL_SALES, 20, "Cash", "", "Rice:1");
+		itemSales = App.open(inventory, R.id.btnSalesRegister);
+		Activity retail = App.openRow(itemSales, (ListView) itemSales.findViewById(R.id.lstSalesCOlRegister), 1);
+		assertEquals(CreateRetailSalesVoucher.class, retail.getClass());
+		assertEquals("45.5", App.text(retail, R.id.edtGrandTotalSales));
 	}
 
 	/**
