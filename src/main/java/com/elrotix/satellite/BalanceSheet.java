@@ -408,7 +408,7 @@ public class BalanceSheet extends Activity {
 
 	private void calculateByLedger(String ledgerName, int type) {
 		ArrayList<HashMap<String, String>> allLedgerDetails = new DBHandler(
-				this).getAllLedgerDetailsByName(ledgerName);
+				this).getAllLedgerDetailsByNameELROTIX(ledgerName);
 		calculateClosingBalance(allLedgerDetails, ledgerName, type);
 	}// EOM
 

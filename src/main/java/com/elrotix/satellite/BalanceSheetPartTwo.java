@@ -1236,7 +1236,7 @@ public class BalanceSheetPartTwo extends Activity {
 	private void calculateByLedger(String string, int i) {
 
 		ArrayList<HashMap<String, String>> allLEdgerDetails = new DBHandler(
-				this).getAllLedgerDetailsByName(string);
+				this).getAllLedgerDetailsByNameELROTIX(string);
 		calculateClosingBalance(allLEdgerDetails, string, i);
 	}
 

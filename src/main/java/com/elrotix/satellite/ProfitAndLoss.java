@@ -601,7 +601,7 @@ public class ProfitAndLoss extends Activity {
 
         // Getting All data From Ledgers Name
         ArrayList<HashMap<String, String>> allLEdgerDetails = new DBHandler(mContext)
-                .getAllLedgerDetailsByName(string);
+                .getAllLedgerDetailsByNameELROTIX(string);
         // Calculating the Closing Balance
         calculateClosingBalance(allLEdgerDetails, string, type, mContext);
     }
@@ -662,7 +662,7 @@ public class ProfitAndLoss extends Activity {
             }
         } else {
             // Running debit minus credit over all vouchers of this ledger.
-            int clBalance = 0;
+            float clBalance = 0;
 
             for (int i = 0; i < data.size(); i++) {
                 // Setting opening balance
@@ -856,9 +856,7 @@ public class ProfitAndLoss extends Activity {
                     }
                 }
 
-                // The cast drops any fraction on every pass toward zero. Example: clBalance 0 with
-                // debit 10.75 and credit 0 gives 10.
-                clBalance = (int) (clBalance + (totalDebit - totalCredit));
+                clBalance = clBalance + (totalDebit - totalCredit);
             }
             float finalTotal;
             // opening balance is Debit

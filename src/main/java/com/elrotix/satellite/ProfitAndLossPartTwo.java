@@ -1320,7 +1320,7 @@ public class ProfitAndLossPartTwo extends Activity {
 	}
 
 	private void calculateByLedger(String ledgerName, int offset) {
-		ArrayList<HashMap<String, String>> allLEdgerDetails = new DBHandler(this).getAllLedgerDetailsByName(ledgerName);
+		ArrayList<HashMap<String, String>> allLEdgerDetails = new DBHandler(this).getAllLedgerDetailsByNameELROTIX(ledgerName);
 		calculateClosingBalance(allLEdgerDetails, ledgerName, offset);
 	}
 

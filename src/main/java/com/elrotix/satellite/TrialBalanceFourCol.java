@@ -754,7 +754,7 @@ public class TrialBalanceFourCol extends Activity {
 
 	private void calculateByLedger(String ledgerName, int k) {
 		allLEdgerDetails = new DBHandler(this)
-				.getAllLedgerDetailsByName(ledgerName);
+				.getAllLedgerDetailsByNameELROTIX(ledgerName);
 		calculateClosingBalance(allLEdgerDetails, ledgerName, k);
 
 	}

@@ -711,7 +711,7 @@ public class TrialBalanceTwoCol extends Activity {
 			//Taking all details of selected name  
 			try {
 				// A ParseException is only logged, and the totals then stay at zero.
-				calculateClosingBalanceForPeriodicReport(new DBHandler(TrialBalanceTwoCol.this).getAllLedgerDetailsByNameForPeriod(name));
+				calculateClosingBalanceForPeriodicReport(new DBHandler(TrialBalanceTwoCol.this).getAllLedgerDetailsByNameForPeriodELROTIX(name));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -737,10 +737,10 @@ public class TrialBalanceTwoCol extends Activity {
 		}
 		
 		// Exact float comparison, so any rounding residue between the sums counts as a difference.
-		// In the balanced case both totals show "0.0" and the footer is not re-added.
+		// In the balanced case both totals show the sums and the footer is not re-added.
 		if (finalTotalCredit == finalTotalDebit) {
-			tvTotalCredit.setText("0.0");
-			tvTotalDebit.setText("0.0");
+			tvTotalCredit.setText("" + Utils.formatMoney(finalTotalCredit));
+			tvTotalDebit.setText("" + Utils.formatMoney(finalTotalDebit));
 		}
 		else  {
 			//Check which one is higher
@@ -823,7 +823,7 @@ public class TrialBalanceTwoCol extends Activity {
 	//calculate closing balance from here
 	private void calculateByLedger(String ledgerName) {
 		//Getting data against selected ledger
-		allLEdgerDetails = new DBHandler(this).getAllLedgerDetailsByName(ledgerName);
+		allLEdgerDetails = new DBHandler(this).getAllLedgerDetailsByNameELROTIX(ledgerName);
 
 		//setting this data into respective text views
 		setOpeningData(ledgerName);

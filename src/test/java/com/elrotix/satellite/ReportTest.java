@@ -89,7 +89,15 @@ public class ReportTest {
 	/** J61: a ledger's entries and balances, narration on and off, another period. */
 	@Test
 	public void ledgerReportShowsBalancesNarrationAndAnotherPeriod() {
-		Activity report = Books.ledgerReport(Books.accounting(Books.enter()), "Cash");
+		Activity options = Books.enter();
+		Books.trade(options);
+		Activity vat = Books.ledgerReport(Books.accounting(options), "VAT");
+		assertEquals("05/06/2024 | Mala | Purchase | 1 | 7.28 | \n05/06/2024 | Mala | Purchase | 1 | 1.82 | \n"
+				+ "16/06/2024 | Ravi | Sales |  |  | 3.64\n16/06/2024 | Ravi | Sales |  |  | 0.91\n"
+				+ "16/06/2024 | Ravi | Sales |  |  | 1.82\n16/06/2024 | Ravi | Sales |  |  | 0.46\n"
+				+ "19/06/2024 | Mala | Purchase |  | 30.00 | \n18/06/2024 | Ravi | Sales |  |  | 50.00\n", entries(vat));
+		assertEquals(" / 0.00; 39.10 / 56.83;  / 17.73", balances(vat));
+		Activity report = Books.ledgerReport(Books.accounting(options), "Cash");
 		assertEquals("Shop", App.text(report, R.id.tvCompanyNameLedger));
 		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(report, R.id.tvPeriodLedger));
 		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
@@ -118,6 +126,12 @@ public class ReportTest {
 		App.menu(R.id.narration);
 		assertEquals("12/06/2024 | Rent | Payment | 1 |  | 300.00\n"
 				+ "15/06/2024 | SBI | Contra | 1 |  | 400.00\n", entries(report));
+
+		Activity mala = Books.ledgerReport(Books.accounting(options), "Mala");
+		App.click(mala, R.id.ivPeriod);
+		Books.period(2024, 5, 20, 2024, 5, 30);
+		assertEquals("", entries(mala));
+		assertEquals(" / 821.10; 0.00 / 0.00;  / 821.10", balances(mala));
 	}
 
 	/** In the ledger report's search dialog: field, match or voucher type, value; then Ok. */
@@ -356,24 +370,30 @@ public class ReportTest {
 	public void twoColumnTrialBalance() throws Exception {
 		App.useTompaStorage();
 		Activity options = Books.enter();
-		Books.ledger(options, "Loan", "Loans (Liability)", "800", 0);
 		Activity balance = Books.trialBalance(options, R.id.btnTwoColTrialBal);
+		assertEquals("6200.00 / 6200.00",
+				App.text(balance, R.id.tvTotalDebit) + " / " + App.text(balance, R.id.tvTotalCredit));
+		Books.ledger(options, "Loan", "Loans (Liability)", "800", 0);
+		Books.trade(options);
+		balance = Books.trialBalance(options, R.id.btnTwoColTrialBal);
 		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(balance, R.id.tvPeriodTrialBalTwoCol));
 		ListView list = (ListView) balance.findViewById(R.id.lstTwoColumnTrialBalance);
-		String rows = "   Cash | 300.00 | 0\n   Ravi | 0 | 700.00\n   SBI | 5400.00 | 0\n"
-				+ "   Rent | 500.00 | 0\n   Capital | 0 | 5500.00\n   Loan | 0 | 800.00\n"
-				+ "Diff. in opening balance | 800.00 | 0\n";
+		String rows = "   Cash | 300.00 | 0\n   Ravi | 493.32 | 0\n   SBI | 5400.00 | 0\n"
+				+ "   Rent | 500.00 | 0\n   Capital | 0 | 5500.00\n   Loan | 0 | 800.00\n   Sales | 0 | 1136.50\n"
+				+ "   Purchase | 782.00 | 0\n   VAT | 0 | 17.73\n   Mala | 0 | 821.10\n   Rice | 546.00 | 0\n"
+				+ "   Wheat | 409.50 | 0\nDiff. in opening balance | 0 | 155.50\n";
 		assertEquals(rows, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
-		assertEquals("7000.00 / 7000.00",
+		assertEquals("8430.83 / 8430.83",
 				App.text(balance, R.id.tvTotalDebit) + " / " + App.text(balance, R.id.tvTotalCredit));
 
 		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.exportAsPdfMenu);
 		File pdf = viewed(balance);
 		assertEquals("Trial Balance Two Col.pdf", pdf.getName());
 		assertEquals("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
-				+ "Particulars Debit Credit\n   Cash 300.00 0\n   Ravi 0 700.00\n   SBI 5400.00 0\n"
-				+ "   Rent 500.00 0\n   Capital 0 5500.00\n   Loan 0 800.00\n"
-				+ "Diff. in opening balance 800.00 0\n7000.00 7000.00\n", App.pdfText(pdf));
+				+ "Particulars Debit Credit\n   Cash 300.00 0\n   Ravi 493.32 0\n   SBI 5400.00 0\n"
+				+ "   Rent 500.00 0\n   Capital 0 5500.00\n   Loan 0 800.00\n   Sales 0 1136.50\n   Purchase 782.00 0\n"
+				+ "   VAT 0 17.73\n   Mala 0 821.10\n   Rice 546.00 0\n   Wheat 409.50 0\n"
+				+ "Diff. in opening balance 0 155.50\n8430.83 8430.83\n", App.pdfText(pdf));
 		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.mailPdf);
 		assertEquals(pdf, mailed(balance, "PDF Report"));
 		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.exportAsExcel);
@@ -382,9 +402,11 @@ public class ReportTest {
 		File xls = mailed(balance, "Excel Report");
 		assertTrue(xls.getName().matches("Trial Balance Two Col \\d+\\.xls"));
 		assertEquals("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
-				+ "Particulars | Debit | Credit\n   Cash | 300 | 0\n   Ravi | 0 | 700\n"
+				+ "Particulars | Debit | Credit\n   Cash | 300 | 0\n   Ravi | 493.32 | 0\n"
 				+ "   SBI | 5400 | 0\n   Rent | 500 | 0\n   Capital | 0 | 5500\n   Loan | 0 | 800\n"
-				+ "Diff. in opening balance | 800 | 0\nTotal | 7000 | 7000\n", Books.xls(xls));
+				+ "   Sales | 0 | 1136.5\n   Purchase | 782 | 0\n   VAT | 0 | 17.73\n   Mala | 0 | 821.1\n"
+				+ "   Rice | 546 | 0\n   Wheat | 409.5 | 0\n"
+				+ "Diff. in opening balance | 0 | 155.5\nTotal | 8430.83 | 8430.83\n", Books.xls(xls));
 
 		App.clickRow(list, R.id.tvParticularsTBCA, "   Ravi");
 		Activity report = App.follow(balance);
@@ -406,15 +428,20 @@ public class ReportTest {
 		Activity options = Books.enter();
 		Books.stockInHand(options);
 		Books.voucher(options, Simple.JOURNAL, 20, "Ravi", "Stock", "200", "");
+		Books.trade(options);
 		Activity balance = Books.trialBalance(options, R.id.btnFourColTrialBal);
 		ListView list = (ListView) balance.findViewById(R.id.lstFourCol);
 		assertEquals("Cash | 0.00Dr | 1000.00 | 700.00 | 300.00Dr\n"
 				+ "Profit & Loss A/c | 0.00Dr | 0.00 | 0.00 | 0.00Dr\n"
-				+ "Ravi | 500.00Dr | 0.00 | 1400.00 | 900.00Cr\n"
+				+ "Ravi | 500.00Dr | 1193.32 | 1400.00 | 293.32Dr\n"
 				+ "SBI | 5000.00Dr | 400.00 | 0.00 | 5400.00Dr\n"
 				+ "Rent | 0.00Dr | 500.00 | 0.00 | 500.00Dr\n"
 				+ "Capital | 5500.00Cr | 0.00 | 0.00 | 5500.00Cr\n"
 				+ "Owner | 1000.00Cr | 0.00 | 0.00 | 1000.00Cr\n"
+				+ "Sales | 0.00Dr | 0.00 | 1136.50 | 1136.50Cr\n"
+				+ "Purchase | 0.00Dr | 782.00 | 0.00 | 782.00Dr\n"
+				+ "VAT | 0.00Dr | 39.10 | 56.83 | 17.73Cr\n"
+				+ "Mala | 0.00Dr | 0.00 | 821.10 | 821.10Cr\n"
 				+ "Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
 				+ "Diff. in opening balance | 0.0Dr |  |  | \n",
 				rows(list, R.id.tvParticularsFourColAdapter, R.id.tvOpeningBalanceFourColAdapter,
@@ -422,7 +449,7 @@ public class ReportTest {
 						R.id.tvClosingBalanceFourColAdapter));
 		assertEquals("Particulars | Opening | Debit | Credit | Closing",
 				Books.row(balance.getWindow().getDecorView(), "Particulars"));
-		assertEquals("Total | 1900.00 | 2100.00",
+		assertEquals("Total | 3914.43 | 4114.42",
 				Books.texts((View) balance.findViewById(R.id.tvTotalCreditFourCol).getParent()));
 
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.exportAsPdfMenu);
@@ -433,7 +460,7 @@ public class ReportTest {
 				+ "Particulars Opening Balance Debit Credit Closing Balance\n"
 				+ "Cash 0.00Dr 1000.00 700.00 300.00Dr\n"));
 		assertTrue(text, text.endsWith("Stock 1000.00Dr 0.00 0.00 1800.00Dr\n"
-				+ "Diff. in opening 0.0Dr\nbalance\n1900.00 2100.00\n"));
+				+ "Diff. in opening 0.0Dr\nbalance\n3914.43 4114.42\n"));
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailPdf);
 		assertEquals(pdf, mailed(balance, "PDF Report"));
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailExcel);
@@ -443,7 +470,7 @@ public class ReportTest {
 		assertTrue(text, text.startsWith("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Particulars | Opening Balance | Debit | Credit | Closing Balance\n"));
 		assertTrue(text, text.endsWith("Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
-				+ "Diff. in opening balance | 0.0Dr\n1900.00 | 2100.00\n"));
+				+ "Diff. in opening balance | 0.0Dr\n3914.43 | 4114.42\n"));
 
 		App.clickRow(list, R.id.tvParticularsFourColAdapter, "Rent");
 		assertEquals("Ledger: Rent", App.text(App.follow(balance), R.id.tvLedgerName));
@@ -452,7 +479,7 @@ public class ReportTest {
 		assertTrue(rows(list, R.id.tvParticularsFourColAdapter, R.id.tvOpeningBalanceFourColAdapter,
 				R.id.tvDebitFourColAdapter, R.id.tvCreditFourColAdapter,
 				R.id.tvClosingBalanceFourColAdapter).startsWith("Cash | 700.00Dr | 0.00 | 400.00 | 300.00Dr\n"));
-		assertEquals("Total | 600.00 | 800.00",
+		assertEquals("Total | 2423.32 | 2623.32",
 				Books.texts((View) balance.findViewById(R.id.tvTotalCreditFourCol).getParent()));
 	}
 
@@ -472,25 +499,26 @@ public class ReportTest {
 		App.useTompaStorage();
 		Activity options = Books.enter("add_show");
 		Books.stockInHand(options);
+		Books.trade(options);
 		Activity account = Books.finalReport(options, R.id.btnProfitAndLossFinalReports);
 		int expenses = R.id.lstProfitAndLossPartTwosPurchase, incomes = R.id.lstProfitAndLossPartTwosSales;
-		assertEquals("Opening Stock | 1000.00\nPurchase Accounts | 0.00\nDirect Expenses | 0.00\n"
-				+ "Gross Profit | 800.00\n  | 1800.00\nIndirect Expenses | 500.00\n", lines(account, expenses));
-		assertEquals("Sales Accounts | 0.00\nDirect Incomes | 0.00\nClosing Stock | 1800.00\n  | 1800.00\n"
-				+ "Gross Profit b/f  | 800.00\nIndirect Income | 0.00\n", lines(account, incomes));
-		assertEquals("300.00", App.text(account, R.id.tvAmountNetProfit));
+		assertEquals("Opening Stock | 1000.00\nPurchase Accounts | 782.00\nDirect Expenses | 0.00\n"
+				+ "Gross Profit | 1154.50\n  | 2936.50\nIndirect Expenses | 500.00\n", lines(account, expenses));
+		assertEquals("Sales Accounts | 1136.50\nDirect Incomes | 0.00\nClosing Stock | 1800.00\n  | 2936.50\n"
+				+ "Gross Profit b/f  | 1154.50\nIndirect Income | 0.00\n", lines(account, incomes));
+		assertEquals("654.50", App.text(account, R.id.tvAmountNetProfit));
 		assertEquals(View.GONE, ((View) account.findViewById(R.id.tvAmountNetLoss).getParent().getParent())
 				.getVisibility());
-		assertEquals("800.00 / 800.00", App.text(account, R.id.tvPurchaseTotalProfitAndLossPartTwo) + " / "
+		assertEquals("1154.50 / 1154.50", App.text(account, R.id.tvPurchaseTotalProfitAndLossPartTwo) + " / "
 				+ App.text(account, R.id.tvSalesTotalProfitAndLossPartTwo));
 
 		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.expandBalance);
-		assertEquals("Opening Stock | 1000.00\nStock | -1000.00\nPurchase Accounts | 0.00\n"
-				+ "Direct Expenses | 0.00\nGross Profit | 800.00\n  | 1800.00\nIndirect Expenses | 500.00\n"
+		assertEquals("Opening Stock | 1000.00\nStock | -1000.00\nPurchase Accounts | 782.00\nPurchase | 782.00\n"
+				+ "Direct Expenses | 0.00\nGross Profit | 1154.50\n  | 2936.50\nIndirect Expenses | 500.00\n"
 				+ "Rent | 500.00\n", lines(account, expenses));
 		assertTrue(lines(account, incomes).contains("Closing Stock | 1800.00\nStock | 1800.00\n"));
 		ListView list = (ListView) account.findViewById(expenses);
-		list.getAdapter().getView(7, null, list).findViewById(R.id.llClickProfitAndLoss).performClick();
+		list.getAdapter().getView(8, null, list).findViewById(R.id.llClickProfitAndLoss).performClick();
 		assertEquals("Ledger: Rent", App.text(App.follow(account), R.id.tvLedgerName));
 		App.click(account, R.id.ivOptionsMenuProfitAndLossPartTwo);
 		assertEquals("Summarized ", org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu()
@@ -502,12 +530,12 @@ public class ReportTest {
 		File pdf = viewed(account);
 		assertEquals("ProfitAndLoss.pdf", pdf.getName());
 		assertEquals("Shop\nAddress: 1 Main Road\nProfit & Loss\nCurr. Period 01/04/2024 to 31/03/2025\n"
-				+ "Particulars Amount Particulars Amount\nOpening Stock 1000.00 Sales Accounts 0.00\n"
-				+ "Stock -1000.00\nPurchase Accounts 0.00 Direct Incomes 0.00\n"
+				+ "Particulars Amount Particulars Amount\nOpening Stock 1000.00 Sales Accounts 1136.50\n"
+				+ "Stock -1000.00 Sales 1136.50\nPurchase Accounts 782.00 Direct Incomes 0.00\nPurchase 782.00\n"
 				+ "Direct Expenses 0.00 Closing Stock 1800.00\nStock 1800.00\n"
-				+ "Gross Profit 800.00  1800.00\n 1800.00 Gross Profit b/f 800.00\n"
-				+ "Indirect Expenses 500.00 Indirect Income 0.00\nRent 500.00\nNet Profit 300.00\n"
-				+ "Total 800.00 Total 800.00\n", App.pdfText(pdf));
+				+ "Gross Profit 1154.50  2936.50\n 2936.50 Gross Profit b/f 1154.50\n"
+				+ "Indirect Expenses 500.00 Indirect Income 0.00\nRent 500.00\nNet Profit 654.50\n"
+				+ "Total 1154.50 Total 1154.50\n", App.pdfText(pdf));
 		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.exportAsPdfAndMailMenuBalance);
 		assertEquals(pdf, mailed(account, "PDF Report"));
 		popup(account, R.id.ivOptionsMenuProfitAndLossPartTwo, R.id.exportAsExcel);
@@ -516,18 +544,18 @@ public class ReportTest {
 		File xls = mailed(account, "Excel Report");
 		assertTrue(xls.getName().matches("Profit And Loss\\d+\\.xls"));
 		assertEquals("Shop\nCompany Address: 1 Main Road\nProfit And Loss\nCurr. Period 01/04/2024 to 31/03/2025\n"
-				+ "Opening Stock | 1000 | Sales Accounts | 0\nStock | -1000\n"
-				+ "Purchase Accounts | 0 | Direct Incomes | 0\nDirect Expenses | 0 | Closing Stock | 1800\n"
-				+ "Stock | 1800\nGross Profit | 800 |   | 1800\n  | 1800 | Gross Profit b/f  | 800\n"
-				+ "Indirect Expenses | 500 | Indirect Income | 0\nRent | 500\nNet Profit | 300\n"
-				+ "Total | 800 | Total | 800\n", Books.xls(xls));
+				+ "Opening Stock | 1000 | Sales Accounts | 1136.5\nStock | -1000 | Sales | 1136.5\n"
+				+ "Purchase Accounts | 782 | Direct Incomes | 0\nPurchase | 782\nDirect Expenses | 0 | Closing Stock | 1800\n"
+				+ "Stock | 1800\nGross Profit | 1154.5 |   | 2936.5\n  | 2936.5 | Gross Profit b/f  | 1154.5\n"
+				+ "Indirect Expenses | 500 | Indirect Income | 0\nRent | 500\nNet Profit | 654.5\n"
+				+ "Total | 1154.5 | Total | 1154.5\n", Books.xls(xls));
 
 		App.click(account, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
 		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(account, R.id.tvPeriodProfitAndLossPartTwo));
-		assertTrue(lines(account, expenses).contains("  | 1800.00\nGross Loss b/f | 800.00\n"
+		assertTrue(lines(account, expenses).contains("  | 2400.00\nGross Loss b/f | 263.50\n"
 				+ "Indirect Expenses | 200.00\n"));
-		assertTrue(lines(account, incomes).contains("Gross Loss c/o | 800.00\n  | 1800.00\n"));
+		assertTrue(lines(account, incomes).contains("Gross Loss c/o | 263.50\n  | 2400.00\n"));
 	}
 
 	/** J75: balance sheet in groups with the closing stock and the net profit, detailed, exports. */
@@ -536,20 +564,21 @@ public class ReportTest {
 		App.useTompaStorage();
 		Activity options = Books.enter();
 		Books.stockInHand(options);
+		Books.trade(options);
 		Activity sheet = Books.finalReport(options, R.id.btnBalanceSheetFinalReports);
 		int liabilities = R.id.lstBalanceSheetsPurchase, assets = R.id.lstBalanceSheetsSales;
-		assertEquals("Capital Account | 6500.00\nLoans (Liability) | 0.00\nCurrent Liabilities | 0.00\n"
+		assertEquals("Capital Account | 6500.00\nLoans (Liability) | 0.00\nCurrent Liabilities | 838.82\n"
 				+ "Investments | 0.00\n", lines(sheet, liabilities));
-		assertEquals("Fixed Assets | 0.00\nCurrent Assets | 6800.00\n", lines(sheet, assets));
-		assertEquals("300.00", App.text(sheet, R.id.tvAmountNetProfit));
+		assertEquals("Fixed Assets | 0.00\nCurrent Assets | 7993.33\n", lines(sheet, assets));
+		assertEquals("654.50", App.text(sheet, R.id.tvAmountNetProfit));
 		assertEquals("0.00", App.text(sheet, R.id.tvAmountLedftSide));
-		assertEquals("6800.00 / 6800.00", App.text(sheet, R.id.tvPurchaseTotalBalanceSheet) + " / "
+		assertEquals("7993.33 / 7993.33", App.text(sheet, R.id.tvPurchaseTotalBalanceSheet) + " / "
 				+ App.text(sheet, R.id.tvSalesTotalBalanceSheet));
 
 		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.expandBalance);
 		assertTrue(lines(sheet, liabilities).startsWith(
 				"Capital Account | 6500.00\nCapital | 5500.00\nOwner | 1000.00\nLoans (Liability) | 0.00\n"));
-		assertEquals("Fixed Assets | 0.00\nCurrent Assets | 6800.00\nCash | 300.00\nRavi | -700.00\n"
+		assertEquals("Fixed Assets | 0.00\nCurrent Assets | 7993.33\nCash | 300.00\nRavi | 493.32\n"
 				+ "SBI | 5400.00\nClosing Stock | 1800.00\n", lines(sheet, assets));
 
 		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsPdfMenuBalance);
@@ -557,10 +586,10 @@ public class ReportTest {
 		assertEquals("Balance Sheet.pdf", pdf.getName());
 		assertEquals("Shop\nBalance Sheet\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Particulars Amount Particulars Amount\nCapital Account 6500.00 Fixed Assets 0.00\n"
-				+ "Capital 5500.00\nOwner 1000.00\nLoans (Liability) 0.00 Current Assets 6800.00\n"
-				+ "Cash 300.00\nRavi -700.00\nSBI 5400.00\nClosing Stock 1800.00\n"
-				+ "Current Liabilities 0.00\nInvestments 0.00\nNet Profit 300.00\n"
-				+ "Diff. In Opening Balance 0.00\nTotal 6800.00 Total 6800.00\n", App.pdfText(pdf));
+				+ "Capital 5500.00\nOwner 1000.00\nLoans (Liability) 0.00 Current Assets 7993.33\n"
+				+ "Cash 300.00\nRavi 493.32\nSBI 5400.00\nClosing Stock 1800.00\n"
+				+ "Current Liabilities 838.82\nVAT 17.73\nMala 821.10\nInvestments 0.00\nNet Profit 654.50\n"
+				+ "Diff. In Opening Balance 0.00\nTotal 7993.33 Total 7993.33\n", App.pdfText(pdf));
 		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsPdfAndMailMenuBalance);
 		assertEquals(pdf, mailed(sheet, "PDF Report"));
 		popup(sheet, R.id.ivOptionsMenuBalanceSheet, R.id.exportAsExcel);
@@ -570,9 +599,9 @@ public class ReportTest {
 		assertTrue(xls.getName().matches("Balance Sheet \\d+\\.xls"));
 		assertEquals("Shop\nBalance Sheet\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Capital Account | 6500 | Fixed Assets | 0\nCapital | 5500\nOwner | 1000\n"
-				+ "Loans (Liability) | 0 | Current Assets | 6800\nCash | 300\nRavi | -700\nSBI | 5400\n"
-				+ "Closing Stock | 1800\nCurrent Liabilities | 0\nInvestments | 0\nNet Profit | 300\n"
-				+ "Diff. In Opening Balance | 0\nTotal | 6800 | Total | 6800\n", Books.xls(xls));
+				+ "Loans (Liability) | 0 | Current Assets | 7993.33\nCash | 300\nRavi | 493.32\nSBI | 5400\n"
+				+ "Closing Stock | 1800\nCurrent Liabilities | 838.82\nVAT | 17.73\nMala | 821.1\nInvestments | 0\n"
+				+ "Net Profit | 654.5\nDiff. In Opening Balance | 0\nTotal | 7993.33 | Total | 7993.33\n", Books.xls(xls));
 
 		App.click(sheet, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
@@ -584,30 +613,33 @@ public class ReportTest {
 	public void simpleProfitAndLossAndBalanceSheet() throws Exception {
 		App.useTompaStorage();
 		Activity options = Books.enter("show_final");
+		Books.trade(options);
 		Activity account = Books.finalReport(options, R.id.btnProfitAndLossFinalReports);
 		assertEquals(ProfitAndLoss.class, account.getClass());
-		assertEquals("   Rent |    500.0\nOpening Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssPurchase));
-		assertEquals("Closing Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssSales));
-		assertEquals("500.0", App.text(account, R.id.tvAmountNetLoss));
-		assertEquals("500.0 / 500.0", App.text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+		assertEquals("   Rent |    500.0\n   Purchase |    782.0\nOpening Stock | 0.0\n",
+				lines(account, R.id.lstProfitAndLosssPurchase));
+		assertEquals("   Sales |    1136.5\nClosing Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssSales));
+		assertEquals("145.5", App.text(account, R.id.tvAmountNetLoss));
+		assertEquals("1282.0 / 1282.0", App.text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ App.text(account, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(account).clickMenuItem(R.id.exportAsPdfMenu);
 		File pdf = viewed(account);
 		assertEquals("Profit And Loss AC.pdf", pdf.getName());
-		assertTrue(App.pdfText(pdf).endsWith("Net Loss 500.0\nTotal 500.0 Total 500.0\n"));
+		assertTrue(App.pdfText(pdf).endsWith("Net Loss 145.5\nTotal 1282.0 Total 1282.0\n"));
 		shadowOf(account).clickMenuItem(R.id.mailPdf);
 		assertEquals(pdf, mailed(account, "PDF Report"));
 
 		Activity sheet = Books.finalReport(options, R.id.btnBalanceSheetFinalReports);
 		assertEquals(BalanceSheet.class, sheet.getClass());
-		assertEquals("   Capital |    5500.0\n   Ravi |    700.0\n", lines(sheet, R.id.lstProfitAndLosssPurchase));
-		assertEquals("   Cash |    300.0\n   Profit & Loss A/c |    0.0\n   SBI |    5400.0\n"
+		assertEquals("   Capital |    5500.0\n   VAT |    17.724998\n   Mala |    821.1\n",
+				lines(sheet, R.id.lstProfitAndLosssPurchase));
+		assertEquals("   Cash |    300.0\n   Profit & Loss A/c |    0.0\n   Ravi |    493.32495\n   SBI |    5400.0\n"
 				+ "Closing Stock | 0.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
-		assertEquals("6200 / 6200", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+		assertEquals("6338 / 6338", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ App.text(sheet, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(sheet).clickMenuItem(R.id.exportAsPdfMenu);
 		assertTrue(App.pdfText(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
-				.endsWith("Net Loss 500.0\nDiff. In Opening Balance 0\nTotal 6200 Total 6200\n"));
+				.endsWith("Net Loss 145.5\nDiff. In Opening Balance 0\nTotal 6338 Total 6338\n"));
 	}
 
 	/** The options screen's Reports, Accounting Reports, Registers. */

@@ -252,16 +252,21 @@ public class DBHandler extends SQLiteOpenHelper
 			// negated, so summing the "qty" column gives the stock on hand after each row. A UNION
 			// ALL takes its column names from the first select, so sale rows are also read through
 			// "qty" and "rate".
-			String sql = "select * from (select * from (select purchasevoucher_item.qty,purchasevoucher_item.rate,purchasevoucher_item.date,(purchasevoucher_item.qty*purchasevoucher_item.rate) from purchasevoucher_item where company_name = ? order by purchasevoucher_item.date )"+
-					"\nunion all\nselect * from (select -1*salevoucher_item.qty,salevoucher_item.rate,salevoucher_item.date,(salevoucher_item.qty*salevoucher_item.rate) from salevoucher_item where company_name = ? order by salevoucher_item.date )) order by date";
+			String sql = "select * from (select * from (select purchasevoucher_item.qty,purchasevoucher_item.rate,purchasevoucher_item.date,(purchasevoucher_item.qty*purchasevoucher_item.rate) from purchasevoucher_item where company_name = ? and item_name = ? order by purchasevoucher_item.date )"+
+					"\nunion all\nselect * from (select -1*salevoucher_item.qty,salevoucher_item.rate,salevoucher_item.date,(salevoucher_item.qty*salevoucher_item.rate) from salevoucher_item where company_name = ? and item_name = ? order by salevoucher_item.date )) order by date";
 
 
 			SQLiteDatabase db = getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, new String[]{Constants.companyName, Constants.companyName});
+			Cursor cursor = db.rawQuery(sql, new String[]{Constants.companyName, items.get(i), Constants.companyName, items.get(i)});
 			// Opening amounts are matched to items by position. getOpeningStockItems must
 			// therefore return one entry per item, in the same order as getAllItems. A missing or
 			// non-numeric "amount" throws here.
 			closing = Float.parseFloat(openingStocks.get(i).get("amount"));
+			// The stock on hand starts from the item's opening quantity.
+			Cursor opening = db.rawQuery("select qty from item_master_activity where name = ? and company_name = ?", new String[]{items.get(i), Constants.companyName});
+			opening.moveToFirst();
+			qty = opening.getFloat(0);
+			opening.close();
 			avg = 0;
 			tempAmount = 0;
 
@@ -278,7 +283,7 @@ public class DBHandler extends SQLiteOpenHelper
 				// 6.
 				if (qty > 0)
 				{
-					tempQty = Math.abs(Float.parseFloat(cursor.getString(cursor.getColumnIndex("qty"))));
+					tempQty = Float.parseFloat(cursor.getString(cursor.getColumnIndex("qty")));
 					tempAmount = Math.abs(Float.parseFloat(cursor.getString(cursor.getColumnIndex("rate"))));
 					tempClosing = tempQty * tempAmount;
 					closing += tempClosing;
@@ -3593,7 +3598,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForPurchaseItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForPurchaseItems.moveToNext();
 				}
 			}
@@ -3627,7 +3631,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("purchase", "purchase_ac");
 				hashMapData.put("isCreditIsDebit", "debit");
 				hashMapData.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax1_name");
@@ -3637,7 +3641,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax2_name");
@@ -3647,7 +3651,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less1_name");
@@ -3657,7 +3661,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("less1_name", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less2_name");
@@ -3669,7 +3673,7 @@ public class DBHandler extends SQLiteOpenHelper
 				temp.moveToFirst();
 				hashMapData.put("less2_name", temp.getString(temp.getColumnIndex("party")));
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -3779,7 +3783,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForPurchaseItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForPurchaseItems.moveToNext();
 				}
 			}
@@ -3813,7 +3816,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("purchase", "purchase_ac");
 				hashMapData.put("isCreditIsDebit", "debit");
 				hashMapData.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax1_name");
@@ -3823,7 +3826,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax2_name");
@@ -3833,7 +3836,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less1_name");
@@ -3843,7 +3846,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("less1_name", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less2_name");
@@ -3855,7 +3858,7 @@ public class DBHandler extends SQLiteOpenHelper
 				temp.moveToFirst();
 				hashMapData.put("less2_name", temp.getString(temp.getColumnIndex("party")));
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -3960,7 +3963,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForSaleItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForSaleItems.moveToNext();
 				}
 			}
@@ -3992,7 +3994,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("sales", "sales_ac");
 				hashMapData.put("isCreditIsDebit", "credit");
 				hashMapData.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax1_name");
@@ -4001,7 +4003,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax2_name");
@@ -4010,7 +4012,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less1_name");
@@ -4020,7 +4022,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less2_name");
@@ -4030,7 +4032,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4135,7 +4137,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForSaleItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForSaleItems.moveToNext();
 				}
 			}
@@ -4168,7 +4169,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("sales", "sales_ac");
 				hashMapData.put("isCreditIsDebit", "credit");
 				hashMapData.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax1_name");
@@ -4178,7 +4179,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax2_name");
@@ -4188,7 +4189,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less1_name");
@@ -4199,7 +4200,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less2_name");
@@ -4210,7 +4211,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4264,46 +4265,46 @@ public class DBHandler extends SQLiteOpenHelper
 				+ " = '" + name + "'" + " or " + "less2_name" + " = '" + name + "'" + " or " + "tax1_name" + " = '"
 				+ name + "'" + " or " + "tax2_name" + " = '" + name + "'" + " or " + "purchase_ac" + " = '" + name
 				+ "')" + " AND " + "company_name" + " = '" + Constants.companyName + "'" + " AND " + "date"
-				+ " BETWEEN " + "'" + Constants.dateRangeStart + "'" + " AND '" + Constants.dateRangeFinish + "'";
+				+ " BETWEEN " + "'" + start_date + "'" + " AND '" + end_date + "'";
 		cursor = db.rawQuery(rawQuery, null);
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			HashMap<String, String> hashMapData = new HashMap<>();
 			for (int j = 0; j < cursor.getColumnCount(); j++) {
 				hashMapData.put(cursor.getColumnName(j), cursor.getString(j));
-				hashMapData.put("vtype", "purchase_voucher_normal");
+				hashMapData.put("vtype", "purchase_voucher");
 				hashMapData.put("sortDate", cursor.getString(cursor.getColumnIndex("date")));
 				hashMapData.put("is_narration", "false");
 			}
 			if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "party");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("purchase_ac")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "purchase_ac");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax1_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax2_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less1_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less2_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4326,32 +4327,32 @@ public class DBHandler extends SQLiteOpenHelper
 			if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "party");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("sales_ac")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "sales_ac");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax1_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax2_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less1_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less2_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4559,8 +4560,8 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("sortDate", cursor.getString(cursor.getColumnIndex("date")));
                 ledger.put("is_narration", "false");
             }
-            // Each block below whose column names the ledger adds this same map to the list, so
-            // one item row can be added more than once.
+            // Each block below whose column names the ledger adds a copy of the map as it stands
+            // then, so one item row can give more than one entry.
             if (cursor.getString(cursor.getColumnIndex("sales_ac")).equalsIgnoreCase(modifiedName)) {
                 // The header is looked up by the item's sales_id and must exist, because getString
                 // on an empty cursor throws.
@@ -4572,7 +4573,7 @@ public class DBHandler extends SQLiteOpenHelper
                 // the two less columns are credits.
                 ledger.put("isCreditIsDebit", "debit");
                 ledger.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4582,7 +4583,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from purchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4592,7 +4593,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from purchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4603,7 +4604,7 @@ public class DBHandler extends SQLiteOpenHelper
                 c.moveToFirst();
                 // less1_name is set to the voucher's party here, not to the item's less1 account.
                 ledger.put("less1_name", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4615,7 +4616,7 @@ public class DBHandler extends SQLiteOpenHelper
                 c.moveToFirst();
                 ledger.put("less2_name", c.getString(c.getColumnIndex("party")));
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -4712,7 +4713,7 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("purchase", "purchase_ac");
                 ledger.put("isCreditIsDebit", "debit");
                 ledger.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4722,7 +4723,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailpurchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4732,7 +4733,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailpurchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4742,7 +4743,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailpurchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("less1_name", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4754,7 +4755,7 @@ public class DBHandler extends SQLiteOpenHelper
                 c.moveToFirst();
                 ledger.put("less2_name", c.getString(c.getColumnIndex("party")));
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -4854,7 +4855,7 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("sales", "sales_ac");
                 ledger.put("isCreditIsDebit", "credit");
                 ledger.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4864,7 +4865,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4874,7 +4875,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             // Unlike the purchase item section, less1_name and less2_name keep the item's own
@@ -4887,7 +4888,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4898,7 +4899,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -4997,7 +4998,7 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("sales", "sales_ac");
                 ledger.put("isCreditIsDebit", "credit");
                 ledger.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -5007,7 +5008,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -5017,7 +5018,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
@@ -5028,7 +5029,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -5039,7 +5040,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -5105,7 +5106,7 @@ public class DBHandler extends SQLiteOpenHelper
                 + " AND date BETWEEN ? AND ?";
         // Six name placeholders. purchase_voucher is a separate table from purchasevoucher, and
         // here every column that can name a ledger sits on the one row. Each matching column adds
-        // this same map once more.
+        // a copy of the map as it stands then.
         cursor = db.rawQuery(selectQuery, ledgerArgs(name, 6));
         cursor.moveToFirst();
         for (i = 0; i < cursor.getCount(); i++) {
@@ -5121,33 +5122,33 @@ public class DBHandler extends SQLiteOpenHelper
             if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "party");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("purchase_ac")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "purchase_ac");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "tax1_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "tax2_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "less1_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "less2_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -5173,33 +5174,33 @@ public class DBHandler extends SQLiteOpenHelper
             if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "party");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("sales_ac")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "sales_ac");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "tax1_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "tax2_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "less1_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "less2_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
