@@ -376,6 +376,13 @@ public class BalanceSheetPartTwo extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Constants.dateRangeStart = tempStartDate;
+		Constants.dateRangeFinish = tempEndDate;
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// calculateAmount(0) appends moved headers to rightHeaders. It is reset to the two

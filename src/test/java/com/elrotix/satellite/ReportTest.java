@@ -606,6 +606,9 @@ public class ReportTest {
 		App.click(sheet, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
 		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(sheet, R.id.tvPeriodBalanceSheet));
+		new android.app.Instrumentation().callActivityOnDestroy(sheet);
+		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(
+				Books.trialBalance(options, R.id.btnTwoColTrialBal), R.id.tvPeriodTrialBalTwoCol));
 	}
 
 	/** J74, J75 with "Detailed final reports" off: the single-list profit and loss and balance sheet. */
