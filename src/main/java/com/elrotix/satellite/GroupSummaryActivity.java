@@ -123,9 +123,9 @@ public class GroupSummaryActivity extends Activity {
 
             // Closing quantity is opening + inward − outward, e.g. 10 + 5 − 3 = 12.
             Float grandQTY = openingQTY + inwardQTY - outwardQTY;
-            Float grandRATE = openingRATE + inwardRATE - outwardRATE;
             // Example: opening 100 + inward 37.5 − outward 20 = closing value 117.5.
             Float grandVALUE = openingVALUE + inwardVALUE - outwardVALUE;
+            Float grandRATE = grandVALUE / grandQTY;
 
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("qty", grandQTY + "");

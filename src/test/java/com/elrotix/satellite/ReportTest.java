@@ -798,12 +798,14 @@ public class ReportTest {
 	public void stockReports() {
 		Activity options = Books.enter();
 		Books.trade(options);
+		Activity purchases = App.open(App.vouchers(options), App.Stock.PURCHASE.menu);
+		App.saveStock(App.open(purchases, App.Stock.PURCHASE.add), App.Stock.PURCHASE, 20, "Mala", "", "Rice:2");
 		Activity inventory = App.open(Masters.option(options, "Reports"), R.id.btnInventoryReports);
 
 		Activity summary = App.open(inventory, R.id.btnStockSummary);
 		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(summary, R.id.tvTimePeriod));
-		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 4 kg | 47.775 | 191.1 | 2 kg | 47.775 | 95.55 | 12.0"
-				+ " | 45.879166 | 550.55\n2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 47.775 | 47.775"
+		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 6 kg | 47.775 | 286.65 | 2 kg | 47.775 | 95.55 | 14.0"
+				+ " | 46.15 | 646.10004\n2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 47.775 | 47.775"
 				+ " | 9.0 | 45.247223 | 407.225\n", lines(summary, R.id.lstGroupSummary));
 
 		Activity groups = App.open(inventory, R.id.btnGroupSummary);
@@ -811,10 +813,10 @@ public class ReportTest {
 		App.clickRow((ListView) groups.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Grains");
 		Activity group = App.follow(groups);
 		assertEquals("Grains", App.text(group, R.id.tvGroupName));
-		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 4 kg | 45.5 | 182 | 2 kg | 45.5 | 91 | 12.0 kg | 45.5 | 546.0\n"
-				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 45.5 | 45.5 | 9.0 kg | 0.0 | 409.5\n",
+		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 6 kg | 45.5 | 273 | 2 kg | 45.5 | 91 | 14.0 kg | 45.5 | 637.0\n"
+				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 45.5 | 45.5 | 9.0 kg | 45.5 | 409.5\n",
 				lines(group, R.id.lstGroupSummary));
-		assertEquals("910.0 | 182.0 | 136.5 | 955.5", App.text(group, R.id.tvGrandTotalOpeningBlance) + " | "
+		assertEquals("910.0 | 273.0 | 136.5 | 1046.5", App.text(group, R.id.tvGrandTotalOpeningBlance) + " | "
 				+ App.text(group, R.id.tvGrandTotalInwardBlance) + " | " + App.text(group, R.id.tvGrandTotalOutwardBlance)
 				+ " | " + App.text(group, R.id.tvGrandTotalClosingBlance));
 
@@ -825,8 +827,9 @@ public class ReportTest {
 		assertEquals("Rice", App.text(item, R.id.tvGroupName));
 		assertEquals("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
 				+ "2 | Ravi | Sales |  |  | 2 kg | 91 | 2.0 kg | 91.0\n"
-				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n", lines(item, R.id.lstGroupSummary));
-		assertEquals("14.0 kg | 637.0 | 2.0 kg | 91.0 | 12.0 kg | 546.0", App.text(item, R.id.tvInwardQty) + " | "
+				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n"
+				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n", lines(item, R.id.lstGroupSummary));
+		assertEquals("16.0 kg | 728.0 | 2.0 kg | 91.0 | 14.0 kg | 637.0", App.text(item, R.id.tvInwardQty) + " | "
 				+ App.text(item, R.id.tvInwardValue) + " | " + App.text(item, R.id.tvOutwardQty) + " | "
 				+ App.text(item, R.id.tvOutwardValue) + " | " + App.text(item, R.id.tvClosingQty) + " | "
 				+ App.text(item, R.id.tvClosingValue));

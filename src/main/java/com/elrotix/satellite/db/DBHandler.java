@@ -7238,14 +7238,14 @@ public void deleteVoucherFromName(int id, String vType)
 
     public ArrayList<HashMap<String, String>> getInwardsOfItemsByItemName(String itemname){
         return getData("select sum(qty) as qty ," +
-                "sum(rate) as rate ," +
-                "sum(qty)*sum(rate) as value from purchasevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
+                "sum(qty*rate)/sum(qty) as rate ," +
+                "sum(qty*rate) as value from purchasevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
     }
 
     public ArrayList<HashMap<String, String>> getOutwardsOfItemsByItemName(String itemname){
         return getData("select sum(qty) as  qty ," +
-                "sum(rate) as  rate ," +
-                "sum(qty)*sum(rate) as value from salevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
+                "sum(qty*rate)/sum(qty) as  rate ," +
+                "sum(qty*rate) as value from salevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
     }
 
     // Throws CursorIndexOutOfBoundsException when no item of that name exists in the current
