@@ -376,6 +376,13 @@ public class BalanceSheetPartTwo extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Constants.dateRangeStart = tempStartDate;
+		Constants.dateRangeFinish = tempEndDate;
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// calculateAmount(0) appends moved headers to rightHeaders. It is reset to the two
@@ -1236,7 +1243,7 @@ public class BalanceSheetPartTwo extends Activity {
 	private void calculateByLedger(String string, int i) {
 
 		ArrayList<HashMap<String, String>> allLEdgerDetails = new DBHandler(
-				this).getAllLedgerDetailsByName(string);
+				this).getAllLedgerDetailsByNameELROTIX(string);
 		calculateClosingBalance(allLEdgerDetails, string, i);
 	}
 

@@ -257,16 +257,21 @@ public class DBHandler extends SQLiteOpenHelper
 			// negated, so summing the "qty" column gives the stock on hand after each row. A UNION
 			// ALL takes its column names from the first select, so sale rows are also read through
 			// "qty" and "rate".
-			String sql = "select * from (select * from (select purchasevoucher_item.qty,purchasevoucher_item.rate,purchasevoucher_item.date,(purchasevoucher_item.qty*purchasevoucher_item.rate) from purchasevoucher_item where company_name = ? order by purchasevoucher_item.date )"+
-					"\nunion all\nselect * from (select -1*salevoucher_item.qty,salevoucher_item.rate,salevoucher_item.date,(salevoucher_item.qty*salevoucher_item.rate) from salevoucher_item where company_name = ? order by salevoucher_item.date )) order by date";
+			String sql = "select * from (select * from (select purchasevoucher_item.qty,purchasevoucher_item.rate,purchasevoucher_item.date,(purchasevoucher_item.qty*purchasevoucher_item.rate) from purchasevoucher_item where company_name = ? and item_name = ? order by purchasevoucher_item.date )"+
+					"\nunion all\nselect * from (select -1*salevoucher_item.qty,salevoucher_item.rate,salevoucher_item.date,(salevoucher_item.qty*salevoucher_item.rate) from salevoucher_item where company_name = ? and item_name = ? order by salevoucher_item.date )) order by date";
 
 
 			SQLiteDatabase db = getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, new String[]{Constants.companyName, Constants.companyName});
+			Cursor cursor = db.rawQuery(sql, new String[]{Constants.companyName, items.get(i), Constants.companyName, items.get(i)});
 			// Opening amounts are matched to items by position. getOpeningStockItems must
 			// therefore return one entry per item, in the same order as getAllItems. A missing or
 			// non-numeric "amount" throws here.
 			closing = Float.parseFloat(openingStocks.get(i).get("amount"));
+			// The stock on hand starts from the item's opening quantity.
+			Cursor opening = db.rawQuery("select qty from item_master_activity where name = ? and company_name = ?", new String[]{items.get(i), Constants.companyName});
+			opening.moveToFirst();
+			qty = opening.getFloat(0);
+			opening.close();
 			avg = 0;
 			tempAmount = 0;
 
@@ -283,7 +288,7 @@ public class DBHandler extends SQLiteOpenHelper
 				// 6.
 				if (qty > 0)
 				{
-					tempQty = Math.abs(Float.parseFloat(cursor.getString(cursor.getColumnIndex("qty"))));
+					tempQty = Float.parseFloat(cursor.getString(cursor.getColumnIndex("qty")));
 					tempAmount = Math.abs(Float.parseFloat(cursor.getString(cursor.getColumnIndex("rate"))));
 					tempClosing = tempQty * tempAmount;
 					closing += tempClosing;
@@ -3619,7 +3624,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForPurchaseItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForPurchaseItems.moveToNext();
 				}
 			}
@@ -3653,7 +3657,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("purchase", "purchase_ac");
 				hashMapData.put("isCreditIsDebit", "debit");
 				hashMapData.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax1_name");
@@ -3663,7 +3667,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax2_name");
@@ -3673,7 +3677,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less1_name");
@@ -3683,7 +3687,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("less1_name", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less2_name");
@@ -3695,7 +3699,7 @@ public class DBHandler extends SQLiteOpenHelper
 				temp.moveToFirst();
 				hashMapData.put("less2_name", temp.getString(temp.getColumnIndex("party")));
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -3805,7 +3809,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForPurchaseItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForPurchaseItems.moveToNext();
 				}
 			}
@@ -3839,7 +3842,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("purchase", "purchase_ac");
 				hashMapData.put("isCreditIsDebit", "debit");
 				hashMapData.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax1_name");
@@ -3849,7 +3852,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax2_name");
@@ -3859,7 +3862,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less1_name");
@@ -3869,7 +3872,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("less1_name", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less2_name");
@@ -3881,7 +3884,7 @@ public class DBHandler extends SQLiteOpenHelper
 				temp.moveToFirst();
 				hashMapData.put("less2_name", temp.getString(temp.getColumnIndex("party")));
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -3986,7 +3989,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForSaleItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForSaleItems.moveToNext();
 				}
 			}
@@ -4018,7 +4020,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("sales", "sales_ac");
 				hashMapData.put("isCreditIsDebit", "credit");
 				hashMapData.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax1_name");
@@ -4027,7 +4029,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax2_name");
@@ -4036,7 +4038,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less1_name");
@@ -4046,7 +4048,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less2_name");
@@ -4056,7 +4058,7 @@ public class DBHandler extends SQLiteOpenHelper
 				Cursor temp = db.rawQuery("select * from " + "salesvoucher" + " where " + "id" + " = " + id, null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4161,7 +4163,6 @@ public class DBHandler extends SQLiteOpenHelper
 													.getString(cursorForSaleItems.getColumnIndex("less2_amount")));
 						}
 					}
-					resultList.add(voucherData);
 					cursorForSaleItems.moveToNext();
 				}
 			}
@@ -4194,7 +4195,7 @@ public class DBHandler extends SQLiteOpenHelper
 				hashMapData.put("sales", "sales_ac");
 				hashMapData.put("isCreditIsDebit", "credit");
 				hashMapData.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax1_name");
@@ -4204,7 +4205,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax2_name");
@@ -4214,7 +4215,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less1_name");
@@ -4225,7 +4226,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less2_name");
@@ -4236,7 +4237,7 @@ public class DBHandler extends SQLiteOpenHelper
 						null);
 				temp.moveToFirst();
 				hashMapData.put("party", temp.getString(temp.getColumnIndex("party")));
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4290,46 +4291,46 @@ public class DBHandler extends SQLiteOpenHelper
 				+ " = '" + name + "'" + " or " + "less2_name" + " = '" + name + "'" + " or " + "tax1_name" + " = '"
 				+ name + "'" + " or " + "tax2_name" + " = '" + name + "'" + " or " + "purchase_ac" + " = '" + name
 				+ "')" + " AND " + "company_name" + " = '" + Constants.companyName + "'" + " AND " + "date"
-				+ " BETWEEN " + "'" + Constants.dateRangeStart + "'" + " AND '" + Constants.dateRangeFinish + "'";
+				+ " BETWEEN " + "'" + start_date + "'" + " AND '" + end_date + "'";
 		cursor = db.rawQuery(rawQuery, null);
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			HashMap<String, String> hashMapData = new HashMap<>();
 			for (int j = 0; j < cursor.getColumnCount(); j++) {
 				hashMapData.put(cursor.getColumnName(j), cursor.getString(j));
-				hashMapData.put("vtype", "purchase_voucher_normal");
+				hashMapData.put("vtype", "purchase_voucher");
 				hashMapData.put("sortDate", cursor.getString(cursor.getColumnIndex("date")));
 				hashMapData.put("is_narration", "false");
 			}
 			if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "party");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("purchase_ac")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "purchase_ac");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax1_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "tax2_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less1_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("purchase", "less2_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4352,32 +4353,32 @@ public class DBHandler extends SQLiteOpenHelper
 			if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "party");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("sales_ac")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "sales_ac");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax1_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "tax2_name");
 				hashMapData.put("isCreditIsDebit", "credit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less1_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(name)) {
 				hashMapData.put("sales", "less2_name");
 				hashMapData.put("isCreditIsDebit", "debit");
-				resultList.add(hashMapData);
+				resultList.add(new HashMap<String, String>(hashMapData));
 			}
 			cursor.moveToNext();
 		}
@@ -4585,8 +4586,8 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("sortDate", cursor.getString(cursor.getColumnIndex("date")));
                 ledger.put("is_narration", "false");
             }
-            // Each block below whose column names the ledger adds this same map to the list, so
-            // one item row can be added more than once.
+            // Each block below whose column names the ledger adds a copy of the map as it stands
+            // then, so one item row can give more than one entry.
             if (cursor.getString(cursor.getColumnIndex("sales_ac")).equalsIgnoreCase(modifiedName)) {
                 // The header is looked up by the item's sales_id and must exist, because getString
                 // on an empty cursor throws.
@@ -4598,7 +4599,7 @@ public class DBHandler extends SQLiteOpenHelper
                 // the two less columns are credits.
                 ledger.put("isCreditIsDebit", "debit");
                 ledger.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4608,7 +4609,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from purchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4618,7 +4619,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from purchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4629,7 +4630,7 @@ public class DBHandler extends SQLiteOpenHelper
                 c.moveToFirst();
                 // less1_name is set to the voucher's party here, not to the item's less1 account.
                 ledger.put("less1_name", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4641,7 +4642,7 @@ public class DBHandler extends SQLiteOpenHelper
                 c.moveToFirst();
                 ledger.put("less2_name", c.getString(c.getColumnIndex("party")));
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -4739,7 +4740,7 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("purchase", "purchase_ac");
                 ledger.put("isCreditIsDebit", "debit");
                 ledger.put("purchase_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4749,7 +4750,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailpurchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4759,7 +4760,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailpurchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4769,7 +4770,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailpurchasevoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("less1_name", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4781,7 +4782,7 @@ public class DBHandler extends SQLiteOpenHelper
                 c.moveToFirst();
                 ledger.put("less2_name", c.getString(c.getColumnIndex("party")));
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -4881,7 +4882,7 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("sales", "sales_ac");
                 ledger.put("isCreditIsDebit", "credit");
                 ledger.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -4891,7 +4892,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4901,7 +4902,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             // Unlike the purchase item section, less1_name and less2_name keep the item's own
@@ -4914,7 +4915,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -4925,7 +4926,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from salesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -5026,7 +5027,7 @@ public class DBHandler extends SQLiteOpenHelper
                 ledger.put("sales", "sales_ac");
                 ledger.put("isCreditIsDebit", "credit");
                 ledger.put("sales_amount", cursor.getString(cursor.getColumnIndex("sales_amount")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
@@ -5036,7 +5037,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
@@ -5046,7 +5047,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
@@ -5057,7 +5058,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
@@ -5068,7 +5069,7 @@ public class DBHandler extends SQLiteOpenHelper
                 Cursor c = db.rawQuery("select * from retailsalesvoucher where id = " + id, null);
                 c.moveToFirst();
                 ledger.put("party", c.getString(c.getColumnIndex("party")));
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -5134,7 +5135,7 @@ public class DBHandler extends SQLiteOpenHelper
                 + " AND date BETWEEN ? AND ?";
         // Six name placeholders. purchase_voucher is a separate table from purchasevoucher, and
         // here every column that can name a ledger sits on the one row. Each matching column adds
-        // this same map once more.
+        // a copy of the map as it stands then.
         cursor = db.rawQuery(selectQuery, ledgerArgs(name, 6));
         cursor.moveToFirst();
         for (i = 0; i < cursor.getCount(); i++) {
@@ -5150,33 +5151,33 @@ public class DBHandler extends SQLiteOpenHelper
             if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "party");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("purchase_ac")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "purchase_ac");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "tax1_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "tax2_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "less1_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("purchase", "less2_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -5202,33 +5203,33 @@ public class DBHandler extends SQLiteOpenHelper
             if (cursor.getString(cursor.getColumnIndex("party")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "party");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
 
             if (cursor.getString(cursor.getColumnIndex("sales_ac")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "sales_ac");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "tax1_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("tax2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "tax2_name");
                 ledger.put("isCreditIsDebit", "credit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less1_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "less1_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             if (cursor.getString(cursor.getColumnIndex("less2_name")).equalsIgnoreCase(modifiedName)) {
                 ledger.put("sales", "less2_name");
                 ledger.put("isCreditIsDebit", "debit");
-                ledgerDetails.add(ledger);
+                ledgerDetails.add(new HashMap<String, String>(ledger));
             }
             cursor.moveToNext();
         }
@@ -7299,14 +7300,14 @@ public void deleteVoucherFromName(int id, String vType)
 
     public ArrayList<HashMap<String, String>> getInwardsOfItemsByItemName(String itemname){
         return getData("select sum(qty) as qty ," +
-                "sum(rate) as rate ," +
-                "sum(qty)*sum(rate) as value from purchasevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
+                "sum(qty*rate)/sum(qty) as rate ," +
+                "sum(qty*rate) as value from purchasevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
     }
 
     public ArrayList<HashMap<String, String>> getOutwardsOfItemsByItemName(String itemname){
         return getData("select sum(qty) as  qty ," +
-                "sum(rate) as  rate ," +
-                "sum(qty)*sum(rate) as value from salevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
+                "sum(qty*rate)/sum(qty) as  rate ," +
+                "sum(qty*rate) as value from salevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by item_name");
     }
 
     // Throws CursorIndexOutOfBoundsException when no item of that name exists in the current
