@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.elrotix.satellite.utils.Constants;
 
+import org.apache.commons.lang.ArrayUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -3035,13 +3037,8 @@ public class DBHandler extends SQLiteOpenHelper
 				"less2_name = '" + currentName + "'", null);
 		cv1.clear();
 		// and in the vouchers with items, their item rows and the tax categories
-		for (String table : new String[] { "salesvoucher", "salevoucher_item", "purchasevoucher",
-				"purchasevoucher_item", "retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher",
-				"retailpurchasevoucher_item", "creditnote", "creditnote_item", "debitnote", "debitnote_item", "tax_master" }) {
-			for (String column : table.equals("tax_master") ? new String[] { "sal_ledger", "tax1", "add_tax1",
-					"purchase_ledger", "output_tax1", "add_output_tax2" } : table.endsWith("_item") ? new String[] {
-					"sales_ac", "tax1_name", "tax2_name", "less1_name", "less2_name" } : new String[] { "party",
-					"discount_ledger", "round_off_ledger", "extra_ledger" }) {
+		for (String table : (String[]) ArrayUtils.add(ITEM_VOUCHER_TABLES, "tax_master")) {
+			for (String column : ledgerColumns(table)) {
 				cv1.put(column, name);
 				db.update(table, cv1, column + " = ? and company_name = ?", args);
 				cv1.clear();
@@ -6223,12 +6220,23 @@ public class DBHandler extends SQLiteOpenHelper
 
 	// end backup
 
+	// The vouchers with items and their item rows.
+	private static final String[] ITEM_VOUCHER_TABLES = { "salesvoucher", "salevoucher_item", "purchasevoucher",
+			"purchasevoucher_item", "retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher",
+			"retailpurchasevoucher_item", "creditnote", "creditnote_item", "debitnote", "debitnote_item" };
+
 	// The tables with a company_name column besides account_master and the six classic voucher tables.
-	public static final String[] COMPANY_TABLES = { "salesvoucher", "salevoucher_item", "purchasevoucher", "purchasevoucher_item",
-			"retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher", "retailpurchasevoucher_item",
-			"creditnote", "creditnote_item", "debitnote", "debitnote_item", "item_master_activity",
-			"item_master_tax_handling", "stock_groups", "tax_master", "unit_master", "opening_closing_stock",
-			"sales_items", "date_range" };
+	public static final String[] COMPANY_TABLES = (String[]) ArrayUtils.addAll(ITEM_VOUCHER_TABLES, new String[] {
+			"item_master_activity", "item_master_tax_handling", "stock_groups", "tax_master", "unit_master",
+			"opening_closing_stock", "sales_items", "date_range" });
+
+	// The columns that hold ledger names in a voucher with items, its item rows or tax_master.
+	private static String[] ledgerColumns(String table) {
+		return table.equals("tax_master") ? new String[] { "sal_ledger", "tax1", "add_tax1", "purchase_ledger",
+				"output_tax1", "add_output_tax2" } : table.endsWith("_item") ? new String[] { "sales_ac", "tax1_name",
+				"tax2_name", "less1_name", "less2_name" } : new String[] { "party", "discount_ledger", "round_off_ledger",
+				"extra_ledger" };
+	}
 
 	public void updateCompanyToAllTables(String companyNameOld, String companyNameNew) {
 		ContentValues cv;
@@ -6760,11 +6768,8 @@ public class DBHandler extends SQLiteOpenHelper
 			}
 		}
 		// then the vouchers with items and their item rows
-		for (String table : new String[] { "salesvoucher", "salevoucher_item", "purchasevoucher", "purchasevoucher_item",
-				"retailsalesvoucher", "retailsalevoucher_item", "retailpurchasevoucher", "retailpurchasevoucher_item",
-				"creditnote", "creditnote_item", "debitnote", "debitnote_item" }) {
-			for (String column : table.endsWith("_item") ? new String[] { "sales_ac", "tax1_name", "tax2_name",
-					"less1_name", "less2_name" } : new String[] { "party", "discount_ledger", "round_off_ledger", "extra_ledger" }) {
+		for (String table : ITEM_VOUCHER_TABLES) {
+			for (String column : ledgerColumns(table)) {
 				c.close();
 				c = db.rawQuery("select * from " + table + " where " + column + " = ? and company_name = ?", args);
 				if(c.getCount()>0)
