@@ -586,8 +586,9 @@ public class App {
 
 	/**
 	 * From a voucher form with items: its item list, there one item form for each "item:qty"
-	 * (item from the search dialog, which fills rate, ledgers and taxes; qty typed), saved; Back
-	 * on both screens hands the items to the form.
+	 * (item from the search dialog, which fills rate, ledgers and taxes; qty typed) or
+	 * "item:qty:ledger" (the sales / purchase ledger chosen too), saved; Back on both screens
+	 * hands the items to the form.
 	 */
 	public static void addItems(Activity form, String... items) {
 		Activity list = open(form, R.id.btnAddItems);
@@ -596,6 +597,9 @@ public class App {
 			String[] part = entry.split(":");
 			choose(add, R.id.edtItemSales, part[0]);
 			type(add, R.id.edtQty, part[1]);
+			if (part.length > 2) {
+				choose(add, R.id.spnSalAccountSales, part[2]);
+			}
 			click(add, R.id.btnSaveItem);
 		}
 		back(add, list);

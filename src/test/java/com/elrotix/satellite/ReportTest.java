@@ -93,8 +93,8 @@ public class ReportTest {
 		Books.trade(options);
 		Activity vat = Books.ledgerReport(Books.accounting(options), "VAT");
 		assertEquals("05/06/2024 | Mala | Purchase | 1 | 7.28 | \n05/06/2024 | Mala | Purchase | 1 | 1.82 | \n"
-				+ "16/06/2024 | Ravi | Sales |  |  | 3.64\n16/06/2024 | Ravi | Sales |  |  | 0.91\n"
-				+ "16/06/2024 | Ravi | Sales |  |  | 1.82\n16/06/2024 | Ravi | Sales |  |  | 0.46\n"
+				+ "16/06/2024 | Ravi | Sales | 1 |  | 3.64\n16/06/2024 | Ravi | Sales | 1 |  | 0.91\n"
+				+ "16/06/2024 | Ravi | Sales | 1 |  | 1.82\n16/06/2024 | Ravi | Sales | 1 |  | 0.46\n"
 				+ "19/06/2024 | Mala | Purchase |  | 30.00 | \n18/06/2024 | Ravi | Sales |  |  | 50.00\n", entries(vat));
 		assertEquals(" / 0.00; 39.10 / 56.83;  / 17.73", balances(vat));
 		Activity report = Books.ledgerReport(Books.accounting(options), "Cash");
@@ -317,7 +317,8 @@ public class ReportTest {
 
 		Books.trade(options);
 		for (App.Stock kind : new App.Stock[]{App.Stock.RETAIL_SALES, App.Stock.RETAIL_PURCHASE}) {
-			App.saveStock(App.open(App.open(App.vouchers(options), kind.menu), kind.add), kind, 20, "Cash", "", "Rice:1");
+			App.saveStock(App.open(App.open(App.vouchers(options), kind.menu), kind.add), kind, 20, "Cash", "",
+					kind == App.Stock.RETAIL_SALES ? "Rice:1:Sales" : "Rice:1:Purchase");
 		}
 		cash = Books.ledgerReport(accounting, "Cash");
 		rows = (ListView) cash.findViewById(R.id.lstLedgerReport);
@@ -327,8 +328,21 @@ public class ReportTest {
 		edit = App.openRow(cash, rows, 3);
 		assertEquals(CreateRetailSalesVoucher.class, edit.getClass());
 		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalSales));
-		App.deleteRow(rows, 3);
+		Activity purchase = Books.ledgerReport(accounting, "Purchase");
+		edit = App.openRow(purchase, (ListView) purchase.findViewById(R.id.lstLedgerReport), 1);
+		assertEquals(CreateRetailPurchaseVoucherELROTIX.class, edit.getClass());
+		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalPurchase));
+		App.deleteRow(rows, 2);
 		App.press("Yes");
+		Activity sales = Books.ledgerReport(accounting, "Sales");
+		assertEquals("16/06/2024 | Ravi | Sales | 1 |  | 91.00\n16/06/2024 | Ravi | Sales | 1 |  | 45.50\n"
+				+ "20/06/2024 | Cash | Sales | 1 |  | 45.50\n18/06/2024 | Ravi | Sales |  |  | 1000.00\n", entries(sales));
+		rows = (ListView) sales.findViewById(R.id.lstLedgerReport);
+		edit = App.openRow(sales, rows, 0);
+		assertEquals("counter", App.text(edit, R.id.edtNarrationSales));
+		edit = App.openRow(sales, rows, 2);
+		assertEquals(CreateRetailSalesVoucher.class, edit.getClass());
+		assertEquals("45.5", App.text(edit, R.id.edtGrandTotalSales));
 		App.deleteRow(rows, 2);
 		App.press("Yes");
 		DBHandler db = new DBHandler(cash);

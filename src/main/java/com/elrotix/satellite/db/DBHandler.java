@@ -4724,6 +4724,13 @@ public class DBHandler extends SQLiteOpenHelper
             HashMap<String, String> ledger = new HashMap<String, String>();
             String id = cursor.getString(cursor.getColumnIndex("sales_id"));
             ledger.put("id", id);
+            ledger.put("retail", "true");
+            // The voucher's own columns too, as on its header entry, which the retail editor reads.
+            Cursor h = db.rawQuery("select * from retailpurchasevoucher where id = ?", new String[]{id});
+            h.moveToFirst();
+            for (int j = 0; j < h.getColumnCount(); j++)
+                ledger.put(h.getColumnName(j), h.getString(j));
+            h.close();
             for (int j = 0; j < cursor.getColumnCount(); j++) {
                 ledger.put("date", cursor.getString(cursor.getColumnIndex("date")));
                 ledger.put("vtype", "purchase_voucher");
@@ -4864,6 +4871,7 @@ public class DBHandler extends SQLiteOpenHelper
         for (i = 0; i < cursor.getCount(); i++) {
             HashMap<String, String> ledger = new HashMap<String, String>();
             String id = cursor.getString(cursor.getColumnIndex("sales_id"));
+            ledger.put("id", id);
             for (int j = 0; j < cursor.getColumnCount(); j++) {
                 ledger.put("date", cursor.getString(cursor.getColumnIndex("date")));
                 ledger.put("vtype", "sales_voucher");
@@ -5011,6 +5019,13 @@ public class DBHandler extends SQLiteOpenHelper
         for (i = 0; i < cursor.getCount(); i++) {
             HashMap<String, String> ledger = new HashMap<String, String>();
             String id = cursor.getString(cursor.getColumnIndex("sales_id"));
+            ledger.put("retail", "true");
+            // The voucher's own columns too, as on its header entry, which the retail editor reads.
+            Cursor h = db.rawQuery("select * from retailsalesvoucher where id = ?", new String[]{id});
+            h.moveToFirst();
+            for (int j = 0; j < h.getColumnCount(); j++)
+                ledger.put(h.getColumnName(j), h.getString(j));
+            h.close();
             for (int j = 0; j < cursor.getColumnCount(); j++) {
                 ledger.put("date", cursor.getString(cursor.getColumnIndex("date")));
                 ledger.put("vtype", "sales_voucher");
