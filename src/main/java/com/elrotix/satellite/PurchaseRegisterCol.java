@@ -72,7 +72,7 @@ public class PurchaseRegisterCol extends Activity {
 	/**
 	 * data backs the visible list and the exports. completeSalesVoucherData is passed to the edit
 	 * screen by list position, so both lists are expected to hold the same vouchers in the same
-	 * order.
+	 * order; the inventory variant's retail rows come after them.
 	 */
 	ArrayList<HashMap<String, String>> data, completeSalesVoucherData;
 	PurchaseColRegister adapter;
@@ -559,11 +559,13 @@ public class PurchaseRegisterCol extends Activity {
 						int arg2, long arg3) {
 					Bundle bundle = new Bundle();
 					// The position indexes completeSalesVoucherData while the list shows data; see
-					// the note on the fields.
-					bundle.putSerializable("edit_key",
-							completeSalesVoucherData.get(arg2));
+					// the note on the fields. Rows past it are the retail vouchers the inventory
+					// variant lists after the purchase vouchers.
+					boolean retail = arg2 >= completeSalesVoucherData.size();
+					bundle.putSerializable("edit_key", retail ? new DBHandler(PurchaseRegisterCol.this).getAllREtailPurchaseVouchersELROTIX()
+							.get(arg2 - completeSalesVoucherData.size()) : completeSalesVoucherData.get(arg2));
 					Intent intent = new Intent(PurchaseRegisterCol.this,
-							CreatePurchaseVoucherELROTIX.class);
+							retail ? CreateRetailPurchaseVoucherELROTIX.class : CreatePurchaseVoucherELROTIX.class);
 					intent.putExtra("edit", "edit");
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -609,13 +611,20 @@ public class PurchaseRegisterCol extends Activity {
 																@Override
 																public void onClick(
 																		View view) {
-																	// Deletes the purchase voucher and its items, then
-																	// closes both dialogs and reloads the list and
-																	// totals.
-																	new DBHandler(
-																			PurchaseRegisterCol.this)
-																			.deletePurchaseVoucherELROTIX(
-																					finalId1);
+																	// Deletes the purchase voucher and its items (a row
+																	// past the purchase vouchers from the retail
+																	// tables), then closes both dialogs and reloads the
+																	// list and totals.
+																	if (i >= completeSalesVoucherData.size())
+																		new DBHandler(
+																				PurchaseRegisterCol.this)
+																				.deleteRetailPurchaseVoucherELROTIX(
+																						finalId1);
+																	else
+																		new DBHandler(
+																				PurchaseRegisterCol.this)
+																				.deletePurchaseVoucherELROTIX(
+																						finalId1);
 																	Toast.makeText(
 																			PurchaseRegisterCol.this,
 																			"Voucher Deleted Successfully",

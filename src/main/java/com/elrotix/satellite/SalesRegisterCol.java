@@ -628,8 +628,12 @@ public class SalesRegisterCol extends Activity{
 	
 	private void deleteSalesVoucher(int position) {
 		// The row's "id" must be an integer string. The database row is deleted before the row
-		// leaves the list.
-		new DBHandler(SalesRegisterCol.this).deleteSalesVoucherELROTIX(Integer.parseInt(data.get(position).get("id")));
+		// leaves the list; a row past the sales vouchers is deleted from the retail tables.
+		int id = Integer.parseInt(data.get(position).get("id"));
+		if (position >= completeSalesVoucherData.size())
+			new DBHandler(SalesRegisterCol.this).deleteRetailSalesVoucherELROTIX(id);
+		else
+			new DBHandler(SalesRegisterCol.this).deleteSalesVoucherELROTIX(id);
 		data.remove(position);
 		adapter.updateAdapter(data);
 	}

@@ -865,7 +865,16 @@ public class ReportTest {
 		assertEquals("Excel sheet generated successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(Books.xls(mailed(itemPurchases, "Excel Report")).endsWith("05/06/2024 | Mala\nRice | Purchase | 1 | 191.1"
 				+ " | 182\n182.0 | 7.28\n7.28 | 1.82\n1.82 | 0 | 0\n191.1 | 182 | 7.28 | 1.82 | 0 | 0\n"));
+		App.saveStock(App.open(App.open(App.vouchers(options), App.Stock.RETAIL_PURCHASE.menu), App.Stock.RETAIL_PURCHASE.add),
+				App.Stock.RETAIL_PURCHASE, 20, "Cash", "", "Rice:1");
+		itemPurchases = App.open(inventory, R.id.btnPurchaseRegister);
 		ListView itemRows = (ListView) itemPurchases.findViewById(R.id.lstSalesCOlRegister);
+		Activity retail = App.openRow(itemPurchases, itemRows, 1);
+		assertEquals(CreateRetailPurchaseVoucherELROTIX.class, retail.getClass());
+		assertEquals("45.5", App.text(retail, R.id.edtGrandTotalPurchase));
+		App.deleteRow(itemRows, 1);
+		App.press("Yes");
+		assertEquals(0, new DBHandler(itemPurchases).getAllREtailPurchaseVouchersELROTIX().size());
 		itemRows.getOnItemLongClickListener().onItemLongClick(itemRows, itemRows.getAdapter().getView(0, null, itemRows), 0, 0);
 		App.idle();
 		App.pick("Delete");
@@ -877,9 +886,15 @@ public class ReportTest {
 		App.saveStock(App.open(App.open(App.vouchers(options), App.Stock.RETAIL_SALES.menu), App.Stock.RETAIL_SALES.add),
 				App.Stock.RETAIL_SALES, 20, "Cash", "", "Rice:1");
 		itemSales = App.open(inventory, R.id.btnSalesRegister);
-		Activity retail = App.openRow(itemSales, (ListView) itemSales.findViewById(R.id.lstSalesCOlRegister), 1);
+		itemRows = (ListView) itemSales.findViewById(R.id.lstSalesCOlRegister);
+		retail = App.openRow(itemSales, itemRows, 1);
 		assertEquals(CreateRetailSalesVoucher.class, retail.getClass());
 		assertEquals("45.5", App.text(retail, R.id.edtGrandTotalSales));
+		App.deleteRow(itemRows, 1);
+		App.press("Yes");
+		DBHandler db = new DBHandler(itemSales);
+		assertEquals(0, db.getAllRetailSalesVouchersELROTIX().size());
+		assertEquals(1, db.getAllSalesVouchersELROTIX().size());
 	}
 
 	/**
