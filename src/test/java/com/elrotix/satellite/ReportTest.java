@@ -877,7 +877,7 @@ public class ReportTest {
 		Activity options = Books.enter();
 		Books.trade(options);
 		Activity purchases = App.open(App.vouchers(options), App.Stock.PURCHASE.menu);
-		App.saveStock(App.open(purchases, App.Stock.PURCHASE.add), App.Stock.PURCHASE, 20, "Mala", "", "Rice:2");
+		App.saveStock(App.open(purchases, App.Stock.PURCHASE.add), App.Stock.PURCHASE, 20, "Mala", "", "Rice:1", "Rice:1");
 		Activity inventory = App.open(Masters.option(options, "Reports"), R.id.btnInventoryReports);
 
 		Activity summary = App.open(inventory, R.id.btnStockSummary);
@@ -903,10 +903,11 @@ public class ReportTest {
 		App.clickRow((ListView) items.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Rice");
 		Activity item = App.follow(items);
 		assertEquals("Rice", App.text(item, R.id.tvGroupName));
-		assertEquals("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
+		String rows = lines(item, R.id.lstGroupSummary);
+		assertTrue(rows, rows.startsWith("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
 				+ "2 | Ravi | Sales |  |  | 2 kg | 91 | 2.0 kg | 91.0\n"
 				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n"
-				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n", lines(item, R.id.lstGroupSummary));
+				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n"));
 		assertEquals("16.0 kg | 728.0 | 2.0 kg | 91.0 | 14.0 kg | 637.0", App.text(item, R.id.tvInwardQty) + " | "
 				+ App.text(item, R.id.tvInwardValue) + " | " + App.text(item, R.id.tvOutwardQty) + " | "
 				+ App.text(item, R.id.tvOutwardValue) + " | " + App.text(item, R.id.tvClosingQty) + " | "

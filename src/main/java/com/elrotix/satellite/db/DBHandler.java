@@ -7344,14 +7344,14 @@ public void deleteVoucherFromName(int id, String vType)
     public ArrayList<HashMap<String, String>> getItemSummaryInwardsOfItemsByItemName(String itemname){
         // Grouped by sales_id, giving one row per voucher that holds the item.
         return getData("select sales_id as id,sum(qty) as qty ," +
-                "sum(rate) as rate ," +
-                "sum(qty)*sum(rate) as value from purchasevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by sales_id");
+                "sum(qty*rate)/sum(qty) as rate ," +
+                "sum(qty*rate) as value from purchasevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by sales_id");
     }
 
     public ArrayList<HashMap<String, String>> getItemSummaryOutwardsOfItemsByItemName(String itemname){
         return getData("select sales_id as id,sum(qty) as  qty ," +
-                "sum(rate) as  rate ," +
-                "sum(qty)*sum(rate) as value from salevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by sales_id");
+                "sum(qty*rate)/sum(qty) as  rate ," +
+                "sum(qty*rate) as value from salevoucher_item where item_name ='" + String.valueOf(itemname).replace("'", "''") + "' and company_name ='" + String.valueOf(Constants.companyName).replace("'", "''") + "' group by sales_id");
     }
 
     public ArrayList<HashMap<String, String>> getOpennbgBalanceAsVoucher(String itemname) {
