@@ -125,7 +125,7 @@ public class GroupSummaryActivity extends Activity {
             Float grandQTY = openingQTY + inwardQTY - outwardQTY;
             // Example: opening 100 + inward 37.5 − outward 20 = closing value 117.5.
             Float grandVALUE = openingVALUE + inwardVALUE - outwardVALUE;
-            Float grandRATE = grandVALUE / grandQTY;
+            Float grandRATE = grandQTY == 0 ? 0 : grandVALUE / grandQTY;
 
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("qty", grandQTY + "");

@@ -886,15 +886,17 @@ public class ReportTest {
 				+ " | 46.15 | 646.10004\n2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 47.775 | 47.775"
 				+ " | 9.0 | 45.247223 | 407.225\n", lines(summary, R.id.lstGroupSummary));
 
+		Activity sales = App.open(App.vouchers(options), App.Stock.SALES.menu);
+		App.saveStock(App.open(sales, App.Stock.SALES.add), App.Stock.SALES, 21, "Ravi", "", "Wheat:9");
 		Activity groups = App.open(inventory, R.id.btnGroupSummary);
 		assertEquals("Primary | \nGrains | \n", lines(groups, R.id.lstListOFGroups));
 		App.clickRow((ListView) groups.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Grains");
 		Activity group = App.follow(groups);
 		assertEquals("Grains", App.text(group, R.id.tvGroupName));
 		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 6 kg | 45.5 | 273 | 2 kg | 45.5 | 91 | 14.0 kg | 45.5 | 637.0\n"
-				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 45.5 | 45.5 | 9.0 kg | 45.5 | 409.5\n",
+				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 10 kg | 45.5 | 455 | 0.0 kg | 0.0 | 0.0\n",
 				lines(group, R.id.lstGroupSummary));
-		assertEquals("910.0 | 273.0 | 136.5 | 1046.5", App.text(group, R.id.tvGrandTotalOpeningBlance) + " | "
+		assertEquals("910.0 | 273.0 | 546.0 | 637.0", App.text(group, R.id.tvGrandTotalOpeningBlance) + " | "
 				+ App.text(group, R.id.tvGrandTotalInwardBlance) + " | " + App.text(group, R.id.tvGrandTotalOutwardBlance)
 				+ " | " + App.text(group, R.id.tvGrandTotalClosingBlance));
 
