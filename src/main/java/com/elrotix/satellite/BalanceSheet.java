@@ -293,12 +293,12 @@ public class BalanceSheet extends Activity {
 		os.close();
 	}// EOM
 
-	// Balances the two columns. Each amount enters as its absolute value, and the int totals
-	// truncate after every float addition. Example: left amounts -150.5 and -20 give 170; right
-	// amount 300 plus closing stock 50.75 gives 350. A profit of -80 then raises the left side to
-	// 250, so both totals read 350 and the left difference shows 100.
+	// Balances the two columns. Each amount enters as its absolute value. Example: left amounts
+	// -150.5 and -20 give 170.5; right amount 300 plus closing stock 50.75 gives 350.75. A profit
+	// of -80 then raises the left side to 250.5, so both totals read 350.75 and the left
+	// difference shows 100.25.
 	private void setOpeningBalanceDifference() {
-		int totalSideLeft = 0, totalSideRight = 0;
+		float totalSideLeft = 0, totalSideRight = 0;
 		for (int i = 0; i < sideOnePurchase.size(); i++) {
 			totalSideLeft += Math.abs(Float.valueOf(sideOnePurchase.get(i)
 					.get(AMOUNT)));
@@ -371,8 +371,16 @@ public class BalanceSheet extends Activity {
 		// total in setOpeningBalanceDifference.
 		openingStockInHand = new DBHandler(this)
 				.getTotalOpeningStockInHand();
-		clsoingStock = new DBHandler(this)
-				.getTotalClosingStockInHand();
+		clsoingStock = 0;
+		try {
+			ArrayList<HashMap<String, String>> closingLedgers = new DBHandler(this)
+					.getClosingProfitAndLossStocks();
+			for (int i = 0; i < closingLedgers.size(); i++) {
+				clsoingStock += Float.valueOf(closingLedgers.get(i).get(AMOUNT));
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 		tvParticualrSales.setText("Closing Stock");
 		tvAmountSalse.setText("" + clsoingStock);
 		lstRightSideBalanceSheet.addFooterView(bottomViewSales);

@@ -664,33 +664,34 @@ public class ReportTest {
 	public void simpleProfitAndLossAndBalanceSheet() throws Exception {
 		App.useTompaStorage();
 		Activity options = Books.enter("show_final");
+		Books.stockInHand(options);
 		Books.trade(options);
 		Activity account = Books.finalReport(options, R.id.btnProfitAndLossFinalReports);
 		assertEquals(ProfitAndLoss.class, account.getClass());
-		assertEquals("   Rent |    500.0\n   Purchase |    782.0\nOpening Stock | 0.0\n",
+		assertEquals("   Rent |    500.0\n   Purchase |    782.0\nOpening Stock | 1000.0\n",
 				lines(account, R.id.lstProfitAndLosssPurchase));
-		assertEquals("   Sales |    1136.5\nClosing Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssSales));
-		assertEquals("145.5", App.text(account, R.id.tvAmountNetLoss));
-		assertEquals("1282.0 / 1282.0", App.text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+		assertEquals("   Sales |    1136.5\nClosing Stock | 1800.0\n", lines(account, R.id.lstProfitAndLosssSales));
+		assertEquals("654.5", App.text(account, R.id.tvAmountNetProfit));
+		assertEquals("2936.5 / 2936.5", App.text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ App.text(account, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(account).clickMenuItem(R.id.exportAsPdfMenu);
 		File pdf = viewed(account);
 		assertEquals("Profit And Loss AC.pdf", pdf.getName());
-		assertTrue(App.pdfText(pdf).endsWith("Net Loss 145.5\nTotal 1282.0 Total 1282.0\n"));
+		assertTrue(App.pdfText(pdf).endsWith("Net Profit 654.5\nTotal 2936.5 Total 2936.5\n"));
 		shadowOf(account).clickMenuItem(R.id.mailPdf);
 		assertEquals(pdf, mailed(account, "PDF Report"));
 
 		Activity sheet = Books.finalReport(options, R.id.btnBalanceSheetFinalReports);
 		assertEquals(BalanceSheet.class, sheet.getClass());
-		assertEquals("   Capital |    5500.0\n   VAT |    17.724998\n   Mala |    821.1\n",
-				lines(sheet, R.id.lstProfitAndLosssPurchase));
+		assertEquals("   Capital |    5500.0\n   Owner |    1000.0\n   VAT |    17.724998\n   Mala |    821.1\n"
+				+ "   Stock |    0.0\n", lines(sheet, R.id.lstProfitAndLosssPurchase));
 		assertEquals("   Cash |    300.0\n   Profit & Loss A/c |    0.0\n   Ravi |    493.32495\n   SBI |    5400.0\n"
-				+ "Closing Stock | 0.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
-		assertEquals("6338 / 6338", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+				+ "Closing Stock | 1800.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
+		assertEquals("7993.325 / 7993.325", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ App.text(sheet, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(sheet).clickMenuItem(R.id.exportAsPdfMenu);
 		assertTrue(App.pdfText(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
-				.endsWith("Net Loss 145.5\nDiff. In Opening Balance 0\nTotal 6338 Total 6338\n"));
+				.endsWith("Net Profit 654.5\nDiff. In Opening Balance 0.0\nTotal 7993.325 Total 7993.325\n"));
 	}
 
 	/** The options screen's Reports, Accounting Reports, Registers. */
