@@ -464,6 +464,14 @@ public class ReportTest {
 		Books.period(2024, 5, 13, 2024, 5, 30);
 		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(balance, R.id.tvPeriodTrialBalTwoCol));
 		assertEquals(rows, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
+		App.click(balance, R.id.ivPeriod);
+		Books.period(2024, 5, 1, 2024, 5, 15);
+		assertEquals("   Cash | 300.00 | 0\n   Ravi | 0 | 700.00\n   SBI | 5400.00 | 0\n   Rent | 500.00 | 0\n"
+				+ "   Capital | 0 | 5500.00\n   Loan | 0 | 800.00\n   Purchase | 182.00 | 0\n   VAT | 9.10 | 0\n"
+				+ "   Mala | 0 | 191.10\n   Rice | 637.00 | 0\n   Wheat | 455.00 | 0\n"
+				+ "Diff. in opening balance | 0 | 292.00\n", rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
+		assertEquals("7483.10 / 7483.10",
+				App.text(balance, R.id.tvTotalDebit) + " / " + App.text(balance, R.id.tvTotalCredit));
 	}
 
 	/**

@@ -255,16 +255,16 @@ public class DBHandler extends SQLiteOpenHelper
 			closing = 0;
 			qty = 0;
 
-			// Purchases and sales are merged into one stream ordered by date. Sale quantities are
-			// negated, so summing the "qty" column gives the stock on hand after each row. A UNION
-			// ALL takes its column names from the first select, so sale rows are also read through
-			// "qty" and "rate".
-			String sql = "select * from (select * from (select purchasevoucher_item.qty,purchasevoucher_item.rate,purchasevoucher_item.date,(purchasevoucher_item.qty*purchasevoucher_item.rate) from purchasevoucher_item where company_name = ? and item_name = ? order by purchasevoucher_item.date )"+
-					"\nunion all\nselect * from (select -1*salevoucher_item.qty,salevoucher_item.rate,salevoucher_item.date,(salevoucher_item.qty*salevoucher_item.rate) from salevoucher_item where company_name = ? and item_name = ? order by salevoucher_item.date )) order by date";
+			// Purchases and sales up to the period's end are merged into one stream ordered by
+			// date. Sale quantities are negated, so summing the "qty" column gives the stock on
+			// hand after each row. A UNION ALL takes its column names from the first select, so
+			// sale rows are also read through "qty" and "rate".
+			String sql = "select * from (select * from (select purchasevoucher_item.qty,purchasevoucher_item.rate,purchasevoucher_item.date,(purchasevoucher_item.qty*purchasevoucher_item.rate) from purchasevoucher_item where company_name = ? and item_name = ? and date <= ? order by purchasevoucher_item.date )"+
+					"\nunion all\nselect * from (select -1*salevoucher_item.qty,salevoucher_item.rate,salevoucher_item.date,(salevoucher_item.qty*salevoucher_item.rate) from salevoucher_item where company_name = ? and item_name = ? and date <= ? order by salevoucher_item.date )) order by date";
 
 
 			SQLiteDatabase db = getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, new String[]{Constants.companyName, items.get(i), Constants.companyName, items.get(i)});
+			Cursor cursor = db.rawQuery(sql, new String[]{Constants.companyName, items.get(i), Constants.dateRangeFinish, Constants.companyName, items.get(i), Constants.dateRangeFinish});
 			// Opening amounts are matched to items by position. getOpeningStockItems must
 			// therefore return one entry per item, in the same order as getAllItems. A missing or
 			// non-numeric "amount" throws here.
