@@ -675,16 +675,16 @@ public class TrialBalanceFourCol extends Activity {
 	/**
 	 * Sums the opening amounts of both ledgers and stock rows. A negative sum is shown as Cr; a
 	 * positive or zero sum is shown as Dr. For example, 500 and -800 give -300, shown as
-	 * "300.0Cr".
+	 * "300.00Cr".
 	 */
 	private void calculateDifferenceInOpeningBalance() {
 		float differenceInOpeningBalance = 0;
 		for (int i = 0; i < amounts.size(); i++)
 			differenceInOpeningBalance += amounts.get(i);
 		if (differenceInOpeningBalance < 0)
-			tvOpeningBalance.setText(Math.abs(differenceInOpeningBalance) + "Cr");
+			tvOpeningBalance.setText(Utils.formatMoney(Math.abs(differenceInOpeningBalance)) + "Cr");
 		else
-			tvOpeningBalance.setText(differenceInOpeningBalance+ "Dr");
+			tvOpeningBalance.setText(Utils.formatMoney(differenceInOpeningBalance)+ "Dr");
 		tvParticualrs.setText("Diff. in opening balance");
 		// onResume runs again after every date change, the footer must be added only once
 		if (lstTrialBalance.getFooterViewsCount() == 0)

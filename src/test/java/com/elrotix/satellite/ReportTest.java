@@ -499,7 +499,7 @@ public class ReportTest {
 				+ "VAT | 0.00Dr | 39.10 | 56.83 | 17.73Cr\n"
 				+ "Mala | 0.00Dr | 0.00 | 821.10 | 821.10Cr\n"
 				+ "Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
-				+ "Diff. in opening balance | 0.0Dr |  |  | \n",
+				+ "Diff. in opening balance | 0.00Dr |  |  | \n",
 				rows(list, R.id.tvParticularsFourColAdapter, R.id.tvOpeningBalanceFourColAdapter,
 						R.id.tvDebitFourColAdapter, R.id.tvCreditFourColAdapter,
 						R.id.tvClosingBalanceFourColAdapter));
@@ -516,7 +516,7 @@ public class ReportTest {
 				+ "Particulars Opening Balance Debit Credit Closing Balance\n"
 				+ "Cash 0.00Dr 1000.00 700.00 300.00Dr\n"));
 		assertTrue(text, text.endsWith("Stock 1000.00Dr 0.00 0.00 1800.00Dr\n"
-				+ "Diff. in opening 0.0Dr\nbalance\n3914.43 4114.42\n"));
+				+ "Diff. in opening 0.00Dr\nbalance\n3914.43 4114.42\n"));
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailPdf);
 		assertEquals(pdf, mailed(balance, "PDF Report"));
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailExcel);
@@ -526,7 +526,7 @@ public class ReportTest {
 		assertTrue(text, text.startsWith("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Particulars | Opening Balance | Debit | Credit | Closing Balance\n"));
 		assertTrue(text, text.endsWith("Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
-				+ "Diff. in opening balance | 0.0Dr\n3914.43 | 4114.42\n"));
+				+ "Diff. in opening balance | 0.00Dr\n3914.43 | 4114.42\n"));
 
 		App.clickRow(list, R.id.tvParticularsFourColAdapter, "Rent");
 		assertEquals("Ledger: Rent", App.text(App.follow(balance), R.id.tvLedgerName));
