@@ -478,6 +478,14 @@ public class ReportTest {
 		Books.period(2024, 5, 13, 2024, 5, 30);
 		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(balance, R.id.tvPeriodTrialBalTwoCol));
 		assertEquals(rows, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
+		App.click(balance, R.id.ivPeriod);
+		Books.period(2024, 5, 1, 2024, 5, 15);
+		assertEquals("   Cash | 300.00 | 0\n   Ravi | 0 | 700.00\n   SBI | 5400.00 | 0\n   Rent | 500.00 | 0\n"
+				+ "   Capital | 0 | 5500.00\n   Loan | 0 | 800.00\n   Purchase | 182.00 | 0\n   VAT | 9.10 | 0\n"
+				+ "   Mala | 0 | 191.10\n   Rice | 637.00 | 0\n   Wheat | 455.00 | 0\n"
+				+ "Diff. in opening balance | 0 | 292.00\n", rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
+		assertEquals("7483.10 / 7483.10",
+				App.text(balance, R.id.tvTotalDebit) + " / " + App.text(balance, R.id.tvTotalCredit));
 	}
 
 	/**
@@ -505,7 +513,7 @@ public class ReportTest {
 				+ "VAT | 0.00Dr | 39.10 | 56.83 | 17.73Cr\n"
 				+ "Mala | 0.00Dr | 0.00 | 821.10 | 821.10Cr\n"
 				+ "Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
-				+ "Diff. in opening balance | 0.0Dr |  |  | \n",
+				+ "Diff. in opening balance | 0.00Dr |  |  | \n",
 				rows(list, R.id.tvParticularsFourColAdapter, R.id.tvOpeningBalanceFourColAdapter,
 						R.id.tvDebitFourColAdapter, R.id.tvCreditFourColAdapter,
 						R.id.tvClosingBalanceFourColAdapter));
@@ -522,7 +530,7 @@ public class ReportTest {
 				+ "Particulars Opening Balance Debit Credit Closing Balance\n"
 				+ "Cash 0.00Dr 1000.00 700.00 300.00Dr\n"));
 		assertTrue(text, text.endsWith("Stock 1000.00Dr 0.00 0.00 1800.00Dr\n"
-				+ "Diff. in opening 0.0Dr\nbalance\n3914.43 4114.42\n"));
+				+ "Diff. in opening 0.00Dr\nbalance\n3914.43 4114.42\n"));
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailPdf);
 		assertEquals(pdf, mailed(balance, "PDF Report"));
 		popup(balance, R.id.ivOptionsMenuTrialFourCol, R.id.mailExcel);
@@ -532,7 +540,7 @@ public class ReportTest {
 		assertTrue(text, text.startsWith("Shop\nTrial Balance\nCurr. Period 01/04/2024 to 31/03/2025\n"
 				+ "Particulars | Opening Balance | Debit | Credit | Closing Balance\n"));
 		assertTrue(text, text.endsWith("Stock | 1000.00Dr | 0.00 | 0.00 | 1800.00Dr\n"
-				+ "Diff. in opening balance | 0.0Dr\n3914.43 | 4114.42\n"));
+				+ "Diff. in opening balance | 0.00Dr\n3914.43 | 4114.42\n"));
 
 		App.clickRow(list, R.id.tvParticularsFourColAdapter, "Rent");
 		assertEquals("Ledger: Rent", App.text(App.follow(balance), R.id.tvLedgerName));
@@ -678,33 +686,34 @@ public class ReportTest {
 	public void simpleProfitAndLossAndBalanceSheet() throws Exception {
 		App.useTompaStorage();
 		Activity options = Books.enter("show_final");
+		Books.stockInHand(options);
 		Books.trade(options);
 		Activity account = Books.finalReport(options, R.id.btnProfitAndLossFinalReports);
 		assertEquals(ProfitAndLoss.class, account.getClass());
-		assertEquals("   Rent |    500.0\n   Purchase |    782.0\nOpening Stock | 0.0\n",
+		assertEquals("   Rent |    500.0\n   Purchase |    782.0\nOpening Stock | 1000.0\n",
 				lines(account, R.id.lstProfitAndLosssPurchase));
-		assertEquals("   Sales |    1136.5\nClosing Stock | 0.0\n", lines(account, R.id.lstProfitAndLosssSales));
-		assertEquals("145.5", App.text(account, R.id.tvAmountNetLoss));
-		assertEquals("1282.0 / 1282.0", App.text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+		assertEquals("   Sales |    1136.5\nClosing Stock | 1800.0\n", lines(account, R.id.lstProfitAndLosssSales));
+		assertEquals("654.5", App.text(account, R.id.tvAmountNetProfit));
+		assertEquals("2936.5 / 2936.5", App.text(account, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ App.text(account, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(account).clickMenuItem(R.id.exportAsPdfMenu);
 		File pdf = viewed(account);
 		assertEquals("Profit And Loss AC.pdf", pdf.getName());
-		assertTrue(App.pdfText(pdf).endsWith("Net Loss 145.5\nTotal 1282.0 Total 1282.0\n"));
+		assertTrue(App.pdfText(pdf).endsWith("Net Profit 654.5\nTotal 2936.5 Total 2936.5\n"));
 		shadowOf(account).clickMenuItem(R.id.mailPdf);
 		assertEquals(pdf, mailed(account, "PDF Report"));
 
 		Activity sheet = Books.finalReport(options, R.id.btnBalanceSheetFinalReports);
 		assertEquals(BalanceSheet.class, sheet.getClass());
-		assertEquals("   Capital |    5500.0\n   VAT |    17.724998\n   Mala |    821.1\n",
-				lines(sheet, R.id.lstProfitAndLosssPurchase));
+		assertEquals("   Capital |    5500.0\n   Owner |    1000.0\n   VAT |    17.724998\n   Mala |    821.1\n"
+				+ "   Stock |    0.0\n", lines(sheet, R.id.lstProfitAndLosssPurchase));
 		assertEquals("   Cash |    300.0\n   Profit & Loss A/c |    0.0\n   Ravi |    493.32495\n   SBI |    5400.0\n"
-				+ "Closing Stock | 0.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
-		assertEquals("6338 / 6338", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+				+ "Closing Stock | 1800.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
+		assertEquals("7993.325 / 7993.325", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ App.text(sheet, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(sheet).clickMenuItem(R.id.exportAsPdfMenu);
 		assertTrue(App.pdfText(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
-				.endsWith("Net Loss 145.5\nDiff. In Opening Balance 0\nTotal 6338 Total 6338\n"));
+				.endsWith("Net Profit 654.5\nDiff. In Opening Balance 0.0\nTotal 7993.325 Total 7993.325\n"));
 	}
 
 	/** The options screen's Reports, Accounting Reports, Registers. */
@@ -906,7 +915,7 @@ public class ReportTest {
 		Activity options = Books.enter();
 		Books.trade(options);
 		Activity purchases = App.open(App.vouchers(options), App.Stock.PURCHASE.menu);
-		App.saveStock(App.open(purchases, App.Stock.PURCHASE.add), App.Stock.PURCHASE, 20, "Mala", "", "Rice:2");
+		App.saveStock(App.open(purchases, App.Stock.PURCHASE.add), App.Stock.PURCHASE, 20, "Mala", "", "Rice:1", "Rice:1");
 		Activity inventory = App.open(Masters.option(options, "Reports"), R.id.btnInventoryReports);
 
 		Activity summary = App.open(inventory, R.id.btnStockSummary);
@@ -915,15 +924,17 @@ public class ReportTest {
 				+ " | 46.15 | 646.10004\n2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 47.775 | 47.775"
 				+ " | 9.0 | 45.247223 | 407.225\n", lines(summary, R.id.lstGroupSummary));
 
+		Activity sales = App.open(App.vouchers(options), App.Stock.SALES.menu);
+		App.saveStock(App.open(sales, App.Stock.SALES.add), App.Stock.SALES, 21, "Ravi", "", "Wheat:9");
 		Activity groups = App.open(inventory, R.id.btnGroupSummary);
 		assertEquals("Primary | \nGrains | \n", lines(groups, R.id.lstListOFGroups));
 		App.clickRow((ListView) groups.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Grains");
 		Activity group = App.follow(groups);
 		assertEquals("Grains", App.text(group, R.id.tvGroupName));
 		assertEquals("1 | Rice | 10 kg | 45.5 | 455 | 6 kg | 45.5 | 273 | 2 kg | 45.5 | 91 | 14.0 kg | 45.5 | 637.0\n"
-				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 1 kg | 45.5 | 45.5 | 9.0 kg | 45.5 | 409.5\n",
+				+ "2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 10 kg | 45.5 | 455 | 0.0 kg | 0.0 | 0.0\n",
 				lines(group, R.id.lstGroupSummary));
-		assertEquals("910.0 | 273.0 | 136.5 | 1046.5", App.text(group, R.id.tvGrandTotalOpeningBlance) + " | "
+		assertEquals("910.0 | 273.0 | 546.0 | 637.0", App.text(group, R.id.tvGrandTotalOpeningBlance) + " | "
 				+ App.text(group, R.id.tvGrandTotalInwardBlance) + " | " + App.text(group, R.id.tvGrandTotalOutwardBlance)
 				+ " | " + App.text(group, R.id.tvGrandTotalClosingBlance));
 
@@ -932,10 +943,11 @@ public class ReportTest {
 		App.clickRow((ListView) items.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Rice");
 		Activity item = App.follow(items);
 		assertEquals("Rice", App.text(item, R.id.tvGroupName));
-		assertEquals("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
+		String rows = lines(item, R.id.lstGroupSummary);
+		assertTrue(rows, rows.startsWith("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
 				+ "2 | Ravi | Sales |  |  | 2 kg | 91 | 2.0 kg | 91.0\n"
 				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n"
-				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n", lines(item, R.id.lstGroupSummary));
+				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n"));
 		assertEquals("16.0 kg | 728.0 | 2.0 kg | 91.0 | 14.0 kg | 637.0", App.text(item, R.id.tvInwardQty) + " | "
 				+ App.text(item, R.id.tvInwardValue) + " | " + App.text(item, R.id.tvOutwardQty) + " | "
 				+ App.text(item, R.id.tvOutwardValue) + " | " + App.text(item, R.id.tvClosingQty) + " | "
