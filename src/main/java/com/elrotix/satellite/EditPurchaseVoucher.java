@@ -381,11 +381,12 @@ public class EditPurchaseVoucher extends Activity implements
 
 		if (arg0 == btnSavePurchase) {
 			// The edtLess2 handler runs on any focus change, and the field losing focus commits
-			// its value, so moving focus here refreshes total and the tax and less fields before
-			// the sum.
+			// its value, so moving focus here refreshes the tax and less fields before the sum.
 			edtLess2.requestFocus();
+			if (!edtPurchaseVoucher.getText().toString().isEmpty())
+				total = Float.valueOf(edtPurchaseVoucher.getText().toString());
 
-			// total holds the purchase amount when the focus handlers have just run. Example:
+			// total holds the purchase amount read just above. Example:
 			// purchase 1000, tax1 50, tax2 0, less1 20, less2 10 gives 1000 + 50 + 0 - 20 - 10 =
 			// 1020.
 			total += tax1 + tax2 - less1 - less2;

@@ -339,8 +339,8 @@ public class EditSalesVoucher extends Activity implements OnClickListener {
 		if (v == btnSaveSales) {
 			boolean check = false;
 
-			// moving focus to less 2 refreshes the amounts through its focus listener
-			edtLess2.requestFocus();
+			// the amounts are read again from the fields before the sum
+			updateAllAmount();
 			// Example: total 1000, tax1 50, tax2 30, less1 20, less2 10 gives 1050. The
 			// concatenation writes it as "1050.0".
 			toatlSal = toatlSal + tax1 + tax2 - less1 - less2;

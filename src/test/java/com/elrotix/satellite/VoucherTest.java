@@ -737,9 +737,13 @@ public class VoucherTest {
 		rows = (ListView) list.findViewById(R.id.lstSalesVouchers);
 		Activity edit = App.openRow(list, rows, 0);
 		App.enter(edit, R.id.edtNarrationSales, "July");
+		App.enter(edit, R.id.edtAmount2Sales, "5");
+		App.click(edit, R.id.btnSaveSales);
+		assertEquals("Please select ledger", App.error(edit, R.id.spnTax2Sales));
+		App.choose(edit, R.id.spnTax2Sales, "VAT");
 		App.click(edit, R.id.btnSaveSales);
 		App.back(edit, list);
-		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 400.00\n", App.rows(rows));
+		assertEquals("10/06/2024 | Ravi | 1035.00\n10/06/2024 | Ravi | 400.00\n", App.rows(rows));
 		edit = App.openRow(list, rows, 1);
 		assertEquals("400", App.text(edit, R.id.edtSalAmountSales));
 		assertEquals("Sales", App.text(edit, R.id.spnSalAccountSales));
@@ -758,7 +762,7 @@ public class VoucherTest {
 		assertEquals("Sales Voucher Updated Sucessfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
 		App.back(edit, list);
-		assertEquals("10/06/2024 | Ravi | 1030.00\n10/06/2024 | Ravi | 472.50\n", App.rows(rows));
+		assertEquals("10/06/2024 | Ravi | 1035.00\n10/06/2024 | Ravi | 472.50\n", App.rows(rows));
 
 		App.deleteRow(rows, 0);
 		assertEquals("10/06/2024 | Ravi | 472.50\n", App.rows(rows));
@@ -851,9 +855,13 @@ public class VoucherTest {
 				.get("tax1_amount"));
 		edit = App.openRow(list, rows, 0);
 		App.enter(edit, R.id.edtNarrationPurchase, "bill 13");
+		App.enter(edit, R.id.edtAmount2Purchase, "5");
+		App.click(edit, R.id.btnSavePurchase);
+		assertEquals("Please select ledger", App.error(edit, R.id.spnTax2Purchase));
+		App.choose(edit, R.id.spnTax2Purchase, "VAT");
 		App.click(edit, R.id.btnSavePurchase);
 		App.back(edit, list);
-		assertEquals("10/06/2024 | Mala | 840.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
+		assertEquals("10/06/2024 | Mala | 845.00\n10/06/2024 | Cash | 200.00\n", App.rows(rows));
 
 		App.deleteRow(rows, 0);
 		assertEquals("Purchase Voucher deleted", ShadowToast.getTextOfLatestToast());
