@@ -4401,6 +4401,16 @@ public class DBHandler extends SQLiteOpenHelper
 	 */
 
 
+    // Puts the columns of voucher id of table into ledger, as on the voucher's header entry; the
+    // retail editors read them from the item entries of a retail voucher too.
+    private void putVoucherColumns(SQLiteDatabase db, String table, String id, HashMap<String, String> ledger) {
+        Cursor h = db.rawQuery("select * from " + table + " where id = ?", new String[]{id});
+        h.moveToFirst();
+        for (int j = 0; j < h.getColumnCount(); j++)
+            ledger.put(h.getColumnName(j), h.getString(j));
+        h.close();
+    }
+
     // Collects every voucher line that names the given ledger for Constants.companyName within the
     // range Constants.dateRangeStart to Constants.dateRangeFinish, one map per list entry. Each
     // map carries "vtype" and, where the ledger was matched, "isCreditIsDebit". In the purchase
@@ -4725,12 +4735,7 @@ public class DBHandler extends SQLiteOpenHelper
             String id = cursor.getString(cursor.getColumnIndex("sales_id"));
             ledger.put("id", id);
             ledger.put("retail", "true");
-            // The voucher's own columns too, as on its header entry, which the retail editor reads.
-            Cursor h = db.rawQuery("select * from retailpurchasevoucher where id = ?", new String[]{id});
-            h.moveToFirst();
-            for (int j = 0; j < h.getColumnCount(); j++)
-                ledger.put(h.getColumnName(j), h.getString(j));
-            h.close();
+            putVoucherColumns(db, "retailpurchasevoucher", id, ledger);
             for (int j = 0; j < cursor.getColumnCount(); j++) {
                 ledger.put("date", cursor.getString(cursor.getColumnIndex("date")));
                 ledger.put("vtype", "purchase_voucher");
@@ -5020,12 +5025,7 @@ public class DBHandler extends SQLiteOpenHelper
             HashMap<String, String> ledger = new HashMap<String, String>();
             String id = cursor.getString(cursor.getColumnIndex("sales_id"));
             ledger.put("retail", "true");
-            // The voucher's own columns too, as on its header entry, which the retail editor reads.
-            Cursor h = db.rawQuery("select * from retailsalesvoucher where id = ?", new String[]{id});
-            h.moveToFirst();
-            for (int j = 0; j < h.getColumnCount(); j++)
-                ledger.put(h.getColumnName(j), h.getString(j));
-            h.close();
+            putVoucherColumns(db, "retailsalesvoucher", id, ledger);
             for (int j = 0; j < cursor.getColumnCount(); j++) {
                 ledger.put("date", cursor.getString(cursor.getColumnIndex("date")));
                 ledger.put("vtype", "sales_voucher");
