@@ -323,16 +323,16 @@ public class BalanceSheet extends Activity {
 		// difference box is hidden.
 		if (totalSideLeft > totalSideRight) {
 			// set left side total
-			tvPurchaseTotal.setText("" + totalSideLeft);
-			tvSalesTotal.setText("" + totalSideLeft);
+			tvPurchaseTotal.setText(Utils.formatMoney(totalSideLeft));
+			tvSalesTotal.setText(Utils.formatMoney(totalSideLeft));
 			hsvLeftDiff.setVisibility(View.GONE);
-			tvDiffRightSide.setText("" + (totalSideLeft - totalSideRight));
+			tvDiffRightSide.setText(Utils.formatMoney(totalSideLeft - totalSideRight));
 		} else {
 			// set right side total
-			tvPurchaseTotal.setText("" + totalSideRight);
-			tvSalesTotal.setText("" + totalSideRight);
+			tvPurchaseTotal.setText(Utils.formatMoney(totalSideRight));
+			tvSalesTotal.setText(Utils.formatMoney(totalSideRight));
 			hsvRightDiff.setVisibility(View.GONE);
-			tvDiffleftSide.setText("" + (totalSideRight - totalSideLeft));
+			tvDiffleftSide.setText(Utils.formatMoney(totalSideRight - totalSideLeft));
 		}
 	}
 

@@ -55,8 +55,8 @@ public class StockSummaryActivity extends Activity {
 			hashMap.put("qty", qty + "");
 			hashMap.put("value", value + "");
 			// Example: opening 10 / 100, inwards 5 / 60 and outwards 3 / 30 give qty 12, value 130
-			// and rate about 10.833333. A zero qty gives the rate "Infinity" or "NaN".
-			hashMap.put("rate", (value / qty) + "");
+			// and rate about 10.833333. A zero qty gives the rate 0.
+			hashMap.put("rate", (qty == 0 ? 0 : value / qty) + "");
 			closingData.add(hashMap);
 		}
 		lstGroupSummary.setAdapter(new StockSummaryListViewAdapter(

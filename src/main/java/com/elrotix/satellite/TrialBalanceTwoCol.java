@@ -737,10 +737,15 @@ public class TrialBalanceTwoCol extends Activity {
 		}
 		
 		// Exact float comparison, so any rounding residue between the sums counts as a difference.
-		// In the balanced case both totals show the sums and the footer is not re-added.
+		// In the balanced case both totals show the sums, and the difference row of an earlier
+		// period is removed and emptied, so the exports write no difference either.
 		if (finalTotalCredit == finalTotalDebit) {
 			tvTotalCredit.setText("" + Utils.formatMoney(finalTotalCredit));
 			tvTotalDebit.setText("" + Utils.formatMoney(finalTotalDebit));
+			lstTwoCol.removeFooterView(view);
+			tvParticulars.setText("");
+			tvDebit.setText("");
+			tvCredit.setText("");
 		}
 		else  {
 			//Check which one is higher

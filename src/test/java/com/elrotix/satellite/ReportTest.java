@@ -486,6 +486,17 @@ public class ReportTest {
 				+ "Diff. in opening balance | 0 | 292.00\n", rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
 		assertEquals("7483.10 / 7483.10",
 				App.text(balance, R.id.tvTotalDebit) + " / " + App.text(balance, R.id.tvTotalCredit));
+		Books.ledger(options, "Deposit", "Loans (Liability)", "110", 0);
+		App.click(balance, R.id.ivPeriod);
+		Books.period(2024, 5, 1, 2024, 5, 4);
+		String balanced = "   Ravi | 500.00 | 0\n   SBI | 5000.00 | 0\n   Capital | 0 | 5500.00\n   Loan | 0 | 800.00\n"
+				+ "   Deposit | 0 | 110.00\n   Rice | 455.00 | 0\n   Wheat | 455.00 | 0\n";
+		assertEquals(balanced, rows(list, R.id.tvParticularsTBCA, R.id.tvDebit, R.id.tvCredit));
+		assertEquals("6410.00 / 6410.00",
+				App.text(balance, R.id.tvTotalDebit) + " / " + App.text(balance, R.id.tvTotalCredit));
+		popup(balance, R.id.ivOptionsMenuTrialBalTwoCol, R.id.exportAsPdfMenu);
+		assertEquals("Shop\nTrial Balance\nCurr. Period 01/06/2024 to 04/06/2024\nParticulars Debit Credit\n"
+				+ balanced.replace(" |", "") + "6410.00 6410.00\n", App.pdfText(viewed(balance)));
 	}
 
 	/**
@@ -709,11 +720,11 @@ public class ReportTest {
 				+ "   Stock |    0.0\n", lines(sheet, R.id.lstProfitAndLosssPurchase));
 		assertEquals("   Cash |    300.0\n   Profit & Loss A/c |    0.0\n   Ravi |    493.32495\n   SBI |    5400.0\n"
 				+ "Closing Stock | 1800.0\n", lines(sheet, R.id.lstProfitAndLosssSales));
-		assertEquals("7993.325 / 7993.325", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
+		assertEquals("7993.33 / 7993.33", App.text(sheet, R.id.tvPurchaseTotalProfitAndLoss) + " / "
 				+ App.text(sheet, R.id.tvSalesTotalProfitAndLoss));
 		shadowOf(sheet).clickMenuItem(R.id.exportAsPdfMenu);
 		assertTrue(App.pdfText(new File(Constants.TOMPA_LOCATION + "/Shop/Balance Sheet_simple.pdf"))
-				.endsWith("Net Profit 654.5\nDiff. In Opening Balance 0.0\nTotal 7993.325 Total 7993.325\n"));
+				.endsWith("Net Profit 654.5\nDiff. In Opening Balance 0.00\nTotal 7993.33 Total 7993.33\n"));
 	}
 
 	/** The options screen's Reports, Accounting Reports, Registers. */
@@ -926,6 +937,8 @@ public class ReportTest {
 
 		Activity sales = App.open(App.vouchers(options), App.Stock.SALES.menu);
 		App.saveStock(App.open(sales, App.Stock.SALES.add), App.Stock.SALES, 21, "Ravi", "", "Wheat:9");
+		assertTrue(lines(App.open(inventory, R.id.btnStockSummary), R.id.lstGroupSummary)
+				.endsWith("2 | Wheat | 10 kg | 45.5 | 455 | 0 kg | 0 | 0 | 10 kg | 47.775 | 477.75 | 0.0 | 0.0 | -22.75\n"));
 		Activity groups = App.open(inventory, R.id.btnGroupSummary);
 		assertEquals("Primary | \nGrains | \n", lines(groups, R.id.lstListOFGroups));
 		App.clickRow((ListView) groups.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Grains");
@@ -943,11 +956,10 @@ public class ReportTest {
 		App.clickRow((ListView) items.findViewById(R.id.lstListOFGroups), android.R.id.text1, "Rice");
 		Activity item = App.follow(items);
 		assertEquals("Rice", App.text(item, R.id.tvGroupName));
-		String rows = lines(item, R.id.lstGroupSummary);
-		assertTrue(rows, rows.startsWith("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
+		assertEquals("1 | Opening Balance |  | 10 kg | 455 |  |  | 10.0 kg | 455.0\n"
 				+ "2 | Ravi | Sales |  |  | 2 kg | 91 | 2.0 kg | 91.0\n"
 				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n"
-				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n"));
+				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n", lines(item, R.id.lstGroupSummary));
 		assertEquals("16.0 kg | 728.0 | 2.0 kg | 91.0 | 14.0 kg | 637.0", App.text(item, R.id.tvInwardQty) + " | "
 				+ App.text(item, R.id.tvInwardValue) + " | " + App.text(item, R.id.tvOutwardQty) + " | "
 				+ App.text(item, R.id.tvOutwardValue) + " | " + App.text(item, R.id.tvClosingQty) + " | "

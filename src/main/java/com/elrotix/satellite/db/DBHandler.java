@@ -7344,14 +7344,14 @@ public void deleteVoucherFromName(int id, String vType)
 
     public ArrayList<HashMap<String, String>> getParticularsFromSalesVoucher(String itemname){
         // The filter on svi.item_name drops vouchers without a matching item line, so only
-        // vouchers containing the item are returned. A voucher repeats once per matching line.
-        return getData("select sv.id as id,sv.party as party from salesvoucher sv left join salevoucher_item svi on sv.id=svi.sales_id where svi.item_name='" +
+        // vouchers containing the item are returned, each once however many lines match.
+        return getData("select distinct sv.id as id,sv.party as party from salesvoucher sv left join salevoucher_item svi on sv.id=svi.sales_id where svi.item_name='" +
                 String.valueOf(itemname).replace("'", "''") + "'");
     }
 
     public ArrayList<HashMap<String, String>> getParticularsFromPurchaseVoucher(String itemname){
         // Same shape as the sales version, joining item lines through their sales_id column.
-        return getData("select sv.id as id,sv.party as party from purchasevoucher sv left join purchasevoucher_item svi on sv.id=svi.sales_id where svi.item_name='" +
+        return getData("select distinct sv.id as id,sv.party as party from purchasevoucher sv left join purchasevoucher_item svi on sv.id=svi.sales_id where svi.item_name='" +
                 String.valueOf(itemname).replace("'", "''") + "'");
     }
 
