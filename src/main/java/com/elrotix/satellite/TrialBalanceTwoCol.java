@@ -736,13 +736,14 @@ public class TrialBalanceTwoCol extends Activity {
 			}
 		}
 		
+		// The difference row of an earlier period is removed first; only an unbalanced period adds it back.
+		lstTwoCol.removeFooterView(view);
 		// Exact float comparison, so any rounding residue between the sums counts as a difference.
-		// In the balanced case both totals show the sums, and the difference row of an earlier
-		// period is removed and emptied, so the exports write no difference either.
+		// In the balanced case both totals show the sums, and the row's texts are emptied, so the
+		// exports write no difference either.
 		if (finalTotalCredit == finalTotalDebit) {
 			tvTotalCredit.setText("" + Utils.formatMoney(finalTotalCredit));
 			tvTotalDebit.setText("" + Utils.formatMoney(finalTotalDebit));
-			lstTwoCol.removeFooterView(view);
 			tvParticulars.setText("");
 			tvDebit.setText("");
 			tvCredit.setText("");
@@ -770,7 +771,6 @@ public class TrialBalanceTwoCol extends Activity {
 			
 			
 			//adding a view, once only
-			lstTwoCol.removeFooterView(view);
 			lstTwoCol.addFooterView(view);
 		}	
 	}
