@@ -1054,10 +1054,12 @@ public class BalanceSheetPartTwo extends Activity {
 		if (this.diference < 0) {
 			tvNetProfit.setText("" + Utils.formatMoney(Math.abs(this.diference)));
 			hsvNetLoss.setVisibility(View.GONE);
+			hsvNetProfit.setVisibility(View.VISIBLE);
 			
 		} else if (this.diference > 0) {
 			tvNetLoss.setText("" + Utils.formatMoney(Math.abs(this.diference)));
 			hsvNetProfit.setVisibility(View.GONE);
+			hsvNetLoss.setVisibility(View.VISIBLE);
 
 		} else {
 			hsvNetLoss.setVisibility(View.GONE);

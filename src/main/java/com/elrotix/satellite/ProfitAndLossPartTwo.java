@@ -1052,10 +1052,12 @@ public class ProfitAndLossPartTwo extends Activity {
 			totalLeft -= diference;
 			tvNetProfit.setText("" + Utils.formatMoney(Math.abs(diference)));
 			hsvNetLoss.setVisibility(View.GONE);
+			hsvNetProfit.setVisibility(View.VISIBLE);
 		} else if (diference > 0) {
 			totalRight += diference;
 			tvNetLoss.setText("" + Utils.formatMoney(Math.abs(diference)));
 			hsvNetProfit.setVisibility(View.GONE);
+			hsvNetLoss.setVisibility(View.VISIBLE);
 		}else{
 			hsvNetLoss.setVisibility(View.GONE);
 			hsvNetProfit.setVisibility(View.GONE);

@@ -637,6 +637,9 @@ public class ReportTest {
 		assertTrue(lines(account, expenses).contains("  | 2400.00\nGross Loss b/f | 263.50\n"
 				+ "Indirect Expenses | 200.00\n"));
 		assertTrue(lines(account, incomes).contains("Gross Loss c/o | 263.50\n  | 2400.00\n"));
+		assertEquals("Net Loss 463.50 shown, Net Profit hidden", "Net Loss " + App.text(account, R.id.tvAmountNetLoss)
+				+ (account.findViewById(R.id.hsvNetLoss).getVisibility() == View.VISIBLE ? " shown" : " hidden")
+				+ (account.findViewById(R.id.hsvNetProfit).getVisibility() == View.GONE ? ", Net Profit hidden" : ""));
 	}
 
 	/** J75: balance sheet in groups with the closing stock and the net profit, detailed, exports. */
@@ -687,6 +690,9 @@ public class ReportTest {
 		App.click(sheet, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
 		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(sheet, R.id.tvPeriodBalanceSheet));
+		assertEquals("Net Loss 463.50 shown, Net Profit hidden", "Net Loss " + App.text(sheet, R.id.tvAmountNetLoss)
+				+ (sheet.findViewById(R.id.hsvNetLoss).getVisibility() == View.VISIBLE ? " shown" : " hidden")
+				+ (sheet.findViewById(R.id.hsvNetProfit).getVisibility() == View.GONE ? ", Net Profit hidden" : ""));
 		new android.app.Instrumentation().callActivityOnDestroy(sheet);
 		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(
 				Books.trialBalance(options, R.id.btnTwoColTrialBal), R.id.tvPeriodTrialBalTwoCol));
