@@ -57,6 +57,13 @@ public class ReportTest {
 				+ App.text(report, R.id.tvClosingBalanceDebit) + " / " + App.text(report, R.id.tvCLosingBalanceCredit);
 	}
 
+	/** A final report's net rows: the Net Loss amount, whether its row shows, and whether Net Profit's is hidden. */
+	private static String netRows(Activity report) {
+		return "Net Loss " + App.text(report, R.id.tvAmountNetLoss)
+				+ (report.findViewById(R.id.hsvNetLoss).getVisibility() == View.VISIBLE ? " shown" : " hidden")
+				+ (report.findViewById(R.id.hsvNetProfit).getVisibility() == View.GONE ? ", Net Profit hidden" : "");
+	}
+
 	/** J59: the day book lists the period's vouchers of every kind by date. */
 	@Test
 	public void dayBookListsThePeriodsVouchers() {
@@ -637,9 +644,7 @@ public class ReportTest {
 		assertTrue(lines(account, expenses).contains("  | 2400.00\nGross Loss b/f | 263.50\n"
 				+ "Indirect Expenses | 200.00\n"));
 		assertTrue(lines(account, incomes).contains("Gross Loss c/o | 263.50\n  | 2400.00\n"));
-		assertEquals("Net Loss 463.50 shown, Net Profit hidden", "Net Loss " + App.text(account, R.id.tvAmountNetLoss)
-				+ (account.findViewById(R.id.hsvNetLoss).getVisibility() == View.VISIBLE ? " shown" : " hidden")
-				+ (account.findViewById(R.id.hsvNetProfit).getVisibility() == View.GONE ? ", Net Profit hidden" : ""));
+		assertEquals("Net Loss 463.50 shown, Net Profit hidden", netRows(account));
 	}
 
 	/** J75: balance sheet in groups with the closing stock and the net profit, detailed, exports. */
@@ -690,9 +695,7 @@ public class ReportTest {
 		App.click(sheet, R.id.ivPeriod);
 		Books.period(2024, 5, 13, 2024, 5, 30);
 		assertEquals("Curr. Period 13/06/2024 to 30/06/2024", App.text(sheet, R.id.tvPeriodBalanceSheet));
-		assertEquals("Net Loss 463.50 shown, Net Profit hidden", "Net Loss " + App.text(sheet, R.id.tvAmountNetLoss)
-				+ (sheet.findViewById(R.id.hsvNetLoss).getVisibility() == View.VISIBLE ? " shown" : " hidden")
-				+ (sheet.findViewById(R.id.hsvNetProfit).getVisibility() == View.GONE ? ", Net Profit hidden" : ""));
+		assertEquals("Net Loss 463.50 shown, Net Profit hidden", netRows(sheet));
 		new android.app.Instrumentation().callActivityOnDestroy(sheet);
 		assertEquals("Curr. Period 01/04/2024 to 31/03/2025", App.text(
 				Books.trialBalance(options, R.id.btnTwoColTrialBal), R.id.tvPeriodTrialBalTwoCol));
