@@ -28,6 +28,7 @@ import com.elrotix.satellite.utils.Constants;
 import com.elrotix.satellite.utils.Utils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -71,7 +72,7 @@ public class AccountMasters extends Activity {
     private SharedPreferences preferences;
 
     /**
-     * Returns null until an instance has run onCreate.
+     * Returns null until an instance has run onCreate, and again once that instance is destroyed.
      */
     public static AccountMasters getInstance() {
         return instance;
@@ -93,7 +94,7 @@ public class AccountMasters extends Activity {
         // onResume takes both anew.
         temp = data;
         // getInstance returns this field. It stays null until the first onCreate and afterwards
-        // points at the most recently created instance; nothing in this class clears it.
+        // points at the most recently created instance; onDestroy clears it for that instance.
         instance = this;
         // This is only read later, when the export menu item checks lic_type, so assigning it
         // after the listeners are bound is enough.
@@ -155,6 +156,7 @@ public class AccountMasters extends Activity {
                                             // whatever data holds at this moment.
                                             new DBHandler(AccountMasters.this).deleteLedger
                                                     (Integer.parseInt(data.get(position).get("ledger_id")));
+                                            if (temp != data) temp.remove(data.get(position));
                                             data.remove(position);
                                             adapter.updateResult(data);
                                             dialog1.dismiss();
@@ -265,6 +267,14 @@ public class AccountMasters extends Activity {
             }
         });
         materialDialog.show();
+    }
+
+    /**
+     * Returns the text with the characters that are special in XML written as entities.
+     */
+    private static String escapeXml(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
@@ -1247,9 +1257,8 @@ public class AccountMasters extends Activity {
                 + "     </LEDGER>\n"
                 + "    </TALLYMESSAGE>\n";
 
-        // Custom groups come after the reserved ones. group_name and parent are inserted as
-        // stored, with no escaping, so they must already be valid XML text with & written as
-        // &amp;.
+        // Custom groups come after the reserved ones. group_name and parent are escaped for XML
+        // before they are inserted.
         ArrayList<HashMap<String, String>> allGroupsList = new DBHandler(AccountMasters.this)
                 .getAllNewGroups();
         // Each custom group adds one TALLYMESSAGE; an empty result adds nothing.
@@ -1257,9 +1266,9 @@ public class AccountMasters extends Activity {
             // Every custom group gets the same fixed flags and SORTPOSITION 210, whatever its
             // parent; only the names differ.
             xml += "<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">\n"
-                    + "     <GROUP NAME=\"" + allGroupsList.get(i).get("group_name") + "\" " +
-                    "RESERVEDNAME=\"" + allGroupsList.get(i).get("group_name") + "\">\n"
-                    + "      <PARENT>" + allGroupsList.get(i).get("parent") + "</PARENT>\n"
+                    + "     <GROUP NAME=\"" + escapeXml(allGroupsList.get(i).get("group_name")) + "\" " +
+                    "RESERVEDNAME=\"" + escapeXml(allGroupsList.get(i).get("group_name")) + "\">\n"
+                    + "      <PARENT>" + escapeXml(allGroupsList.get(i).get("parent")) + "</PARENT>\n"
                     + "      <GRPDEBITPARENT/>\n"
                     + "      <GRPCREDITPARENT/>\n"
                     + "      <ISBILLWISEON>No</ISBILLWISEON>\n"
@@ -1277,7 +1286,7 @@ public class AccountMasters extends Activity {
                     + "      <SORTPOSITION> 210</SORTPOSITION>\n"
                     + "      <LANGUAGENAME.LIST>\n"
                     + "       <NAME.LIST TYPE=\"String\">\n"
-                    + "        <NAME>" + allGroupsList.get(i).get("group_name") + "</NAME>\n"
+                    + "        <NAME>" + escapeXml(allGroupsList.get(i).get("group_name")) + "</NAME>\n"
                     + "       </NAME.LIST>\n"
                     + "       <LANGUAGEID> 1033</LANGUAGEID>\n"
                     + "      </LANGUAGENAME.LIST>\n"
@@ -1296,26 +1305,24 @@ public class AccountMasters extends Activity {
             // below, which is built from opening_amount and closing_amount instead of amount and
             // type. A row without under_group throws NullPointerException here.
             if (!data.get(i).get("under_group").equalsIgnoreCase("Stock-in-hand")) {
-                // Only & in the name is replaced with &amp;, so names must be free of other markup
-                // characters such as < or a double quote. PARENT first escapes & and then renames
-                // the group: Indirect Income is written as Indirect Incomes, the reserved group
-                // defined in the fixed block. OPENINGBALANCE is amount as a float, negated when
-                // type is "1". Amount 1500 with type 1 gives -1500.0, and amount 250.5 with type 2
-                // gives 250.5. A float keeps about seven significant digits, so 1234567.89 comes
-                // out as 1234567.9. Values of 10,000,000 or more print in E notation, e.g. 1.2E7.
+                // The name is escaped for XML. PARENT is escaped and then renames the group:
+                // Indirect Income is written as Indirect Incomes, the reserved group defined in
+                // the fixed block. OPENINGBALANCE is amount as an exact decimal in plain
+                // notation, negated when type is "1". Amount 1500 with type 1 gives -1500, and
+                // amount 250.5 with type 2 gives 250.5.
                 // An empty or non-numeric amount throws NumberFormatException, which leaves
                 // generateXML before the file is written.
                 xml += "    <TALLYMESSAGE xmlns:UDF=\"TallyUDF\">\n"
-                        + "     <LEDGER NAME=\"" + data.get(i).get("name").replace("&", "&amp;") +
+                        + "     <LEDGER NAME=\"" + escapeXml(data.get(i).get("name")) +
                         "\" RESERVEDNAME=\"\">\n"
                         + "      <MAILINGNAME.LIST TYPE=\"String\">\n"
-                        + "       <MAILINGNAME>" + data.get(i).get("name").replace("&", "&amp;") +
+                        + "       <MAILINGNAME>" + escapeXml(data.get(i).get("name")) +
                         "</MAILINGNAME>\n"
                         + "      </MAILINGNAME.LIST>\n"
                         + "      <OLDAUDITENTRYIDS.LIST TYPE=\"Number\">\n"
                         + "       <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>\n"
                         + "      </OLDAUDITENTRYIDS.LIST>\n"
-                        + "      <PARENT>" + data.get(i).get("under_group").replace("&", "&amp;")
+                        + "      <PARENT>" + escapeXml(data.get(i).get("under_group"))
                         .replace("Indirect Income", "Indirect Incomes") + "</PARENT>\n"
                         + "      <TAXCLASSIFICATIONNAME/>\n"
                         + "      <TAXTYPE>Others</TAXTYPE>\n"
@@ -1389,12 +1396,12 @@ public class AccountMasters extends Activity {
                         + "      <AUDITED>No</AUDITED>\n"
                         + "      <SORTPOSITION> 1000</SORTPOSITION>\n"
                         + "      <OPENINGBALANCE>" + (data.get(i).get("type").equalsIgnoreCase
-                        ("1") ? Float.parseFloat(data.get(i).get("amount")) * -1 :
-                        Float.parseFloat(data.get(i).get("amount"))) + "</OPENINGBALANCE>\n"
+                        ("1") ? new BigDecimal(data.get(i).get("amount").trim()).negate() :
+                        new BigDecimal(data.get(i).get("amount").trim())).toPlainString() + "</OPENINGBALANCE>\n"
                         + "      <LBTREGNDETAILS.LIST>      </LBTREGNDETAILS.LIST>\n"
                         + "      <LANGUAGENAME.LIST>\n"
                         + "       <NAME.LIST TYPE=\"String\">\n"
-                        + "        <NAME>" + data.get(i).get("name").replace("&", "&amp;") +
+                        + "        <NAME>" + escapeXml(data.get(i).get("name")) +
                         "</NAME>\n"
                         + "       </NAME.LIST>\n"
                         + "       <LANGUAGEID> 1033</LANGUAGEID>\n"
@@ -1451,7 +1458,7 @@ public class AccountMasters extends Activity {
                 // Stock-in-hand ledgers always get Stock-in-hand as PARENT and no MAILINGNAME
                 // block. The tags up to SORTPOSITION are fixed.
                 xml += "<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">\n"
-                        + "     <LEDGER NAME=\"" + data.get(i).get("name").replace("&", "&amp;") + "\" " +
+                        + "     <LEDGER NAME=\"" + escapeXml(data.get(i).get("name")) + "\" " +
                         "RESERVEDNAME=\"\">\n"
                         + "      <PARENT>Stock-in-hand</PARENT>\n"
                         + "      <TAXCLASSIFICATIONNAME/>\n"
@@ -1488,16 +1495,16 @@ public class AccountMasters extends Activity {
                         + "      <TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>\n"
                         + "      <AUDITED>No</AUDITED>\n"
                         + "      <SORTPOSITION> 1000</SORTPOSITION>\n";
-                // OPENINGBALANCE is opening_amount as a double, always negated, so 500 becomes
-                // -500.0. The LANGUAGENAME.LIST sits inside the same block, so a ledger with an
-                // empty opening_amount is written with neither. A null opening_amount throws
+                // OPENINGBALANCE is opening_amount as an exact decimal in plain notation, always
+                // negated, so 500 becomes -500. The LANGUAGENAME.LIST sits inside the same block,
+                // so a ledger with an empty opening_amount is written with neither. A null opening_amount throws
                 // NullPointerException at isEmpty.
                 if (!data.get(i).get("opening_amount").isEmpty()) {
                     xml += "      <OPENINGBALANCE>"
-                            + (Double.parseDouble(data.get(i).get("opening_amount")) * -1) + "</OPENINGBALANCE>\n"
+                            + new BigDecimal(data.get(i).get("opening_amount").trim()).negate().toPlainString() + "</OPENINGBALANCE>\n"
                             + "      <LANGUAGENAME.LIST>\n"
                             + "       <NAME.LIST TYPE=\"String\">\n"
-                            + "        <NAME>" + data.get(i).get("name").replace("&", "&amp;") + "</NAME>\n"
+                            + "        <NAME>" + escapeXml(data.get(i).get("name")) + "</NAME>\n"
                             + "       </NAME.LIST>\n"
                             + "       <LANGUAGEID> 1033</LANGUAGEID>\n"
                             + "      </LANGUAGENAME.LIST>\n";
@@ -1532,15 +1539,17 @@ public class AccountMasters extends Activity {
         }
         xml += "   </REQUESTDATA>\n  </IMPORTDATA>\n </BODY>\n</ENVELOPE>\n";
         // writeStringToFile without a charset argument encodes with the platform default charset
-        // and replaces any existing content. A failure here is only printed to the log.
+        // and replaces any existing content. A failure is printed to the log and reported below.
+        String message = "XML File stored at: " + xmlFile.getPath();
         try {
             FileUtils.writeStringToFile(xmlFile, xml);
         } catch (Exception e) {
             e.printStackTrace();
+            message = "XML File could not be stored at: " + xmlFile.getPath();
         }
 
         final MaterialDialog dialog = new MaterialDialog(AccountMasters.this);
-        dialog.setMessage("XML File stored at: " + xmlFile.getPath());
+        dialog.setMessage(message);
         dialog.setPositiveButton("Ok", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1654,6 +1663,7 @@ public class AccountMasters extends Activity {
                                         // NumberFormatException is thrown before data changes.
                                         new DBHandler(AccountMasters.this).deleteLedger
                                                 (Integer.parseInt(data.get(position).get("ledger_id")));
+                                        if (temp != data) temp.remove(data.get(position));
                                         data.remove(position);
                                         adapter.updateResult(data);
                                         dialog1.dismiss();
@@ -1827,5 +1837,13 @@ public class AccountMasters extends Activity {
             temp = data;
             adapter.updateResult(data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
