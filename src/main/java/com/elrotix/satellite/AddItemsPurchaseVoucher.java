@@ -36,6 +36,10 @@ public class AddItemsPurchaseVoucher extends Activity {
 	boolean isEditMode = false;
 	// editable dictionary/array
 	HashMap<String, String> data;
+	// The discount already taken off the rate shown, and whether the discount watcher is the one
+	// setting the rate.
+	float appliedDiscount = 0;
+	boolean applyingDiscount = false;
 
 	// Step6. method to calculate rate when I inclusive vat option is turned on
 	private void calculateRate() {
@@ -114,11 +118,11 @@ public class AddItemsPurchaseVoucher extends Activity {
 					// With no rate entered, the price field keeps whatever it held.
 					if (!edtRate.getText().toString().isEmpty()) {
 						float rate = Float.parseFloat(edtRate.getText()
-								.toString());
+								.toString()) + appliedDiscount;
 						float percentage = Float.parseFloat(edtPer.getText()
 								.toString()) / 100;
-						// Discount per unit is rate times percentage/100. For example, 5% of a
-						// rate of 200 gives 10.
+						// Discount per unit is the rate before any discount times
+						// percentage/100. For example, 5% of a rate of 200 gives 10.
 						edtPrice.setText((rate * percentage) + "");
 					}
 				} else {
@@ -203,6 +207,10 @@ public class AddItemsPurchaseVoucher extends Activity {
 
 		edtLess2Sales.setText("");
 		edtLess1Sales.setText("");
+
+		edtDiscountInPer.setText("");
+		edtDiscountInPrice.setText("");
+		edtVatInclusiveRate.setText("");
 
 	}
 
@@ -318,9 +326,14 @@ public class AddItemsPurchaseVoucher extends Activity {
 					.getSerializable("edit_key");
 
 			assert data != null;
+			// The discount is set while the rate is still empty, so its watcher does not take it
+			// off the stored rate, which already includes it.
+			edtDiscountInPrice.setText(data.get("discount"));
 			edtItemSales.setText(data.get("item_name"));
 			edtQty.setText(data.get("qty"));
 			edtRate.setText(data.get("rate"));
+			if (data.get("discount") != null && !data.get("discount").isEmpty())
+				appliedDiscount = Float.parseFloat(data.get("discount"));
 			spnSalAccountSales.setText(data.get("sales_ac"));
 			edtSalAmountSales.setText(data.get("sales_amount"));
 			edtLess1Sales.setText(data.get("less1_amount"));
@@ -332,9 +345,6 @@ public class AddItemsPurchaseVoucher extends Activity {
 			spnSalAccountSales.setText(data.get("sales_ac"));
 			edt1AmountSales.setText(data.get("tax1_amount"));
 			edtAmount2Sales.setText(data.get("tax2_amount"));
-			// Setting the discount last fires its watcher, which subtracts it from the rate just
-			// restored.
-			edtDiscountInPrice.setText(data.get("discount"));
 		}
 	}
 
@@ -573,6 +583,8 @@ public class AddItemsPurchaseVoucher extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (!applyingDiscount)
+					appliedDiscount = 0;
 
 				if (!edtQty.getText().toString().isEmpty()
 						&& !edtRate.getText().toString().isEmpty()) {
@@ -629,14 +641,18 @@ public class AddItemsPurchaseVoucher extends Activity {
 						&& !edtRate.getText().toString().isEmpty()) {
 
 					float rate = Float
-							.parseFloat(edtRate.getText().toString());
+							.parseFloat(edtRate.getText().toString()) + appliedDiscount;
 
 					float dicountInPrice = Float.parseFloat(edtDiscountInPrice
 							.getText().toString());
-					// For example, a rate of 100 less a discount of 10 gives 90. Writing edtRate
-					// fires the rate watcher, so amount and taxes follow the discounted rate.
+					// For example, a rate of 100 less a discount of 10 gives 90, also when an
+					// earlier discount was taken off before. Writing edtRate fires the rate
+					// watcher, so amount and taxes follow the discounted rate.
 					float finalRate = rate - dicountInPrice;
+					applyingDiscount = true;
 					edtRate.setText(finalRate + "");
+					applyingDiscount = false;
+					appliedDiscount = dicountInPrice;
 
 				}
 
