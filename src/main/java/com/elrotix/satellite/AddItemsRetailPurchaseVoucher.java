@@ -43,6 +43,10 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
     EditText edtVatInclusiveRate;
     HashMap<String, String> data;
     boolean isEditMode = false;
+    // The discount already taken off the rate shown, and whether the discount watcher is the one
+    // setting the rate.
+    float appliedDiscount = 0;
+    boolean applyingDiscount = false;
     AddItemsRetailPurchaseVoucher instance;
 
     @Override
@@ -98,11 +102,16 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
             // The map is read with the same keys that the save button writes.
             data = (HashMap<String, String>) getIntent().getExtras().getSerializable("edit_key");
             assert data != null;
+            // The discount is set while the rate is still empty, so its watcher does not take it
+            // off the saved rate, which already includes it.
+            edtDiscountInPrice.setText(data.get("discount"));
             // The item name is set before the rate. The item watcher fills in the stock price
             // first, and the next line then replaces it with the saved rate.
             edtItemSales.setText(data.get("item_name"));
             edtQty.setText(data.get("qty"));
             edtRate.setText(data.get("rate"));
+            if (data.get("discount") != null && !data.get("discount").isEmpty())
+                appliedDiscount = Float.parseFloat(data.get("discount"));
             spnSalAccountSales.setText(data.get("sales_ac"));
             edtSalAmountSales.setText(data.get("sales_amount"));
             edtLess1Sales.setText(data.get("less1_amount"));
@@ -114,7 +123,6 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
             spnSalAccountSales.setText(data.get("sales_ac"));
             edt1AmountSales.setText(data.get("tax1_amount"));
             edtAmount2Sales.setText(data.get("tax2_amount"));
-            edtDiscountInPrice.setText(data.get("discount"));
 
         }
 
@@ -273,6 +281,8 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!applyingDiscount)
+                    appliedDiscount = 0;
                 if (!edtQty.getText().toString().isEmpty()) {
                     if (!edtRate.getText().toString().isEmpty()) {
                         float qty = Float.parseFloat(edtQty.getText().toString());
@@ -305,15 +315,19 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each change to the discount field subtracts its whole value from the rate
-                // currently shown. Example: a rate of 100 and a discount of 10 give 90. Writing
-                // the rate then fires the rate watcher, which updates the amount and taxes.
+                // Each change to the discount field subtracts its whole value from the rate as it
+                // was before any earlier discount. Example: a rate of 100 and a discount of 10
+                // give 90. Writing the rate then fires the rate watcher, which updates the amount
+                // and taxes.
                 if (!edtDiscountInPrice.getText().toString().isEmpty()) {
                     if (!edtRate.getText().toString().isEmpty()) {
-                        float rate = Float.parseFloat(edtRate.getText().toString());
+                        float rate = Float.parseFloat(edtRate.getText().toString()) + appliedDiscount;
                         float dicountInPrice = Float.parseFloat(edtDiscountInPrice.getText().toString());
                         float finalRate = rate - dicountInPrice;
+                        applyingDiscount = true;
                         edtRate.setText(finalRate + "");
+                        applyingDiscount = false;
+                        appliedDiscount = dicountInPrice;
                     }
                 }
             }
@@ -409,11 +423,11 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Example: a rate of 200 and 5% give a discount of 10. Clearing the percent field
-                // resets the amount to "0".
+                // Example: a rate of 200 before any discount and 5% give a discount of 10. Clearing
+                // the percent field resets the amount to "0".
                 if (!edtPer.getText().toString().isEmpty()) {
                     if (!edtRate.getText().toString().isEmpty()) {
-                        float rate = Float.parseFloat(edtRate.getText().toString());
+                        float rate = Float.parseFloat(edtRate.getText().toString()) + appliedDiscount;
                         float percentage = Float.parseFloat(edtPer.getText().toString()) / 100;
                         edtPrice.setText((rate * percentage) + "");
 
@@ -457,8 +471,7 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
     }
 
     /**
-     * The item name is cleared first, and empty qty and rate values make the watchers skip. The
-     * discount and VAT-inclusive fields are left as they are.
+     * The item name is cleared first, and empty qty and rate values make the watchers skip.
      */
     private void clearData() {
         edtItemSales.setText("");
@@ -474,6 +487,9 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
         edtAmount2Sales.setText("");
         edtLess2Sales.setText("");
         edtLess1Sales.setText("");
+        edtDiscountInPrice.setText("");
+        edtDiscountInPer.setText("");
+        edtVatInclusiveRate.setText("");
     }
 
     /**
