@@ -55,6 +55,10 @@ public class AddItemsRetailSalesVoucher extends Activity {
 
     ArrayList<HashMap<String, String>> taxCategoryToApplly;
     boolean isEditMode = false;
+    // The discount already taken off the rate shown, and whether the discount watcher is the one
+    // setting the rate.
+    float appliedDiscount = 0;
+    boolean applyingDiscount = false;
     int position;
     AddItemsRetailSalesVoucher instance;
     TextView tvsac;
@@ -132,6 +136,8 @@ public class AddItemsRetailSalesVoucher extends Activity {
             edtItemSales.setText(data.get("item_name"));
             edtQty.setText(data.get("qty"));
             edtRate.setText(data.get("rate"));
+            if (data.get("discount") != null && !data.get("discount").isEmpty())
+                appliedDiscount = Float.parseFloat(data.get("discount"));
             spnSalAccountSales.setText(data.get("sales_ac"));
             edtSalAmountSales.setText(data.get("sales_amount"));
             edtLess1Sales.setText(data.get("less1_amount"));
@@ -249,15 +255,18 @@ public class AddItemsRetailSalesVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This subtracts the discount from whatever rate is shown at that moment. For
-                // example, a rate of 200 with a discount of 20 becomes 180.0. The new rate then
+                // This subtracts the discount from the rate as it was before any earlier discount.
+                // For example, a rate of 200 with a discount of 20 becomes 180.0. The new rate then
                 // fires the rate watcher and refreshes the amount.
                 if (!edtDiscountInPrice.getText().toString().isEmpty()) {
                     if (!edtRate.getText().toString().isEmpty()) {
-                        float rate = Float.parseFloat(edtRate.getText().toString());
+                        float rate = Float.parseFloat(edtRate.getText().toString()) + appliedDiscount;
                         float dicountInPrice = Float.parseFloat(edtDiscountInPrice.getText().toString());
                         float finalRate = rate - dicountInPrice;
+                        applyingDiscount = true;
                         edtRate.setText("" + finalRate);
+                        applyingDiscount = false;
+                        appliedDiscount = dicountInPrice;
                     }
                 }
             }
@@ -300,6 +309,8 @@ public class AddItemsRetailSalesVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!applyingDiscount)
+                    appliedDiscount = 0;
                 if (!edtQty.getText().toString().isEmpty()) {
                     if (!edtRate.getText().toString().isEmpty()) {
                         float qty = Float.parseFloat(edtQty.getText().toString());
@@ -396,11 +407,11 @@ public class AddItemsRetailSalesVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The price discount is a percentage of the current rate, so a rate of 200 at 10%
-                // gives 20.0. Clearing the percentage resets the price to "0".
+                // The price discount is a percentage of the rate before any discount, so a rate of
+                // 200 at 10% gives 20.0. Clearing the percentage resets the price to "0".
                 if (!edtPer.getText().toString().isEmpty()) {
                     if (!edtRate.getText().toString().isEmpty()) {
-                        float rate = Float.parseFloat(edtRate.getText().toString());
+                        float rate = Float.parseFloat(edtRate.getText().toString()) + appliedDiscount;
                         float percentage = Float.parseFloat(edtPer.getText().toString()) / 100;
                         edtPrice.setText("" + (rate * percentage));
                     }
@@ -459,6 +470,9 @@ public class AddItemsRetailSalesVoucher extends Activity {
         edtAmount2Sales.setText("");
         edtLess2Sales.setText("");
         edtLess1Sales.setText("");
+        edtDiscountInPer.setText("");
+        edtDiscountInPrice.setText("");
+        edtVatInclusiveRate.setText("");
     }
 
     private void setWidgetReference() {
