@@ -96,6 +96,7 @@ public class AllGroups extends Activity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int pos, long arg3) {
 						if (pos == 0) {
+							dialog.dismiss();
 							// the first 28 entries are the default groups
 							if(position > 27){
 								// A group is deleted only when checkGroupInUse reports it unused.
