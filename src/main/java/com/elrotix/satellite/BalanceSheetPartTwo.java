@@ -171,6 +171,8 @@ public class BalanceSheetPartTwo extends Activity {
 								generatePdf();
 							} catch (IOException | DocumentException e1) {
 								e1.printStackTrace();
+								Toast.makeText(BalanceSheetPartTwo.this, "Error while creating pdf", Toast.LENGTH_SHORT).show();
+								break;
 							}
 							Intent intent = new Intent(Intent.ACTION_SEND,
 									Uri.parse("mailto:"));
@@ -385,8 +387,10 @@ public class BalanceSheetPartTwo extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// calculateAmount(0) appends moved headers to rightHeaders. It is reset to the two
-		// defaults before every rebuild so headers do not pile up across resumes.
+		// calculateAmount appends moved headers to rightHeaders and leftHeaders. Both are reset to
+		// their defaults before every rebuild so headers do not pile up across resumes.
+		leftHeaders = new String[] { "Capital Account", "Loans (Liability)",
+				"Current Liabilities", "Investments" };
 		rightHeaders = new String[] { "Fixed Assets", "Current Assets" };
 		initialization();
 		
@@ -532,9 +536,10 @@ public class BalanceSheetPartTwo extends Activity {
 				+ ".xls");
 		WorkbookSettings wbSettings = new WorkbookSettings();
 		wbSettings.setLocale(new Locale("en", "EN"));
+		WritableWorkbook wb = null;
 		try {
 			int row = 0;
-			WritableWorkbook wb = Workbook.createWorkbook(mExcel, wbSettings);
+			wb = Workbook.createWorkbook(mExcel, wbSettings);
 			WritableSheet sheet = wb.createSheet("Sheet 1", 0);
 			sheet.mergeCells(0, row, 4, row);
 			sheet.addCell(new Label(0, row++, Constants.companyName));
@@ -554,10 +559,10 @@ public class BalanceSheetPartTwo extends Activity {
 			sheet.mergeCells(0, row, 4, row);
 			sheet.addCell(new Label(0, row++, tvPeriod.getText().toString()));
 
-			// Left group i and right group i share a row, for each i below leftHeaders.length.
+			// Left group i and right group i share a row, for each i below the larger group count.
 			// Values are read back from the views the adapters render, so the sheet matches the
 			// screen. Amounts are turned back into numbers through Utils.formatMoneyToAmount.
-			for (int i = 0; i < leftHeaders.length; i++) {
+			for (int i = 0; i < Math.max(leftHeaders.length, rightHeaders.length); i++) {
 
 				try {
 					View glView = adapterSideOne.getGroupView(i, true, null,
@@ -744,6 +749,12 @@ public class BalanceSheetPartTwo extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (wb != null) {
+				try {
+					wb.close();
+				} catch (Exception ignored) {
+				}
+			}
 			Toast.makeText(BalanceSheetPartTwo.this,
 					"Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
@@ -822,7 +833,7 @@ public class BalanceSheetPartTwo extends Activity {
 
 		// Uses the same pairing and endLoop rule as generateExcel, but amounts go in as the
 		// displayed text rather than parsed numbers.
-		for (int i = 0; i < leftHeaders.length; i++) {
+		for (int i = 0; i < Math.max(leftHeaders.length, rightHeaders.length); i++) {
 
 			try {
 				View glView = adapterSideOne.getGroupView(i, true, null,
@@ -1027,6 +1038,8 @@ public class BalanceSheetPartTwo extends Activity {
 
 			tvSalesTotal.setText("" + Utils.formatMoney(Math.abs(totalSideLeft)));
 			hsvLeftDiff.setVisibility(View.GONE);
+			hsvRightDiff.setVisibility(View.VISIBLE);
+			tvDiffleftSide.setText("");
 
 			tvDiffRightSide.setText("" + Utils.formatMoney(Math.abs(Math.abs(totalSideLeft)
 					- Math.abs(totalSideRight))));
@@ -1036,6 +1049,8 @@ public class BalanceSheetPartTwo extends Activity {
 			tvSalesTotal.setText("" + Utils.formatMoney(Math.abs(totalSideRight)));
 
 			hsvRightDiff.setVisibility(View.GONE);
+			hsvLeftDiff.setVisibility(View.VISIBLE);
+			tvDiffRightSide.setText("");
 			tvDiffleftSide.setText("" + Utils.formatMoney(Math.abs(Math.abs(totalSideRight)
 					- Math.abs(totalSideLeft))));
 		}
@@ -1053,6 +1068,7 @@ public class BalanceSheetPartTwo extends Activity {
 		
 		if (this.diference < 0) {
 			tvNetProfit.setText("" + Utils.formatMoney(Math.abs(this.diference)));
+			tvNetLoss.setText("");
 			hsvNetLoss.setVisibility(View.GONE);
 			hsvNetProfit.setVisibility(View.VISIBLE);
 			
@@ -1154,6 +1170,7 @@ public class BalanceSheetPartTwo extends Activity {
 					for (int l = 0; l < leftData.get(k).size(); l++) {
 						if (Float.valueOf(leftData.get(k).get(l).get("amount")) == 0) {
 							leftData.get(k).remove(l);
+							l--;
 						}
 					}
 				}
@@ -1214,6 +1231,7 @@ public class BalanceSheetPartTwo extends Activity {
 					for (int l = 0; l < leftData.get(k).size(); l++) {
 						if (Float.valueOf(leftData.get(k).get(l).get("amount")) == 0) {
 							leftData.get(k).remove(l);
+							l--;
 						}
 					}
 				}
