@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elrotix.satellite.db.DBHandler;
 
@@ -105,6 +106,13 @@ public class CompanyEdit extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		if (arg0 == btnSave) {
+			ContentValues values;
+			try {
+				values = createContanValue();
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Please enter a valid contact number", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The rename across tables uses the old name from companyData and the new one from the
 			// field, before the company row itself is updated.
 			new DBHandler(this).updateCompanyToAllTables(
@@ -113,7 +121,7 @@ public class CompanyEdit extends Activity implements OnClickListener {
 			new DBHandler(this)
 					.updateCompany(
 							Integer.valueOf(companyData.get("c_id")),
-							createContanValue());
+							values);
 			finish();
 		}
 	}
@@ -125,9 +133,11 @@ public class CompanyEdit extends Activity implements OnClickListener {
 		// Empty or non-numeric contact text throws NumberFormatException and aborts the save.
 		cv.put("contac_no", Long.parseLong(edtContactNo.getText().toString()));
 		cv.put("security", chkSecurity.isChecked() ? 1 : 0);
-		// setData never fills this field, so the value written is whatever the user typed, or
-		// empty if nothing was typed.
-		cv.put("password", edtPassword.getText().toString());
+		// setData never fills this field, so the password is written only when the user typed
+		// one; otherwise the stored value is kept.
+		if (edtPassword.getText().length() > 0) {
+			cv.put("password", edtPassword.getText().toString());
+		}
 		cv.put("fin_year_from", edtFinYearFrom.getText().toString());
 		cv.put("books_beginning_from", edtBookBeginingFrom.getText().toString());
 		return cv;
