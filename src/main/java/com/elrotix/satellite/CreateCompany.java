@@ -104,8 +104,12 @@ public class CreateCompany extends Activity implements View.OnClickListener {
 				// The && chain short-circuits, so the first empty field ends the checks and
 				// nothing is saved.
 				if(!Utils.isEmptyEditText(edtName, "Please enter company name") && !Utils.isEmptyEditText(edtAddress, "Please enter address") && !Utils.isEmptyEditText(edtFinYearFrom, "Please enter financial year") && !Utils.isEmptyEditText(edtBookBeginingFrom, "Please enter books beginning date")){
-					new DBHandler(this).createCompany(createContanValue());
-					finish();
+					try {
+						new DBHandler(this).createCompany(createContanValue());
+						finish();
+					} catch (NumberFormatException e) {
+						Toast.makeText(this, "Please enter a valid contact number", Toast.LENGTH_LONG).show();
+					}
 				}
 			}else{
 				Toast.makeText(this, "Company Already created", Toast.LENGTH_LONG).show();
