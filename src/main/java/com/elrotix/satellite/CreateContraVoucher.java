@@ -137,8 +137,9 @@ public class CreateContraVoucher extends Activity implements View.OnClickListene
 		}
 		if(view == btnSave){
 			if(!Utils.isEmptyEditText(edtAmount, "Please enter amount") && !Utils.isEmptyEditText(edtDate, "Please enter date") && !Utils.isEmptyEditText(spnCRTO, "Please Select Ledger") && !Utils.isEmptyEditText(spnDRBY, "Please Select Ledger") ){
-				// Sets the neg field. It changes only when the credited ledger is a cash account;
-				// otherwise it keeps the value from the last save attempt, starting at 0.
+				// Sets the neg field. It is reset to 0 first and changes only when the credited
+				// ledger is a cash account.
+				neg=0f;
 				isCashAccountDebit();
 				if(neg>=0){
 					new DBHandler(this).createContra(getContentValues());
