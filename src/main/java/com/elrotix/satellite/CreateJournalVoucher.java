@@ -149,8 +149,9 @@ public class CreateJournalVoucher extends Activity implements View.OnClickListen
 			
 			if(!Utils.isEmptyEditText(edtAmount, "Please enter amount") && !Utils.isEmptyEditText(edtDate, "Please enter date") && !Utils.isEmptyEditText(spnCRTO, "Please Select Ledger") && !Utils.isEmptyEditText(spnDRBY, "Please Select Ledger") ){
 				
-				// Updates neg only when the credited ledger is a cash account; otherwise the
-				// previous value, initially 0, decides the branch.
+				// Updates neg only when the credited ledger is a cash account; otherwise it
+				// stays at 0 and the voucher saves directly.
+				neg=0f;
 				isCashAccountDebit();
 				if(neg>=0){
 					new DBHandler(this).createJournal(getContentValues());
