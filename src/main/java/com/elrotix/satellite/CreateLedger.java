@@ -134,6 +134,10 @@ public class CreateLedger extends Activity {
 								trClosing2.setVisibility(View.GONE);
 								trClosing3.setVisibility(View.GONE);
 								isStockInHand = false;
+								edtOpeningDate.setText("");
+								edtOpeningAmount.setText("");
+								edtClosingDate.setText("");
+								edtClosingAmount.setText("");
 
 							} else {
 								
@@ -383,7 +387,7 @@ public class CreateLedger extends Activity {
 		edtContactNo.setText("");
 		edtEmailAddressLedgerCreate.setText("");
 		spnType.setSelection(0);
-		spnFroup.setSelection(0);
+		spnFroup.setText("");
 		trContactNo.setVisibility(View.GONE);
 		trEmailAddress.setVisibility(View.GONE);
 		trAdress.setVisibility(View.GONE);
