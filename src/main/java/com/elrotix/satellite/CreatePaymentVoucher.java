@@ -42,7 +42,7 @@ public class CreatePaymentVoucher extends Activity implements View.OnClickListen
 
 	ArrayAdapter<String> crtoAdapter, drbyAdapter;
 	// Cash balance left after this payment. It is recomputed only when the credited ledger is a
-	// cash account. Otherwise it keeps its last value.
+	// cash account. Otherwise it is reset to 0.
 	float neg = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -247,6 +247,7 @@ public class CreatePaymentVoucher extends Activity implements View.OnClickListen
 	// of 500 and an amount of 750 give -250, which triggers the warning. The amount is non-empty
 	// here because save checks it first.
 	public boolean isCashAccountDebit() {
+		neg = 0;
 		if (new DBHandler(this).isCashAccount(spnCRTO.getText()
 				.toString())) {
 			LedgerReport l = new LedgerReport();
