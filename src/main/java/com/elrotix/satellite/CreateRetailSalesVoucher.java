@@ -423,10 +423,11 @@ public class CreateRetailSalesVoucher extends Activity {
                     // entry.
                     clearData();
                     if (isEditMode) {
-                        Toast.makeText(CreateRetailSalesVoucher.this, "Sales Voucher Updated Successfully", Toast.LENGTH_LONG);
+                        Toast.makeText(CreateRetailSalesVoucher.this, "Sales Voucher Updated Successfully", Toast.LENGTH_LONG).show();
                         finish();
                     } else {
-                        Toast.makeText(CreateRetailSalesVoucher.this, "Sales Voucher Created Successfully", Toast.LENGTH_LONG);
+                        Toast.makeText(CreateRetailSalesVoucher.this, "Sales Voucher Created Successfully", Toast.LENGTH_LONG).show();
+                        tvVoucheNumber.setText("" + new DBHandler(CreateRetailSalesVoucher.this).getLastVOucherNUumberOfRetailSales());
                     }
 
                 }
@@ -466,10 +467,10 @@ public class CreateRetailSalesVoucher extends Activity {
                     if (name.isEmpty()) {
                         name = hashMap.get("name");
                     }
-                    if (address.isEmpty()) {
+                    if (address == null || address.isEmpty()) {
                         address = hashMap.get("ledger_address");
                     }
-                    if (number.isEmpty()) {
+                    if (number == null || number.isEmpty()) {
                         number = hashMap.get("ledger_contact_no");
                     }
                     if (hashMap.get("ledger_address") == null || hashMap.get("ledger_contact_no") == null || hashMap.get("ledger_email_address") == null
@@ -494,7 +495,7 @@ public class CreateRetailSalesVoucher extends Activity {
             public void onClick(View view) {
                 try {
                     createPdf();
-                } catch (IOException | DocumentException e) {
+                } catch (IOException | DocumentException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -523,6 +524,7 @@ public class CreateRetailSalesVoucher extends Activity {
             pdfFile.createNewFile();
             outputStream = new FileOutputStream(pdfFile);
         }
+        try {
         Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
         Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 13, Font.BOLD);
         Font bootomFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.ITALIC);
@@ -846,7 +848,9 @@ public class CreateRetailSalesVoucher extends Activity {
         table.addCell(cell);
         doc.add(table);
         doc.close();
-        outputStream.close();
+        } finally {
+            outputStream.close();
+        }
         // NO_HISTORY keeps the viewer off the back stack once the user leaves it. If no activity
         // can be started, a toast asks for a PDF reader.
         Intent target = new Intent(Intent.ACTION_VIEW);
