@@ -458,12 +458,12 @@ public class CreateSalesVoucher extends Activity {
                     // details and bill number for the next voucher.
                     clearData();
                     if (isEditMode) {
-                        Toast.makeText(CreateSalesVoucher.this, "Sales Voucher Updated Successfully", Toast.LENGTH_LONG);
+                        Toast.makeText(CreateSalesVoucher.this, "Sales Voucher Updated Successfully", Toast.LENGTH_LONG).show();
                         // Edit mode closes the screen after saving; create mode stays open for the
                         // next voucher.
                         CreateSalesVoucher.this.finish();
                     } else {
-                        Toast.makeText(CreateSalesVoucher.this, "Sales Voucher Created Successfully", Toast.LENGTH_LONG);
+                        Toast.makeText(CreateSalesVoucher.this, "Sales Voucher Created Successfully", Toast.LENGTH_LONG).show();
 
                     }
                     // A backup is taken after every successful save.
@@ -693,7 +693,7 @@ public class CreateSalesVoucher extends Activity {
 
 
             // Tax column is tax1 + tax2 for the item; example 90 + 90 = "180.0".
-            Phrase asseseble_value_data = new Phrase((Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount")) + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount"))) + "", bottomFont);
+            Phrase asseseble_value_data = new Phrase((parseAmount(itemsAndLedgers.get(i).get("tax1_amount")) + parseAmount(itemsAndLedgers.get(i).get("tax2_amount"))) + "", bottomFont);
             PdfPCell asseseble_value_data_pdf = new PdfPCell(asseseble_value_data);
             table.addCell(asseseble_value_data_pdf);
 
@@ -796,8 +796,8 @@ public class CreateSalesVoucher extends Activity {
             if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
                 int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
                 HashMap<String, String> hashMap = tax.get(index);
-                float taxAmount = Float.parseFloat(hashMap.get("amount"));
-                taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount"));
+                float taxAmount = parseAmount(hashMap.get("amount"));
+                taxAmount += parseAmount(itemsAndLedgers.get(i).get("tax1_amount"));
                 hashMap.put("amount", taxAmount + "");
                 tax.set(index, hashMap);
             } else {
@@ -810,8 +810,8 @@ public class CreateSalesVoucher extends Activity {
             if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
                 int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
                 HashMap<String, String> hashMap = tax.get(index);
-                float taxAmount = Float.parseFloat(hashMap.get("amount"));
-                taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount"));
+                float taxAmount = parseAmount(hashMap.get("amount"));
+                taxAmount += parseAmount(itemsAndLedgers.get(i).get("tax2_amount"));
                 hashMap.put("amount", taxAmount + "");
                 tax.set(index, hashMap);
             } else {
@@ -916,7 +916,7 @@ public class CreateSalesVoucher extends Activity {
         }
         // The grand total is rounded to the nearest whole number before being turned into words,
         // with .5 rounding up. Example: 1100.5 becomes 1101.
-        Phrase words = new Phrase("Amount in words: " + EnglishNumberToWords.convert(Math.round(Float.parseFloat(edtGrandTotalSales.getText().toString()))) + " only", bottomFont);
+        Phrase words = new Phrase("Amount in words: " + EnglishNumberToWords.convert(Math.round(parseAmount(edtGrandTotalSales.getText().toString()))) + " only", bottomFont);
         PdfPCell amounftt = new PdfPCell(words);
         amounftt.setColspan(4);
         table.addCell(amounftt);
@@ -926,7 +926,7 @@ public class CreateSalesVoucher extends Activity {
         grand_total_text_pdf.setColspan(3);
         table.addCell(grand_total_text_pdf);
 
-        Phrase grand_total = new Phrase(Math.round(Float.parseFloat(edtGrandTotalSales.getText().toString())) + "", bottomFont);
+        Phrase grand_total = new Phrase(Math.round(parseAmount(edtGrandTotalSales.getText().toString())) + "", bottomFont);
         PdfPCell grand_total_pdf = new PdfPCell(grand_total);
         table.addCell(grand_total_pdf);
 
@@ -947,6 +947,10 @@ public class CreateSalesVoucher extends Activity {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "Please install pdf reader to read pdf", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private float parseAmount(String value) {
+        return value.isEmpty() ? 0 : Float.parseFloat(value);
     }
 
     private void clearData() {
