@@ -212,8 +212,9 @@ public class CreateStockItemActivity extends Activity {
 		    }
 	}
 	private void clearData() {
-	    // Only the list is emptied here. The button count updates on the next onResume.
+	    // The list is emptied and the button count is refreshed to match.
 	    taxCategories.clear();
+	    btnAddTaxCatregories.setText("Add Tax Categories ("+taxCategories.size()+")");
 		edtOpeningBalance.setText("");
 		edtPrice.setText("");
 		edtQty.setText("");
