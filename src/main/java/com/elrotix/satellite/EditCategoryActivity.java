@@ -69,9 +69,13 @@ public class EditCategoryActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                float tax1_percentage = Float.parseFloat(edtInputTax1Percentage.getText().toString().isEmpty() ? "0" : edtInputTax1Percentage.getText().toString());
-                float add_tax1_percentage = Float.parseFloat(edtAddInputTaxPercentage.getText().toString().isEmpty() ? "0" : edtAddInputTaxPercentage.getText().toString());
-                edtCategoryPercentage.setText("" + (tax1_percentage + add_tax1_percentage));
+                try {
+                    float tax1_percentage = Float.parseFloat(edtInputTax1Percentage.getText().toString().isEmpty() ? "0" : edtInputTax1Percentage.getText().toString());
+                    float add_tax1_percentage = Float.parseFloat(edtAddInputTaxPercentage.getText().toString().isEmpty() ? "0" : edtAddInputTaxPercentage.getText().toString());
+                    edtCategoryPercentage.setText("" + (tax1_percentage + add_tax1_percentage));
+                } catch (NumberFormatException e) {
+                    // Partial entry such as "." is not a number yet; keep the last total.
+                }
             }
         };
         edtInputTax1Percentage.addTextChangedListener(total);
