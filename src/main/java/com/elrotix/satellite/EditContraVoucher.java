@@ -93,13 +93,12 @@ public class EditContraVoucher extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The lists are rebuilt so a ledger added through CreateLedger shows up on return. setData
-		// then refills every field from the stored voucher map.
+		// The lists are rebuilt so a ledger added through CreateLedger shows up on return. The
+		// fields keep the entries currently in them.
 		if(crtoAdapter!=null && drbyAdapter!=null)
 		{   
 			crtoAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,new DBHandler(this).getDRTOForReceipt());
 			 drbyAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,new DBHandler(this).getDRTOForReceipt());
-			setData();
 		}
 	}
 	
@@ -215,6 +214,7 @@ public class EditContraVoucher extends Activity implements View.OnClickListener{
 	// 200 = 400. Zero counts as not negative.
 	public boolean isCashAccountDebit()
 	{
+		neg = 0;
 		if(new DBHandler(this).isCashAccount(spnCRTO.getText().toString()))
 		{   
 			LedgerReport report = new LedgerReport();
