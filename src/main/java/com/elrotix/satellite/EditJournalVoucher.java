@@ -91,6 +91,7 @@ public class EditJournalVoucher extends Activity implements View.OnClickListener
 	// the warning shows.
 	public boolean isCashAccountDebit()
 	{ 
+		neg = 0;
 		if(new DBHandler(this).isCashAccount(spnCRTO.getText().toString()))
 		{   
 		LedgerReport report = new LedgerReport();
@@ -105,12 +106,11 @@ public class EditJournalVoucher extends Activity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		// The adapters are rebuilt after returning from CreateLedger so new ledgers can be picked.
-		// The form is then reloaded from the stored map.
+		// The form keeps the entries currently in its fields.
 		if(crtoAdapter!=null && drbyAdapter!=null)
 		{   
 			crtoAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,new DBHandler(this).getAllAccountMaster());
 			drbyAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,new DBHandler(this).getAllAccountMaster());
- 			setData();
 		}
 	}
 	@SuppressLint("NewApi")
