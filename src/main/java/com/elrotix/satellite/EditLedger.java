@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -98,7 +99,7 @@ public class EditLedger extends Activity {
 							finish();
 						} else {
 							new DBHandler(EditLedger.this).updateLedger(
-									getContentValues(1),
+									getContentValues(2),
 									Integer.parseInt(data.get("ledger_id")),
 									currentName);
 							finish();
@@ -203,6 +204,13 @@ public class EditLedger extends Activity {
 				// Touching outside does not close the dialog, so it ends when an item is picked or
 				// Back is pressed.
 				dialog.setCanceledOnTouchOutside(false);
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+					@Override
+					public void onDismiss(DialogInterface d) {
+						adapter.getFilter().filter("");
+					}
+				});
 				dialog.show();
 			}
 		});
