@@ -104,8 +104,8 @@ public class EditPaymentVoucher extends Activity implements View.OnClickListener
 		super.onResume();
 
 		// The adapters are null only before initialization, so this runs on every resume.
-		// Reloading the lists picks up ledgers created through btnAdd. setData then puts the
-		// loaded voucher values back into the fields.
+		// Reloading the lists picks up ledgers created through btnAdd. The fields keep the
+		// values the user has entered.
 		if (crtoAdapter != null && drbyAdapter != null) {
 
 			crtoAdapter = new ArrayAdapter<String>(this,
@@ -116,8 +116,6 @@ public class EditPaymentVoucher extends Activity implements View.OnClickListener
 					android.R.layout.simple_dropdown_item_1line,
 					new DBHandler(this)
 							.getCRTOForReceipt());
-
-			setData();
 		}
 	}
 
@@ -259,6 +257,7 @@ public class EditPaymentVoucher extends Activity implements View.OnClickListener
 
 	// Only a cash ledger in the credit field triggers the balance check.
 	public boolean isCashAccountDebit() {
+		neg = 0;
 		if (new DBHandler(EditPaymentVoucher.this).isCashAccount(spnCRTO
 				.getText().toString())) {
 			
