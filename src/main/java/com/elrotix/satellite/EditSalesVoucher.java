@@ -52,7 +52,8 @@ public class EditSalesVoucher extends Activity implements OnClickListener {
 			tax2Adapter, partyAdapter;
 
 	// Running amounts used for the grand total on save. The focus listeners and updateAllAmount
-	// refresh them from the fields. A field left empty keeps its previous value here.
+	// refresh them from the fields. The focus listeners skip an empty field, while updateAllAmount
+	// counts an empty less or tax field as zero.
 	float toatlSal = 0, tax1 = 0, tax2 = 0, less1 = 0, less2 = 0;
 	HashMap<String, String> data;
 
@@ -178,13 +179,11 @@ public class EditSalesVoucher extends Activity implements OnClickListener {
 
 	@Override
 	protected void onResume() {
-		// On first start this runs right after onCreate, so adapters and data are built twice. On
-		// return from CreateLedger the lists pick up new ledgers. The stored voucher is reloaded
-		// over any unsaved edits.
+		// On first start this runs right after onCreate, so adapters are built twice. On
+		// return from CreateLedger the lists pick up new ledgers. The fields keep unsaved edits.
 		super.onResume();
 		createAdapters();
 		setAdapters();
-		setData();
 	}
 
 	private void setWidgetReference() {
@@ -316,17 +315,26 @@ public class EditSalesVoucher extends Activity implements OnClickListener {
 		});
 	}
 
-	// Rereads all five amounts from the fields, skipping empty ones so they keep their last value.
+	// Rereads all five amounts from the fields. An empty less or tax field counts as zero; an
+	// empty sales field keeps its last value.
 	private void updateAllAmount() {
 
 		if (!edtLess1.getText().toString().isEmpty())
 			less1 = Float.parseFloat(edtLess1.getText().toString());
+		else
+			less1 = 0;
 		if (!edtLess2.getText().toString().isEmpty())
 			less2 = Float.parseFloat(edtLess2.getText().toString());
+		else
+			less2 = 0;
 		if (!edtTax1.getText().toString().isEmpty())
 			tax1 = Float.parseFloat(edtTax1.getText().toString());
+		else
+			tax1 = 0;
 		if (!edtTax2.getText().toString().isEmpty())
 			tax2 = Float.parseFloat(edtTax2.getText().toString());
+		else
+			tax2 = 0;
 		if (!edtSalesAmount.getText().toString().isEmpty())
 			toatlSal = Float.parseFloat(edtSalesAmount.getText().toString());
 	}
