@@ -183,20 +183,29 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
 		Bitmap b = null;
+		HttpURLConnection connection = null;
 		try {
 
 			URL url = new URL(src);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			b = BitmapFactory.decodeStream(input);
+			try {
+				b = BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
 
 		} catch (IOException e) {
 
 			e.printStackTrace();
 
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return b;
 	}
