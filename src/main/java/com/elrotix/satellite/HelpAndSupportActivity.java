@@ -25,10 +25,13 @@ import com.elrotix.satellite.utils.Constants;
 import com.elrotix.satellite.utils.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -277,16 +280,19 @@ public class HelpAndSupportActivity extends Activity implements View.OnClickList
 
         @Override
         protected String doInBackground(String... downloadUrl) {
+            URLConnection conection = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(downloadUrl[0]);
-                URLConnection conection = url.openConnection();
+                conection = url.openConnection();
                 conection.connect();
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
                 // url.openStream opens a second connection for the body. The length above comes
                 // from the first connection.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(Constants.TOMPA_LOCATION + "/" + downloadUrl[1]);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(Constants.TOMPA_LOCATION + "/" + downloadUrl[1]);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -296,17 +302,27 @@ public class HelpAndSupportActivity extends Activity implements View.OnClickList
                     // total is a long, so total * 100 cannot overflow. As an int, it would
                     // overflow past 21,474,836 bytes. Example: 512,000 of 1,024,000 bytes
                     // publishes "50".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                if (output != null) {
+                    closeQuietly(output);
+                    new File(Constants.TOMPA_LOCATION + "/" + downloadUrl[1]).delete();
+                }
                 // Any exception, including a missing target directory, ends the task with the
                 // "error" sentinel.
                 return "error";
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                if (conection instanceof HttpURLConnection)
+                    ((HttpURLConnection) conection).disconnect();
             }
 
             return Constants.TOMPA_LOCATION + "/" + downloadUrl[1];
@@ -339,6 +355,14 @@ public class HelpAndSupportActivity extends Activity implements View.OnClickList
                     Toast.makeText(HelpAndSupportActivity.this, "Please install valid application", Toast.LENGTH_SHORT).show();
                 }
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
