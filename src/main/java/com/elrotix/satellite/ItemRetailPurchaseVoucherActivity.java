@@ -107,6 +107,11 @@ public class ItemRetailPurchaseVoucherActivity extends Activity {
 				// screen until back press.
 				data.remove(index);
 				addItemTOSalesAdapter.updateAdapter(data);
+				float temp=0;
+				for(int i=0;i<data.size();i++){
+					temp+=Float.parseFloat(data.get(i).get("grand"));
+				}
+				tvTotalAmount.setText(temp+"");
 				materialDialog.dismiss();
 			}
 		});
