@@ -104,6 +104,11 @@ public class ItemsPurchaseVoucherActivity extends Activity {
 				// Removal is local only; the voucher screen receives the change after back press.
 				data.remove(index);
 				addItemTOSalesAdapter.updateAdapter(data);
+				float temp=0;
+				for(int i=0;i<data.size();i++){
+					temp+=Float.parseFloat(data.get(i).get("grand"));
+				}
+				tvTotalAmount.setText(temp+"");
 				materialDialog.dismiss();
 			}
 		});
