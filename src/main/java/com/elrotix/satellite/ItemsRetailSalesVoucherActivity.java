@@ -102,6 +102,11 @@ public class ItemsRetailSalesVoucherActivity extends Activity {
 			public void onClick(View v) {
 				// position is the row index captured when the long press happened.
 				data.remove(position);
+				float total = 0;
+				for (int i = 0; i < data.size(); i++) {
+					total+=Float.parseFloat(data.get(i).get("grand"));
+				}
+				tvTotalAmount.setText(""+total);
 				addItemTOSalesAdapter.updateAdapter(data);
 				materialDialog.dismiss();
 			}
