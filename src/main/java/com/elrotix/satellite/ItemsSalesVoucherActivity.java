@@ -104,6 +104,11 @@ public class ItemsSalesVoucherActivity extends Activity {
 			public void onClick(View v) {
 				// position is the row index captured when the long press happened.
 				data.remove(position);
+				float temp = 0;
+				for (int i = 0; i < data.size(); i++) {
+					temp += Float.parseFloat(data.get(i).get("grand"));
+				}
+				tvTotalAmount.setText("" + temp);
 				addItemTOSalesAdapter.updateAdapter(data);
 				materialDialog.dismiss();
 			}
