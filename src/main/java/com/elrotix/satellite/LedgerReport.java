@@ -777,8 +777,9 @@ public class LedgerReport extends Activity {
 		int i;
 		WorkbookSettings wbSettings = new WorkbookSettings();
 		wbSettings.setLocale(new Locale("en", "EN"));
+		WritableWorkbook workbook = null;
 		try {
-			WritableWorkbook workbook = Workbook
+			workbook = Workbook
 					.createWorkbook(file, wbSettings);
 			WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
 			int row = 0;
@@ -798,11 +799,11 @@ public class LedgerReport extends Activity {
 			// Ledger details are written when the "add_ledger_details" preference is on, which is
 			// the default. Empty values are skipped.
 			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("add_ledger_details", true)) {
-				if (!address.isEmpty()) {
+				if (address != null && !address.isEmpty()) {
 					sheet.mergeCells(0, row, 5, row);
 					sheet.addCell(new Label(0, row++, "Address: " + address));
 				}
-				if (!email.isEmpty()) {
+				if (email != null && !email.isEmpty()) {
 					sheet.mergeCells(0, row, 5, row);
 					sheet.addCell(new Label(0, row++, "Email Address: " + email));
 				}
@@ -935,6 +936,12 @@ public class LedgerReport extends Activity {
 			workbook.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception ignored) {
+				}
+			}
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
 		}
@@ -959,6 +966,7 @@ public class LedgerReport extends Activity {
 			pdfFile.createNewFile();
 			os = new FileOutputStream(pdfFile);
 		}
+		try {
 		Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 18,
 				Font.BOLD);
 		Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 13,
@@ -1087,7 +1095,9 @@ public class LedgerReport extends Activity {
 		// The document must be closed before the stream, because the PDF is finished when
 		// doc.close() runs.
 		doc.close();
-		os.close();
+		} finally {
+			os.close();
+		}
 	}
 
 	/**
@@ -2288,6 +2298,8 @@ public class LedgerReport extends Activity {
 	private void setOpeningData() {
 		totalCredit = 0;
 		totalDebit = 0;
+		tvOpeningBalanceCredit.setText("");
+		tvOpeningBalanceDebit.setText("");
 		if (Constants.dateRangeStart.equals(new DBHandler(this)
 				.getBooksBeginingDate())) {
 			// A type of "1" marks a debit opening; any other value is treated as credit. An empty
@@ -2550,6 +2562,7 @@ public class LedgerReport extends Activity {
 					llValue.setVisibility(View.GONE);
 					llSelectDate.setVisibility(View.VISIBLE);
 				} else if (pos == 1 || pos == 5) {
+					edtValue.setInputType(InputType.TYPE_CLASS_TEXT);
 					llVCHType.setVisibility(View.GONE);
 					llHaveing.setVisibility(View.VISIBLE);
 					llValue.setVisibility(View.VISIBLE);
@@ -2595,8 +2608,14 @@ public class LedgerReport extends Activity {
 				// searchByAmount tests for 3 and 4.
 				if (spnTypeOfItem.getSelectedItemPosition() == 3
 						|| spnTypeOfItem.getSelectedItemPosition() == 4)
-					searchByAmount(spnTypeOfItem.getSelectedItemPosition(),
-							Double.parseDouble(edtValue.getText().toString()));
+					try {
+						searchByAmount(spnTypeOfItem.getSelectedItemPosition(),
+								Double.parseDouble(edtValue.getText().toString()));
+					} catch (NumberFormatException e) {
+						Toast.makeText(LedgerReport.this, "Please enter a valid amount",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 				if (spnTypeOfItem.getSelectedItemPosition() == 5)
 					searchByNarration(spnHaving.getSelectedItemPosition(),
 							edtValue.getText().toString());
@@ -2604,6 +2623,12 @@ public class LedgerReport extends Activity {
 				// then become data, so Current Total and Closing show only the rows that matched.
 				tvClosingBalanceCredit.setText("");
 				tvClosingBalanceDebit.setText("");
+				try {
+					data = new DBHandler(LedgerReport.this)
+							.getAllLedgerDetailsByNameForPeriodELROTIX(ledgerName);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 				setOpeningData();
 				initialization(LedgerReport.this, temp);
 				calculateClosingBalance();
