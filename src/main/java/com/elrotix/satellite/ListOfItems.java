@@ -82,6 +82,10 @@ public class ListOfItems extends Activity {
   }else{
 	  adapter.updateResult(hashMaps);
   }
+  if(edtSearchMaster.length()>0){
+	  edtSearchMaster.setText(edtSearchMaster.getText().toString());
+	  edtSearchMaster.setSelection(edtSearchMaster.length());
+  }
   }
   
   private void setWIdgetReference() {
