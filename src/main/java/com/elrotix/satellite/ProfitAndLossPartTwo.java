@@ -108,7 +108,7 @@ public class ProfitAndLossPartTwo extends Activity {
 	// the left side. Nothing shown here sets it back to false.
 	boolean isRecalculationNeeded=false;
 
-	// Holds the most recently created screen. It stays null until the first onCreate finishes.
+	// Holds the most recently created screen until it is destroyed. It stays null until the first onCreate finishes.
 	static ProfitAndLossPartTwo instance;
 	// |left| - |right| of the first three groups on each side. Below zero is a gross profit, above
 	// zero a gross loss.
@@ -201,8 +201,10 @@ public class ProfitAndLossPartTwo extends Activity {
 										generatePdf();
 									} catch (IOException e) {
 										e.printStackTrace();
+										break;
 									} catch (DocumentException e) {
 										e.printStackTrace();
+										break;
 									}
 									Intent intent = new Intent(
 											Intent.ACTION_SEND, Uri
@@ -221,6 +223,10 @@ public class ProfitAndLossPartTwo extends Activity {
 									generateExcel();
 									break;
 								case R.id.mailExcel:
+									File excelFile = generateExcel();
+									if (excelFile == null) {
+										break;
+									}
 									Intent intent1 = new Intent(Intent.ACTION_SEND,
 											Uri.parse("mailto:"));
 									intent1.setType("text/plain");
@@ -228,7 +234,7 @@ public class ProfitAndLossPartTwo extends Activity {
 											"Excel Report");
 									intent1.putExtra(Intent.EXTRA_TEXT, "");
 									intent1.putExtra(Intent.EXTRA_STREAM,
-											Uri.fromFile(generateExcel()));
+											Uri.fromFile(excelFile));
 									intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									startActivity(intent1);
 									break;
@@ -287,6 +293,9 @@ public class ProfitAndLossPartTwo extends Activity {
 		// screens.
 		Constants.dateRangeStart = tempStartDate;
 		Constants.dateRangeFinish = tempEndDate;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public void showDateRangeDialog() {
@@ -449,10 +458,11 @@ public class ProfitAndLossPartTwo extends Activity {
 			left += adapterSideOne.getAmounts().get(i);
 		}
 		
-		for (int i = 0; i < 3; i++) {
-			// Income totals are kept at or below zero. The third right group, normally "Closing
-			// Stock", is subtracted, which adds its magnitude when that stored value is positive.
-			if(i==2){
+		int closingStockIndex = ArrayUtils.indexOf(rightHeaders, "Closing Stock");
+		for (int i = 0; i <= closingStockIndex; i++) {
+			// Income totals are kept at or below zero. The right groups up to "Closing Stock" count,
+			// and "Closing Stock" is subtracted, which adds its magnitude when that stored value is positive.
+			if(i==closingStockIndex){
 				right-=adapterSideTwo.getAmounts().get(i);
 			}else{
 				right +=  adapterSideTwo.getAmounts().get(i);
@@ -523,13 +533,13 @@ public class ProfitAndLossPartTwo extends Activity {
 			}
 			
 			
-			// The amounts are placed by position after "Direct Expenses". They only line up with
-			// the new headers when the blank row follows "Direct Expenses" directly.
-			adapterSideOne.getAmounts().add(ArrayUtils.indexOf(leftHeaders, "Direct Expenses")+1, (float) Math.abs(left));
-			adapterSideOne.getData().add(ArrayUtils.indexOf(leftHeaders, "Direct Expenses")+1, new ArrayList<HashMap<String,String>>());
+			// The amounts are placed at the positions of the blank row and "Gross Loss b/f", so
+			// they line up with the new headers.
+			adapterSideOne.getAmounts().add(ArrayUtils.indexOf(leftHeaders, " "), (float) Math.abs(left));
+			adapterSideOne.getData().add(ArrayUtils.indexOf(leftHeaders, " "), new ArrayList<HashMap<String,String>>());
 			adapterSideOne.setHeaders(leftHeaders);
-			adapterSideOne.getAmounts().add(ArrayUtils.indexOf(leftHeaders, "Direct Expenses")+2, (float) Math.abs(gross));
-			adapterSideOne.getData().add(ArrayUtils.indexOf(leftHeaders, "Direct Expenses")+2, new ArrayList<HashMap<String,String>>());
+			adapterSideOne.getAmounts().add(ArrayUtils.indexOf(leftHeaders, "Gross Loss b/f"), (float) Math.abs(gross));
+			adapterSideOne.getData().add(ArrayUtils.indexOf(leftHeaders, "Gross Loss b/f"), new ArrayList<HashMap<String,String>>());
 			adapterSideOne.updateResults();
 			totalLeft+=Math.abs(gross);
 		}
@@ -619,6 +629,10 @@ public class ProfitAndLossPartTwo extends Activity {
 			generateExcel();
 			break;
 		case R.id.mailExcel:
+			File excelFile = generateExcel();
+			if (excelFile == null) {
+				break;
+			}
 			Intent intent1 = new Intent(Intent.ACTION_SEND,
 					Uri.parse("mailto:"));
 			intent1.setType("text/plain");
@@ -626,7 +640,7 @@ public class ProfitAndLossPartTwo extends Activity {
 					"Excel Report");
 			intent1.putExtra(Intent.EXTRA_TEXT, "");
 			intent1.putExtra(Intent.EXTRA_STREAM,
-					Uri.fromFile(generateExcel()));
+					Uri.fromFile(excelFile));
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent1);
 			break;
@@ -689,7 +703,7 @@ public class ProfitAndLossPartTwo extends Activity {
 		WorkbookSettings workbookSettings = new WorkbookSettings();
 		workbookSettings.setLocale(new Locale("en", "EN"));
 
-		WritableWorkbook workbook;
+		WritableWorkbook workbook = null;
 		try {
 			workbook = Workbook.createWorkbook(excelFile, workbookSettings);
 			WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
@@ -706,8 +720,8 @@ public class ProfitAndLossPartTwo extends Activity {
 			sheet.addCell(new Label(0, row++, "Profit And Loss"));
 			sheet.mergeCells(0, row, 4, row);
 			sheet.addCell(new Label(0, row++, tvPeriod.getText().toString()));
-			// Loops over the left group count. A right group index with no group gets blank cells.
-			for (int i = 0; i < leftHeaders.length; i++) {
+			// Loops over the larger group count. A group index with no group on one side gets blank cells.
+			for (int i = 0; i < Math.max(leftHeaders.length, rightHeaders.length); i++) {
 				try {
 				// A null convertView makes the adapter inflate a fresh view, so the list's visible
 				// rows are left as they are.
@@ -828,12 +842,20 @@ public class ProfitAndLossPartTwo extends Activity {
 			workbook.close();
 			Toast.makeText(this, "Excel sheet successfully generated", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception closeError) {
+					closeError.printStackTrace();
+				}
+			}
 			Toast.makeText(this,
 					"Error while creating excel sheet", Toast.LENGTH_LONG)
 					.show();
+			return null;
 		}
-		// The file is returned whether or not writing succeeded. The mail action attaches it
-		// either way.
+		// The file is returned only when writing succeeded; otherwise null is returned and the
+		// mail action sends nothing.
 		return excelFile;
 	}
 
@@ -855,6 +877,7 @@ public class ProfitAndLossPartTwo extends Activity {
 		} else {
 			os = new FileOutputStream(pdfFile);
 		}
+		try {
 
 		Font boldFont = new Font(FontFamily.TIMES_ROMAN, 18, Font.BOLD);
 		Font headerFont = new Font(FontFamily.TIMES_ROMAN, 13, Font.BOLD);
@@ -896,7 +919,7 @@ public class ProfitAndLossPartTwo extends Activity {
 		table.addCell(new Phrase("Amount", headerFont));
 		table.addCell(new Phrase("Particulars", headerFont));
 		table.addCell(new Phrase("Amount", headerFont));
-		for (int i = 0; i < leftHeaders.length; i++) {
+		for (int i = 0; i < Math.max(leftHeaders.length, rightHeaders.length); i++) {
 			try {
 			View v = adapterSideOne.getGroupView(i, true, null, lstLeftSideBalanceSheet);
 			TextView tvHead = (TextView) v.findViewById(R.id.tvTitleBalanceSheetHeader);
@@ -1019,8 +1042,10 @@ public class ProfitAndLossPartTwo extends Activity {
 
 		doc.add(table);
 		doc.close();
+		} finally {
 		// The document is closed first so its content is flushed before the stream closes.
 		os.close();
+		}
 
 	}
 
@@ -1051,6 +1076,7 @@ public class ProfitAndLossPartTwo extends Activity {
 		if (diference < 0) {
 			totalLeft -= diference;
 			tvNetProfit.setText("" + Utils.formatMoney(Math.abs(diference)));
+			tvNetLoss.setText("");
 			hsvNetLoss.setVisibility(View.GONE);
 			hsvNetProfit.setVisibility(View.VISIBLE);
 		} else if (diference > 0) {
@@ -1146,6 +1172,8 @@ public class ProfitAndLossPartTwo extends Activity {
 		if (isRecalculationNeeded) {
 			amounts=tempAmounts;
 			leftData=tempLeftData;
+			adapterSideOne.getAmounts().set(ArrayUtils.indexOf(leftHeaders, "Opening Stock"), openingStockInHand);
+			adapterSideOne.getData().set(ArrayUtils.indexOf(leftHeaders, "Opening Stock"), openingStocks);
 		}
 		// "Closing Stock" goes before the last right header, which is normally "Indirect Income".
 		rightHeaders = (String[]) ArrayUtils.add(rightHeaders,
