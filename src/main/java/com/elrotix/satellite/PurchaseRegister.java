@@ -122,10 +122,11 @@ public class PurchaseRegister extends Activity
 		File exFile = new File(parentDir,"Purchase Register" + System.currentTimeMillis() + ".xls");
 		WorkbookSettings wbSettings = new WorkbookSettings();
 		wbSettings.setLocale(new Locale("en", "EN"));
+		WritableWorkbook workbook = null;
 
 		try 
 		{
-			WritableWorkbook workbook = Workbook.createWorkbook(exFile, wbSettings);
+			workbook = Workbook.createWorkbook(exFile, wbSettings);
 			int row = 0;
 			WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
 			// Title rows are merged across columns 0 to 5 to span the six data columns. With the
@@ -214,6 +215,16 @@ public class PurchaseRegister extends Activity
 		catch (Exception e) 
 		{
 			Toast.makeText(this, "Error while creating excel sheet", Toast.LENGTH_LONG).show();
+			if (workbook != null)
+			{
+				try
+				{
+					workbook.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 		return exFile;
 	}
@@ -313,14 +324,15 @@ public class PurchaseRegister extends Activity
 							catch (IOException e) 
 							{
 								e.printStackTrace();
+								break;
 							} 
 							catch (DocumentException e) 
 							{
 								e.printStackTrace();
+								break;
 							}
 
-							// The send intent is built even if generation threw; it then attaches
-							// whatever pdfFile holds at that point.
+							// The send intent is built only if generation succeeded.
 							Intent intent3 = new Intent(
 									android.content.Intent.ACTION_SEND,
 									Uri.parse("mailto:"));
@@ -618,9 +630,11 @@ public class PurchaseRegister extends Activity
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
+					break;
 				} catch (DocumentException e) 
 				{
 					e.printStackTrace();
+					break;
 				}
 	
 				Intent intent3 = new Intent(android.content.Intent.ACTION_SEND,Uri.parse("mailto:"));
@@ -662,6 +676,8 @@ public class PurchaseRegister extends Activity
 			outputStream = new FileOutputStream(pdfFile);
 		}
 
+		try
+		{
 		Font companyNameFont = new Font(Font.FontFamily.TIMES_ROMAN, 18,Font.BOLD);
 		Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 13,Font.BOLD);
 		Font totalFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,Font.ITALIC);
@@ -743,7 +759,11 @@ public class PurchaseRegister extends Activity
 
 		// The document is closed first so iText can finish writing before the stream is closed.
 		document.close();
-		outputStream.close();
+		}
+		finally
+		{
+			outputStream.close();
+		}
 	}
 
 	//calculating total debit/credit
