@@ -221,8 +221,9 @@ public class SalesRegister extends Activity {
 				+ System.currentTimeMillis() + ".xls");
 		WorkbookSettings workbookSettings = new WorkbookSettings();
 		workbookSettings.setLocale(new Locale("en", "EN"));
+		WritableWorkbook workbook = null;
 		try {
-			WritableWorkbook workbook = Workbook.createWorkbook(excelFile,
+			workbook = Workbook.createWorkbook(excelFile,
 					workbookSettings);
 			WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
 			// i is the next free sheet row. The optional address row shifts every later row down
@@ -311,6 +312,12 @@ public class SalesRegister extends Activity {
 			Toast.makeText(this, "Excel sheet successfully generated",
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception ignored) {
+				}
+			}
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
 		}
@@ -371,12 +378,13 @@ public class SalesRegister extends Activity {
 								}
 								break;
 							case R.id.mailPdf:
-								// Generation errors are only logged; the send intent still goes
-								// out with whatever pdfFile holds.
+								// Generation errors are only logged, and no send intent goes
+								// out.
 								try {
 									generatePdf();
 								} catch (IOException | DocumentException e) {
 									e.printStackTrace();
+									break;
 								}
 								Intent e = new Intent(Intent.ACTION_SEND,Uri.parse("mailto:"));
 								e.setType("text/plain");
@@ -522,6 +530,7 @@ public class SalesRegister extends Activity {
 					generatePdf();
 				} catch (IOException | DocumentException e) {
 					e.printStackTrace();
+					break;
 				}
 				Intent e = new Intent(Intent.ACTION_SEND,Uri.parse("mailto:"));
 				e.setType("text/plain");
