@@ -351,7 +351,13 @@ public class SalesRegisterCol extends Activity{
 			Toast.makeText(SalesRegisterCol.this, "Excel sheet generated successfully", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			// Any exception while building, including a number that fails to parse, ends here with
-			// only a toast.
+			// a toast, and the workbook is closed so its file stream is released.
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception closeException) {
+				}
+			}
 			Toast.makeText(SalesRegisterCol.this, "Error while creating excel sheet", Toast.LENGTH_LONG).show();
 		}
 		return excel;
@@ -511,11 +517,13 @@ public class SalesRegisterCol extends Activity{
 								return true;
 							case R.id.mailPdf:
 								try {
-									// The mail intent is built whether or not generatePdf threw,
+									// The mail intent is built only when generatePdf succeeded,
 									// and it attaches whatever pdfFile points to.
 									generatePdf();
 				                } catch (IOException | DocumentException e) {
 				                    e.printStackTrace();
+				                    Toast.makeText(SalesRegisterCol.this, "Error while creating pdf", Toast.LENGTH_LONG).show();
+				                    return true;
 				                }
 				                Intent emailPdfIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 				                emailPdfIntent.setType("text/plain");
