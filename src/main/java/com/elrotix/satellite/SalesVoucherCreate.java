@@ -193,10 +193,11 @@ public class SalesVoucherCreate extends Activity implements OnClickListener {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 
-				// Leaving the sales amount resets the grand total to the bare amount; taxes and
-				// lesses are applied again only when one of their fields changes focus.
+				// Leaving the sales amount recomputes the grand total from the amount and the
+				// current taxes and lesses.
 				if (!hasFocus && !edtSalesAmount.getText().toString().isEmpty()) {
-					toatlSal = Float.valueOf(edtSalesAmount.getText().toString());
+					toatlSal = Float.valueOf(edtSalesAmount.getText().toString())
+							+ tax1 + tax2 - less1 - less2;
 					edtGrandTotle.setText("" + toatlSal);
 				}
 			}
@@ -218,6 +219,8 @@ public class SalesVoucherCreate extends Activity implements OnClickListener {
 				// 1030.
 				toatlSal += tax1 + tax2 - less1 - less2;
 				edtGrandTotle.setText("" + toatlSal);
+			} else {
+				less1 = 0;
 			}
 	
 				}
@@ -235,6 +238,8 @@ public class SalesVoucherCreate extends Activity implements OnClickListener {
 					less2 = Float.valueOf(edtLess2.getText().toString());
 					toatlSal += tax1 + tax2 - less1 - less2;
 					edtGrandTotle.setText("" + toatlSal);
+				} else {
+					less2 = 0;
 				}
 			}
 		});
@@ -251,6 +256,8 @@ public class SalesVoucherCreate extends Activity implements OnClickListener {
 					tax1 = Float.valueOf(edtTax1.getText().toString());
 					toatlSal += tax1 + tax2 - less1 - less2;
 					edtGrandTotle.setText("" + toatlSal);
+				} else {
+					tax1 = 0;
 				}
 			}
 		});
@@ -267,6 +274,8 @@ public class SalesVoucherCreate extends Activity implements OnClickListener {
 					tax2 = Float.valueOf(edtTax2.getText().toString());
 					toatlSal += tax1 + tax2 - less1 - less2;
 					edtGrandTotle.setText("" + toatlSal);
+				} else {
+					tax2 = 0;
 				}
 			}
 		});
