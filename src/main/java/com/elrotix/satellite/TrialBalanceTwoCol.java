@@ -263,9 +263,10 @@ public class TrialBalanceTwoCol extends Activity {
 
 		WorkbookSettings workbookSettings = new WorkbookSettings();
 		workbookSettings.setLocale(new Locale("en", "EN"));
+		WritableWorkbook workbook = null;
 		try {
 			int i = 0;
-			WritableWorkbook workbook = Workbook.createWorkbook(excelFile, workbookSettings);
+			workbook = Workbook.createWorkbook(excelFile, workbookSettings);
 			WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
 			// Title rows span columns 0–5. The heading and period span 0–3.
 			sheet.mergeCells(0, i, 5, i);
@@ -375,7 +376,15 @@ public class TrialBalanceTwoCol extends Activity {
 			workbook.close();
 			Toast.makeText(this, "Excel sheet successfully generated", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception closeException) {
+					closeException.printStackTrace();
+				}
+			}
 			Toast.makeText(this, "Error while creating excel sheet", Toast.LENGTH_LONG).show();
+			return null;
 		}
 		return excelFile;
 	}
@@ -430,8 +439,13 @@ public class TrialBalanceTwoCol extends Activity {
 								i.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 								i.putExtra(Intent.EXTRA_TEXT, "");
 								// generateExcel runs synchronously here, so the attachment is
-								// always a newly written, timestamped file.
-								i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));
+								// always a newly written, timestamped file; nothing is sent if it fails.
+								File excelFile = generateExcel();
+								if (excelFile == null) {
+									success = true;
+									break;
+								}
+								i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(i);
 								success = true;
@@ -465,11 +479,13 @@ public class TrialBalanceTwoCol extends Activity {
 									generatePdf();
 								} catch (IOException e) {
 									e.printStackTrace();
+									return true;
 								} catch (DocumentException e) {
 									e.printStackTrace();
+									return true;
 								}
-								// pdfFile is assigned in generatePdf before anything there can
-								// throw, so it is set here even after a failed generation.
+								// Reached only after generatePdf completed, so pdfFile holds the
+								// newly written file.
 								Intent j = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 								j.setType("text/plain");
 								j.putExtra(Intent.EXTRA_SUBJECT, "PDF Report");
@@ -500,6 +516,9 @@ public class TrialBalanceTwoCol extends Activity {
 					Intent intent = new Intent(TrialBalanceTwoCol.this, LedgerReport.class);
 					// The position indexes allLedgers directly. That holds because no header view
 					// is added and the zero filter edits allLedgers itself.
+					if (position >= allLedgers.size()) {
+						return;
+					}
 					intent.putExtra("ledger_name", allLedgers.get(position));
 					startActivity(intent);
 				}
@@ -523,11 +542,15 @@ public class TrialBalanceTwoCol extends Activity {
 				generateExcel();
 				return true;
 			case R.id.mailExcel:
+				File excelFile = generateExcel();
+				if (excelFile == null) {
+					return true;
+				}
 				Intent i = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 				i.putExtra(Intent.EXTRA_TEXT, "");
-				i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));
+				i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 				return true;
@@ -556,8 +579,10 @@ public class TrialBalanceTwoCol extends Activity {
 					generatePdf();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return true;
 				} catch (DocumentException e) {
 					e.printStackTrace();
+					return true;
 				}
 				Intent j = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 				j.setType("text/plain");
@@ -594,6 +619,7 @@ public class TrialBalanceTwoCol extends Activity {
 			pdfFile.createNewFile();
 			os = new FileOutputStream(pdfFile);
 		}
+		try {
 		//defining font
 		Font boldFontHeading = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
 		Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 13, Font.BOLD);
@@ -675,7 +701,9 @@ public class TrialBalanceTwoCol extends Activity {
 		
 		// Closing the document writes the PDF out, so the stream is closed only afterwards.
 		doc.close();
-		os.close();
+		} finally {
+			os.close();
+		}
 	}
 		
 	//getting selected ledger amount depending upon the dates
