@@ -105,6 +105,9 @@ public class Utility extends Activity implements View.OnClickListener {
                         if (adapter.getItem(position).equals("Browse...")) {
                             openFilePicker();
                         } else {
+                            if (db != null && db.isOpen()) {
+                                db.close();
+                            }
                             db = SQLiteDatabase.openDatabase(Constants.TOMPA_LOCATION + "/" + adapter.getItem(position) + "/" + adapter.getItem(position), null, SQLiteDatabase.OPEN_READWRITE);
                             final Cursor companySecurity = db.rawQuery("select * from company", null);
                             companySecurity.moveToFirst();
@@ -116,10 +119,11 @@ public class Utility extends Activity implements View.OnClickListener {
                                 alertDialog.setView(edt);
                                 alertDialog.setTitle("Password");
                                 alertDialog.setMessage("Please enter password for " + companySecurity.getString(companySecurity.getColumnIndex("copany_name")));
+                                final String password = companySecurity.getString(companySecurity.getColumnIndex("password"));
 
                                 alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        if (edt.getText().toString().equals(companySecurity.getString(companySecurity.getColumnIndex("password")))) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
+                                        if (edt.getText().toString().equals(password)) {
                                             if (new DBHandler(Utility.this).isCompanyAlereadyCreated(adapter.getItem(position))) {
                                                 final MaterialDialog warningDialog = new MaterialDialog(Utility.this);
                                                 warningDialog.setTitle("Warning!!");
@@ -207,6 +211,7 @@ public class Utility extends Activity implements View.OnClickListener {
                                     dialog.dismiss();
                                 }
                             }
+                            companySecurity.close();
                         }
                     }
                 });
@@ -219,7 +224,7 @@ public class Utility extends Activity implements View.OnClickListener {
 
         if (v == btnSplitCompany) {
             if (new DBHandler(this).getNumberOfCompinies() < getSharedPreferences("user_details_elrotix", MODE_PRIVATE).getInt("number_of_compenies", 2)) {
-                if (new DBHandler(this).getNumberOfCompinies() < 0) {
+                if (new DBHandler(this).getNumberOfCompinies() < 1) {
                     Toast.makeText(this, "No company created yet", Toast.LENGTH_LONG).show();
                 } else {
                     startActivity(new Intent(this, SplitCompanyActivity.class));
@@ -285,11 +290,12 @@ public class Utility extends Activity implements View.OnClickListener {
                                 alertDialog.setView(edt);
                                 alertDialog.setTitle("Password");
                                 alertDialog.setMessage("Please enter password for " + companySecurity.getString(companySecurity.getColumnIndex("copany_name")));
+                                final String password = companySecurity.getString(companySecurity.getColumnIndex("password"));
 
                                 alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
 
-                                        if (edt.getText().toString().equals(companySecurity.getString(companySecurity.getColumnIndex("password")))) {
+                                        if (edt.getText().toString().equals(password)) {
                                             if (new DBHandler(Utility.this).isCompanyAlereadyCreated(adapter.getItem(position))) {
                                                 final MaterialDialog warningDialog = new MaterialDialog(Utility.this);
                                                 warningDialog.setTitle("Warning!!");
@@ -376,6 +382,7 @@ public class Utility extends Activity implements View.OnClickListener {
                                     dialog.dismiss();
                                 }
                             }
+                            companySecurity.close();
                         }
                     }
                 });
@@ -517,6 +524,8 @@ public class Utility extends Activity implements View.OnClickListener {
                             final Cursor companySecurity = db.rawQuery("select * from company", null);
                             companySecurity.moveToFirst();
                             if (companySecurity.getInt(companySecurity.getColumnIndex("security")) == 1) {
+                                final String password = companySecurity.getString(companySecurity.getColumnIndex("password"));
+                                final String companyName = companySecurity.getString(companySecurity.getColumnIndex("copany_name"));
                                 final EditText edt = new EditText(Utility.this);
                                 edt.setHint(
                                         "Password");
@@ -554,19 +563,12 @@ public class Utility extends Activity implements View.OnClickListener {
                                                         if (edt.
                                                                 getText().
                                                                 toString().
-                                                                equals(companySecurity.
-                                                                        getString(companySecurity.
-                                                                                getColumnIndex(
-                                                                                        "password")))) {
+                                                                equals(password)) {
                                                             if (new DBHandler(
                                                                     Utility.this
                                                                     ).
                                                                     isCompanyAlereadyCreated(
-                                                                            companySecurity.
-                                                                                    getString(
-                                                                                            companySecurity.
-                                                                                                    getColumnIndex(
-                                                                                                            "copany_name")))) {
+                                                                            companyName)) {
                                                                 final MaterialDialog warningDialog = new MaterialDialog(Utility.this);
                                                                 warningDialog.setTitle("Warning!!");
                                                                 warningDialog.setMessage("Company Already exists,Your hashMap will be overwrite. \n do you want to continue?");
@@ -587,6 +589,9 @@ public class Utility extends Activity implements View.OnClickListener {
                                                                 });
                                                                 warningDialog.show();
                                                             } else {
+                                                                if (db != null && db.isOpen()) {
+                                                                    db.close();
+                                                                }
                                                                 db = SQLiteDatabase.openDatabase(mList.get(0).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                                                 ArrayList<HashMap<String, String>> data1 = getData("select * from company", db);
                                                                 new DBHandler(Utility.this).createBackupCompany(getContentValues(data1.get(0)));
@@ -636,6 +641,9 @@ public class Utility extends Activity implements View.OnClickListener {
                                     });
                                     warningDialog.show();
                                 } else {
+                                    if (db != null && db.isOpen()) {
+                                        db.close();
+                                    }
                                     db = SQLiteDatabase.openDatabase(mList.get(0).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                     ArrayList<HashMap<String, String>> data1 = getData("select * from company", db);
                                     new DBHandler(Utility.this).createBackupCompany(getContentValues(data1.get(0)));
@@ -645,6 +653,7 @@ public class Utility extends Activity implements View.OnClickListener {
                                     new RestoreFromSelectedTask().execute(mList.get(0).getName(), mList.get(0).getPath());
                                 }
                             }
+                            companySecurity.close();
                         }
                     } catch (Exception e) {
                         Toast.makeText(this, "Sorry,We are unable to restore your data.", Toast.LENGTH_LONG).show();
@@ -698,6 +707,9 @@ public class Utility extends Activity implements View.OnClickListener {
             try {
 
                 if (new File(strings[1]).exists()) {
+                    if (db != null && db.isOpen()) {
+                        db.close();
+                    }
                     db = SQLiteDatabase.openDatabase(strings[1], null, SQLiteDatabase.OPEN_READWRITE);
                     ArrayList<HashMap<String, String>> mhHashMaps = getData("select * from account_master", db);
                     publishProgress(0);
@@ -821,6 +833,9 @@ public class Utility extends Activity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (db != null && db.isOpen()) {
+                    db.close();
+                }
                 responds = "error";
             }
 
@@ -879,6 +894,9 @@ public class Utility extends Activity implements View.OnClickListener {
             try {
 
                 if (new File(Constants.TOMPA_LOCATION + "/" + strings[0] + "/" + strings[0]).exists()) {
+                    if (db != null && db.isOpen()) {
+                        db.close();
+                    }
                     db = SQLiteDatabase.openDatabase(Constants.TOMPA_LOCATION + "/" + strings[0] + "/" + strings[0], null, SQLiteDatabase.OPEN_READWRITE);
                     ArrayList<HashMap<String, String>> mhHashMaps = getData("select * from account_master", db);
                     publishProgress(0);
