@@ -46,8 +46,8 @@ public class BackupAndMailAdapter extends BaseAdapter {
      * Indexed by the publishProgress values 0 to 8 in doInBackground, so the order here must match
      * the order of those calls.
      */
-    private String[] backupMessages = new String[]{"Backing Up Ledgers", "Backing Up Receipt Vouchers", "Backing Up Payment Vouchers", "Backing Up Journal Vouchers",
-            "Backing Up Contra Vouchers", "Backing Up Sales Vouchers", "Backing Up Purchase Vouchers", "Backing Up Credit Note Vouchers", "Backing Up Debit Note Vouchers"};
+    private String[] backupMessages = new String[]{"Backing Up Ledgers", "Backing Up Receipt Vouchers", "Backing Up Payment Vouchers", "Backing Up Contra Vouchers",
+            "Backing Up Journal Vouchers", "Backing Up Sales Vouchers", "Backing Up Purchase Vouchers", "Backing Up Credit Note Vouchers", "Backing Up Debit Note Vouchers"};
 
     public BackupAndMailAdapter(Context context, ArrayList<HashMap<String, String>> data) {
         this.mContext = context;
@@ -60,7 +60,7 @@ public class BackupAndMailAdapter extends BaseAdapter {
         // One dialog is shared by every row, so all taps report through the same progress bar.
         pDialog = new ProgressDialog(mContext);
         pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        pDialog.setMax(backupMessages.length-3);
+        pDialog.setMax(backupMessages.length);
     }
 
     @Override
@@ -122,6 +122,7 @@ public class BackupAndMailAdapter extends BaseAdapter {
                     new BackUpTask().execute(new String[]{Constants.TOMPA_LOCATION + "/" + data.get(position).get("copany_name") + "/", data.get(position).get("copany_name"), position + ""});
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Sorry,We are unable to back up your data.", Toast.LENGTH_LONG).show();
                 }
 
             }
