@@ -46,7 +46,7 @@ public class BackupCompanyAdapter extends BaseAdapter {
 	private ProgressDialog pDialog;
 	private String[] backupMessages = { "Backing Up Ledgers",
 			"Backing Up Receipt Vouchers", "Backing Up Payment Vouchers",
-			"Backing Up Journal Vouchers", "Backing Up Contra Vouchers",
+			"Backing Up Contra Vouchers", "Backing Up Journal Vouchers",
 			"Backing Up Sales Vouchers", "Backing Up Purchase Vouchers",
 			"Backing Up Credit Note Vouchers", "Backing Up Debit Note Vouchers" };
 
@@ -69,7 +69,7 @@ public class BackupCompanyAdapter extends BaseAdapter {
 			tompaFolder.mkdir();
 		pDialog = new ProgressDialog(mContext);
 		pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		pDialog.setMax(backupMessages.length - 3);
+		pDialog.setMax(backupMessages.length);
 	}
 
 	@Override
@@ -231,6 +231,9 @@ public class BackupCompanyAdapter extends BaseAdapter {
 
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(mContext,
+													"Sorry,We are unable to backup this company",
+													Toast.LENGTH_LONG).show();
 										}
 
 										dialog.dismiss();
@@ -524,21 +527,26 @@ public class BackupCompanyAdapter extends BaseAdapter {
 			throws IOException {
 		// Open your local db as the input stream
 		InputStream myInput = context.getAssets().open("tompa");
-		// Path to the just created empty db
-		String outFileName = DB_PATH + DB_NAME;
-		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream, which ends the loop. A 0-byte read also ends it.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		OutputStream myOutput = null;
+		try {
+			// Path to the just created empty db
+			String outFileName = DB_PATH + DB_NAME;
+			// Open the empty db as the output stream
+			myOutput = new FileOutputStream(outFileName);
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream, which ends the loop. A 0-byte read also ends it.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			// Close the streams
+			if (myOutput != null)
+				myOutput.close();
+			myInput.close();
 		}
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 		System.out.println("coppppppppppyyyyyyyyyy");
 	}
 }
