@@ -115,7 +115,7 @@ public class SplitCompanyAdapter extends BaseAdapter {
                         createSplitCompany(position);
                         SplitCompany sc = new SplitCompany();
                         sc.execute(btnCompanyName.getText().toString());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
@@ -153,6 +153,7 @@ public class SplitCompanyAdapter extends BaseAdapter {
      * account master ledger minus those, and remove() drops one matching entry per call.
      */
     private void getAllBalanceSheetLedgers() {
+        balanceSheetLedgers.clear();
         for (int i = 0; i < leftHeaders.length; i++) {
             DBHandler dbHandler = new DBHandler(mContext);
             balanceSheetLedgers.addAll(dbHandler.getLeftBalanceSheetLedgers(leftHeaders[i]));
@@ -275,14 +276,14 @@ public class SplitCompanyAdapter extends BaseAdapter {
 
         @Override
         protected String doInBackground(String... newCompanyName) {
-            // last index reached in the first loop, used as the progress offset for the second
+            // number of ledgers done in the first loop, used as the progress offset for the second
             int j = 0;
             // Other ledgers go first with a zero amount, then balance-sheet ledgers with their
             // closing balances.
             for (int i = 0; i < restOfTheLedgers.size(); i++) {
                 DBHandler dbHandler = new DBHandler(mContext);
                 dbHandler.migrateLedger(getContentValues(1,restOfTheLedgers.get(i),newCompanyName[0]));
-                j = i;
+                j = i + 1;
                 publishProgress(0,i,j);
             }
             // A pooled AsyncTask thread has no Looper by default, and Looper.prepare() throws if
@@ -293,9 +294,9 @@ public class SplitCompanyAdapter extends BaseAdapter {
             for (int i = 0; i < balanceSheetLedgers.size(); i++) {
                 DBHandler dbHandler = new DBHandler(mContext);
                 dbHandler.migrateLedger(getContentValues(0,balanceSheetLedgers.get(i),newCompanyName[0]));
-                // With 3 other ledgers j ends at 2, so this loop reports 2, 3, 4 and so on; with
-                // none it starts from 0.
-                publishProgress(1,i,j+i);
+                // With 3 other ledgers j ends at 3, so this loop reports 4, 5, 6 and so on; with
+                // none it starts from 1.
+                publishProgress(1,i,j+i+1);
             }
 
             return null;
