@@ -46,11 +46,12 @@ public class StockSummaryAdapter extends BaseAdapter {
         this.particularsData = particularsData;
         this.inwardsData = inwardsData;
         this.outwardsData = outwardsData;
-
+        this.unit = "";
     }
 
     public StockSummaryAdapter(Context mContext, ArrayList<HashMap<String, String>> openingBalanceData, ArrayList<HashMap<String, String>> inwardsData, ArrayList<HashMap<String, String>> outwardsData, ArrayList<HashMap<String, String>> closingBalanceData) {
         this.mContext = mContext;
+        this.particularsData = new ArrayList<>();
         this.inwardsData = inwardsData;
         this.outwardsData = outwardsData;
     }
