@@ -131,12 +131,14 @@ public class StockSummaryListViewAdapter extends BaseAdapter {
 		tvValueOutwardsStockSummary.setText(outward.get(position).get("value"));
 
 		// The closing quantity is shown without a unit, unlike the other three columns.
-		tvQtyClosingBalanceStockSummary.setText(closing.get(position).get(
-				"qty"));
-		tvRateClosingBalanceStockSummary.setText(closing.get(position).get(
-				"rate"));
-		tvValueClosingBalanceStockSummary.setText(closing.get(position).get(
-				"value"));
+		if (closing != null) {
+			tvQtyClosingBalanceStockSummary.setText(closing.get(position).get(
+					"qty"));
+			tvRateClosingBalanceStockSummary.setText(closing.get(position).get(
+					"rate"));
+			tvValueClosingBalanceStockSummary.setText(closing.get(position).get(
+					"value"));
+		}
 		return convertView;
 	}
 
