@@ -43,6 +43,10 @@ public class AddItemsSalesVoucher extends Activity {
     ArrayList<HashMap<String, String>> itemHashMap, taxCategoriesForItem, taxCategoryToApplly;
     AddItemsSalesVoucher instance;
     boolean isEditMode = false;
+    // The discount already taken off the rate shown, and whether the discount watcher is the one
+    // setting the rate.
+    float appliedDiscount = 0;
+    boolean applyingDiscount = false;
     HashMap<String, String> data;
     int position;
 
@@ -119,6 +123,8 @@ public class AddItemsSalesVoucher extends Activity {
             // This rate fires the rate watcher. The saved sales and tax amounts set below then
             // overwrite what it computed.
             edtRate.setText(data.get("rate"));
+            if (data.get("discount") != null && !data.get("discount").isEmpty())
+                appliedDiscount = Float.parseFloat(data.get("discount"));
             spnSalAccountSales.setText(data.get("sales_ac"));
             edtSalAmountSales.setText(data.get("sales_amount"));
             edtLess1Sales.setText(data.get("less1_amount"));
@@ -225,14 +231,17 @@ public class AddItemsSalesVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Each discount change is subtracted from whatever the rate is now, not from the
-                // item's listed price. For example, rate 100 and discount 10 give 90.
+                // Each discount change is subtracted from the rate as it was before any earlier
+                // discount. For example, rate 100 and discount 10 give 90.
                 if (!edtDiscountInPrice.getText().toString().isEmpty()
                         && !edtRate.getText().toString().isEmpty()) {
-                    float rate = Float.parseFloat(edtRate.getText().toString());
+                    float rate = Float.parseFloat(edtRate.getText().toString()) + appliedDiscount;
                     float dicountInPrice = Float.parseFloat(edtDiscountInPrice.getText().toString());
                     float finalRate = rate - dicountInPrice;
+                    applyingDiscount = true;
                     edtRate.setText(finalRate + "");
+                    applyingDiscount = false;
+                    appliedDiscount = dicountInPrice;
 
                 }
             }
@@ -284,6 +293,8 @@ public class AddItemsSalesVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (!applyingDiscount)
+                    appliedDiscount = 0;
                 if (!edtQty.getText().toString().isEmpty()
                         && !edtRate.getText().toString().isEmpty()) {
                     float qty = Float.parseFloat(edtQty.getText().toString());
@@ -381,12 +392,12 @@ public class AddItemsSalesVoucher extends Activity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The discount amount is rate × percentage / 100. For example, rate 200 at 10%
-                // gives 20. An empty percentage resets the amount to 0. Without a rate, the amount
-                // is left as it is.
+                // The discount amount is the rate before any discount × percentage / 100. For
+                // example, rate 200 at 10% gives 20. An empty percentage resets the amount to 0.
+                // Without a rate, the amount is left as it is.
                 if (!edtPer.getText().toString().isEmpty()) {
                     if (!edtRate.getText().toString().isEmpty()) {
-                        float rate = Float.parseFloat(edtRate.getText().toString());
+                        float rate = Float.parseFloat(edtRate.getText().toString()) + appliedDiscount;
                         float percentage = Float.parseFloat(edtPer.getText().toString()) / 100;
                         edtPrice.setText((rate * percentage) + "");
 
@@ -433,8 +444,7 @@ public class AddItemsSalesVoucher extends Activity {
 
     private void clearData() {
         // The item is cleared first, so its watcher skips on the empty text. The rate and qty
-        // watchers also skip once either field is empty. The discount and VAT-inclusive fields are
-        // not cleared.
+        // watchers also skip once either field is empty.
         edtItemSales.setText("");
         spnLess2Sales.setText("");
         spnLess1Sales.setText("");
@@ -448,6 +458,9 @@ public class AddItemsSalesVoucher extends Activity {
         edtAmount2Sales.setText("");
         edtLess2Sales.setText("");
         edtLess1Sales.setText("");
+        edtDiscountInPer.setText("");
+        edtDiscountInPrice.setText("");
+        edtVatInclusiveRate.setText("");
     }
 
 
