@@ -399,7 +399,7 @@ public class CreatePurchaseVoucher extends Activity implements OnClickListener{
 								isCashAccountDebit();
 								// A result of zero or more saves at once. A negative result shows
 								// the shortfall, e.g. "Negative Cash\n-300.0", and saves only if
-								// Proceed is pressed. neg changes only when the party is a cash
+								// Proceed is pressed. neg is 0 unless the party is a cash
 								// account.
 								if(neg>=0) {
 									new DBHandler(CreatePurchaseVoucher.this).createPurchaseVoucher(getContentValues());
@@ -440,6 +440,7 @@ public class CreatePurchaseVoucher extends Activity implements OnClickListener{
 	
 	//check cash debit & credit balance & check is it mainted so get final balance
 	public boolean isCashAccountDebit() {
+		neg = 0;
 		DBHandler db = new DBHandler(this);
 		if(db.isCashAccount(spnParty.getText().toString())){
 			LedgerReport lr = new LedgerReport();

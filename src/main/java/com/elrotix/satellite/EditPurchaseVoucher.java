@@ -449,7 +449,7 @@ public class EditPurchaseVoucher extends Activity implements
 				}
 
 				// isCashAccountDebit sets neg only when the party is a cash account. Otherwise neg
-				// keeps its last value, which starts at 0, and the save goes ahead.
+				// is 0 and the save goes ahead.
 				if (!check) {
 					isCashAccountDebit();
 					// A negative cash result needs the user to confirm with Proceed. Cancel keeps
@@ -501,6 +501,7 @@ public class EditPurchaseVoucher extends Activity implements
 	// The result is computed from the grand total text, so that field must hold a number when this
 	// is called.
 	public boolean isCashAccountDebit() {
+		neg = 0;
 		DBHandler db = new DBHandler(this);
 
 		if (db.isCashAccount(spnParty.getText().toString())) {
