@@ -184,14 +184,12 @@ public class EditPurchaseVoucher extends Activity implements
 	}
 
 	// This also runs straight after onCreate. It reloads the ledger lists so ledgers added through
-	// CreateLedger show up. setData then refills every field from the intent map, which drops
-	// unsaved edits.
+	// CreateLedger show up. The fields keep unsaved edits.
 	@Override
 	protected void onResume() {
 		super.onResume();
 		createAdapters();
 		setAdapters();
-		setData();
 	}
 
 	private void setWidgetReference() {

@@ -96,7 +96,6 @@ public class EditReceiptVoucher extends Activity implements View.OnClickListener
 		if(crtoAdapter != null && drbyAdapter != null) {
 		    crtoAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, new DBHandler(this).getCRTOForReceipt());
 	        drbyAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, new DBHandler(this).getDRTOForReceipt());
-	        setData();
 		}
 	
 	}
