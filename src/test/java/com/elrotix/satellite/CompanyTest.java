@@ -218,6 +218,14 @@ public class CompanyTest {
 		assertEquals("Store", row.get("copany_name"));
 		assertEquals("newpass", row.get("password"));
 		assertEquals("2024-04-01", row.get("books_beginning_from"));
+		// A later save without retyping the password keeps it.
+		App.click(utility, R.id.btnCompanyEditUtility);
+		list = App.follow(utility);
+		App.clickRowButton((android.widget.ListView) list.findViewById(R.id.lstComplist), R.id.btnCompanyName, "Store");
+		App.typeInDialog("newpass");
+		App.press("YES");
+		App.click(App.follow(list), R.id.btnCreateCompanyCrComp);
+		assertEquals("newpass", db.getCompanies().get(0).get("password"));
 		assertEquals(2, db.backupAccountMaster("Store").size());
 		assertEquals(1, db.backupReceiptVouchers("Store").size());
 		assertEquals(1, db.backupRetailSalesTOMPAVouchers("Store").size());

@@ -228,6 +228,15 @@ public class LedgerTest {
 		App.menu(R.id.exportAsXML);
 		assertEquals("Available in \"License Version\".\nOk\n", App.dialogText());
 		assertFalse(new File(Constants.TOMPA_LOCATION + "/Shop/ac_master.xml").exists());
+		App.press("Ok");
+
+		// A ledger deleted from the search results stays gone once the search is cleared.
+		App.type(accounts, R.id.edtSearchMaster, "AS");
+		App.longClickRow(list, R.id.tvNameAccountMasterEven, "Asha");
+		App.pick("Delete");
+		App.press("Yes");
+		App.type(accounts, R.id.edtSearchMaster, "");
+		assertEquals("Cash;Profit & Loss A/c;Rent;", names(list));
 	}
 
 	@Test
@@ -250,10 +259,10 @@ public class LedgerTest {
 		Activity accounts = Masters.open(Masters.option(App.openCompany(paid, "Traders"), "Masters"),
 				R.id.btnAccountMaster);
 		Activity form = Masters.open(accounts, R.id.btnAddAccountMaster);
-		Masters.saveLedger(form, "Rent", "Indirect Expenses", "1500");
+		Masters.saveLedger(form, "Rent", "Indirect Expenses", "20000000");
 		Activity groups = Masters.open(form, R.id.btnAddGroup);
 		Activity addGroup = Masters.open(groups, R.id.btnAddAccountMaster);
-		App.type(addGroup, R.id.edtGroupNameCreateGroup, "Office Expenses");
+		App.type(addGroup, R.id.edtGroupNameCreateGroup, "Office & Travel");
 		App.click(addGroup, R.id.edtUnderGroupCreateGroup);
 		App.pick("Indirect Expenses");
 		App.click(addGroup, R.id.btnSaveCreateLedger);
@@ -266,14 +275,19 @@ public class LedgerTest {
 		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
 		NodeList groupNodes = xml.getElementsByTagName("GROUP");
 		assertEquals(29, groupNodes.getLength());
-		assertEquals("Office Expenses", groupNodes.item(28).getAttributes().getNamedItem("NAME")
+		assertEquals("Office & Travel", groupNodes.item(28).getAttributes().getNamedItem("NAME")
 				.getNodeValue());
-		String ledgers = "";
+		String ledgers = "", rentOpening = "";
 		NodeList ledgerNodes = xml.getElementsByTagName("LEDGER");
 		for (int i = 0; i < ledgerNodes.getLength(); i++) {
-			ledgers += ledgerNodes.item(i).getAttributes().getNamedItem("NAME").getNodeValue() + ";";
+			org.w3c.dom.Element ledger = (org.w3c.dom.Element) ledgerNodes.item(i);
+			ledgers += ledger.getAttribute("NAME") + ";";
+			if (ledger.getAttribute("NAME").equals("Rent")) {
+				rentOpening = ledger.getElementsByTagName("OPENINGBALANCE").item(0).getTextContent();
+			}
 		}
 		assertTrue(ledgers, ledgers.contains("Cash;") && ledgers.contains("Rent;"));
+		assertEquals("20000000", rentOpening);
 	}
 
 	@Test

@@ -496,11 +496,19 @@ public class VoucherTest {
 		assertEquals("Please select item", App.error(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Rice");
 		assertEquals("Purchase", App.text(add, R.id.spnSalAccountSales));
+		// A discount applied twice is taken off the listed rate of 45.5 once; 0 takes it back.
+		for (String discount : new String[] {"5", "5", "0"}) {
+			App.click(add, R.id.edtDiscountInPrice);
+			App.typeInDialog("", discount);
+			App.press("Ok");
+			assertEquals(discount.equals("5") ? 40.5 : 45.5, amount(add, R.id.edtRate), 0.001);
+		}
 		App.type(add, R.id.edtQty, "4");
 		assertEquals(182, amount(add, R.id.edtSalAmountSales), 0.001);
 		assertEquals(7.28, amount(add, R.id.edt1AmountSales), 0.001);
 		assertEquals(1.82, amount(add, R.id.edtAmount2Sales), 0.001);
 		App.click(add, R.id.btnSaveItem);
+		assertEquals("", App.text(add, R.id.edtDiscountInPrice));
 		App.back(add, items);
 		assertEquals("191.1", ((TextView) items.findViewById(R.id.tvTotalAmount))
 				.getText().toString());
