@@ -190,6 +190,10 @@ public class BalanceSheetPartTwo extends Activity {
 							generateExcel();
 							break;
 						case R.id.mailExcel:
+							File excelFile = generateExcel();
+							if (excelFile == null) {
+								break;
+							}
 							
 							Intent intent1 = new Intent(Intent.ACTION_SEND,
 									Uri.parse("mailto:"));
@@ -199,7 +203,7 @@ public class BalanceSheetPartTwo extends Activity {
 									"Excel Report");
 
 							intent1.putExtra(Intent.EXTRA_TEXT, "");
-							intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));
+							intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));
 							 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent1);
 							break;
@@ -466,6 +470,7 @@ public class BalanceSheetPartTwo extends Activity {
 				generatePdf();
 			} catch (IOException | DocumentException e1) {
 				e1.printStackTrace();
+				break;
 			}
 			Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 
@@ -482,6 +487,10 @@ public class BalanceSheetPartTwo extends Activity {
 			generateExcel();
 			break;
 		case R.id.mailExcel:
+			File excelFile = generateExcel();
+			if (excelFile == null) {
+				break;
+			}
 			
 			Intent intent1 = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 
@@ -489,7 +498,7 @@ public class BalanceSheetPartTwo extends Activity {
 			intent1.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 
 			intent1.putExtra(Intent.EXTRA_TEXT, "");
-			intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));
+			intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent1);
 			break;
@@ -758,9 +767,10 @@ public class BalanceSheetPartTwo extends Activity {
 			Toast.makeText(BalanceSheetPartTwo.this,
 					"Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
+			return null;
 		}
-		// The File is returned whether or not writing succeeded. Failure is reported only by the
-		// toast, and the mail path attaches the file either way.
+		// The File is returned only when writing succeeded, so the mail path sends nothing
+		// otherwise.
 		return mExcel;
 	}
 

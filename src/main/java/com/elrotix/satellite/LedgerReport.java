@@ -328,6 +328,10 @@ public class LedgerReport extends Activity {
 							generateExcel();
 							return true;
 						case R.id.mailExcel:
+							File excelFile = generateExcel();
+							if (excelFile == null) {
+								return true;
+							}
 							Intent mailIntent = new Intent(Intent.ACTION_SEND,
 									Uri.parse("mailto:"));
 							mailIntent.setType("text/plain");
@@ -337,7 +341,7 @@ public class LedgerReport extends Activity {
 							// generateExcel writes the file first and returns it, so the
 							// attachment is the sheet that was just written.
 							mailIntent.putExtra(Intent.EXTRA_STREAM,
-									Uri.fromFile(generateExcel()));
+									Uri.fromFile(excelFile));
 							mailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(mailIntent);
 							return true;
@@ -347,6 +351,7 @@ public class LedgerReport extends Activity {
 								generatePdf();
 							} catch (IOException | DocumentException e) {
 								e.printStackTrace();
+								return true;
 							}
 							final Intent intent = new Intent(Intent.ACTION_SEND,
 									Uri.parse("mailto:"));
@@ -722,11 +727,15 @@ public class LedgerReport extends Activity {
 				generateExcel();
 				return true;
 			case R.id.mailExcel:
+				File excelFile = generateExcel();
+				if (excelFile == null) {
+					return true;
+				}
 				Intent mailIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 				mailIntent.setType("text/plain");
 				mailIntent.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 				mailIntent.putExtra(Intent.EXTRA_TEXT, "");
-				mailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));
+				mailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));
 				mailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(mailIntent);
 				return true;
@@ -736,6 +745,7 @@ public class LedgerReport extends Activity {
 					generatePdf();
 				} catch (IOException | DocumentException e) {
 					e.printStackTrace();
+					return true;
 				}
 				Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 				intent.setType("text/plain");
@@ -944,6 +954,7 @@ public class LedgerReport extends Activity {
 			}
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
+			return null;
 		}
 		return file;
 	}

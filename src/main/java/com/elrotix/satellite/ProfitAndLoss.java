@@ -228,6 +228,7 @@ public class ProfitAndLoss extends Activity {
                     generatePdf();
                 } catch (IOException | DocumentException e) {
                     e.printStackTrace();
+                    return true;
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
                 intent.setType("text/plain");

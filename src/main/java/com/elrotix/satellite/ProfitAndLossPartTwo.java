@@ -612,8 +612,10 @@ public class ProfitAndLossPartTwo extends Activity {
 				generatePdf();
 			} catch (IOException e) {
 				e.printStackTrace();
+				break;
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				break;
 			}
 			Intent intent = new Intent(Intent.ACTION_SEND,
 					Uri.parse("mailto:"));

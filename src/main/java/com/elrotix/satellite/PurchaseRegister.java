@@ -107,8 +107,8 @@ public class PurchaseRegister extends Activity
 	
 	/**
 	 * Every call writes a new file; the millisecond timestamp in the name keeps repeat exports
-	 * from overwriting each other. The File is returned whether or not writing succeeded, and
-	 * failures show only as a toast.
+	 * from overwriting each other. The File is returned only when writing succeeded; a
+	 * failure shows a toast and returns null.
 	 */
 	private File generateExcel()
 	{
@@ -225,6 +225,7 @@ public class PurchaseRegister extends Activity
 				{
 				}
 			}
+			return null;
 		}
 		return exFile;
 	}
@@ -265,6 +266,10 @@ public class PurchaseRegister extends Activity
 							break;
 
 						case R.id.mailExcel:
+							File excelFile = generateExcel();
+							if (excelFile == null) {
+								break;
+							}
 							Intent intent2 = new Intent(
 									android.content.Intent.ACTION_SEND,
 									Uri.parse("mailto:"));
@@ -273,7 +278,7 @@ public class PurchaseRegister extends Activity
 									"Excel Report");
 							intent2.putExtra(Intent.EXTRA_TEXT, "");
 							intent2.putExtra(Intent.EXTRA_STREAM, Uri
-									.fromFile(generateExcel()));
+									.fromFile(excelFile));
 							intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent2);
 							break;
@@ -586,12 +591,16 @@ public class PurchaseRegister extends Activity
 				break;
 
 			case R.id.mailExcel:
+				File excelFile = generateExcel();
+				if (excelFile == null) {
+					break;
+				}
 				Intent intent2 = new Intent(android.content.Intent.ACTION_SEND,Uri.parse("mailto:"));
 				intent2.setType("text/plain");
 				intent2.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 				intent2.putExtra(Intent.EXTRA_TEXT, "");
 				intent2.putExtra(Intent.EXTRA_STREAM,
-						Uri.fromFile(generateExcel()));
+						Uri.fromFile(excelFile));
 				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent2);
 				break;

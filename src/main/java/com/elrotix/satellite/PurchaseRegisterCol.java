@@ -117,8 +117,8 @@ public class PurchaseRegisterCol extends Activity {
 	/**
 	 * Builds an .xls file from the list as it is displayed. Cell text comes from the row views,
 	 * not from the database maps. The current time in milliseconds is part of the file name, so
-	 * every export creates a new file. The file path is returned whether or not the write
-	 * succeeded.
+	 * every export creates a new file. The file path is returned only when the write
+	 * succeeded, and null otherwise.
 	 */
 	private File generateExcel() {
 		final String folder_name = "/" + Constants.companyName;
@@ -133,9 +133,10 @@ public class PurchaseRegisterCol extends Activity {
 				 + System.currentTimeMillis() + ".xls");
 		WorkbookSettings wbSettings = new WorkbookSettings();
 		wbSettings.setLocale(new Locale("en", "EN"));
+		WritableWorkbook workbook = null;
 		try {
 			int rowCount = 0;
-			WritableWorkbook workbook = Workbook
+			workbook = Workbook
 					.createWorkbook(csv_file, wbSettings);
 			WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
 
@@ -314,8 +315,15 @@ public class PurchaseRegisterCol extends Activity {
 			Toast.makeText(this, "Excel sheet generated successfully",
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception ignored) {
+				}
+			}
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
+			return null;
 		}
 		return csv_file;
 	}
@@ -473,6 +481,10 @@ public class PurchaseRegisterCol extends Activity {
 						// generateExcel runs again here, so mailing always attaches a newly
 						// created file rather than an earlier export.
 						case R.id.mailExcel:
+							File excelFile = generateExcel();
+							if (excelFile == null) {
+								return true;
+							}
 							final Intent emailIntent1 = new Intent(
 									android.content.Intent.ACTION_SEND,
 									Uri.parse("mailto:"));
@@ -484,7 +496,7 @@ public class PurchaseRegisterCol extends Activity {
 									android.content.Intent.EXTRA_TEXT, "");
 							emailIntent1.putExtra(
 									android.content.Intent.EXTRA_STREAM,
-									Uri.fromFile(generateExcel()));
+									Uri.fromFile(excelFile));
 							emailIntent1
 									.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(emailIntent1);
@@ -521,6 +533,7 @@ public class PurchaseRegisterCol extends Activity {
 								generatePdf();
 							} catch (IOException | DocumentException e) {
 								e.printStackTrace();
+								return true;
 							}
 
 							final Intent emailIntent = new Intent(
@@ -675,6 +688,10 @@ public class PurchaseRegisterCol extends Activity {
 			generateExcel();
 			return true;
 		case R.id.mailExcel:
+			File excelFile = generateExcel();
+			if (excelFile == null) {
+				return true;
+			}
 			final Intent emailIntent1 = new Intent(
 					android.content.Intent.ACTION_SEND, Uri.parse("mailto:"));
 			emailIntent1.setType("text/plain");
@@ -682,7 +699,7 @@ public class PurchaseRegisterCol extends Activity {
 					"Excel Report");
 			emailIntent1.putExtra(android.content.Intent.EXTRA_TEXT, "");
 			emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM,
-					Uri.fromFile(generateExcel()));
+					Uri.fromFile(excelFile));
 			emailIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(emailIntent1);
 			return true;
@@ -712,6 +729,7 @@ public class PurchaseRegisterCol extends Activity {
 				generatePdf();
 			} catch (IOException | DocumentException e) {
 				e.printStackTrace();
+				return true;
 			}
 
 			final Intent emailIntent = new Intent(

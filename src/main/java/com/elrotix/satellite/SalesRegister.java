@@ -320,9 +320,9 @@ public class SalesRegister extends Activity {
 			}
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
+			return null;
 		}
-		// The File is returned whether or not writing succeeded, and mailExcel attaches it either
-		// way.
+		// The File is returned only when writing succeeded, so mailExcel sends nothing otherwise.
 		return excelFile;
 	}
 
@@ -398,11 +398,15 @@ public class SalesRegister extends Activity {
 								generateExcel();
 								break;
 							case R.id.mailExcel:
+								File excelFile = generateExcel();
+								if (excelFile == null) {
+									break;
+								}
 								Intent e2 = new Intent(Intent.ACTION_SEND,Uri.parse("mailto:"));
 								e2.setType("text/plain");
 								e2.putExtra(android.content.Intent.EXTRA_SUBJECT,"Excel Report");
 								e2.putExtra(Intent.EXTRA_TEXT, "");
-								e2.putExtra(android.content.Intent.EXTRA_STREAM,Uri.fromFile(generateExcel()));
+								e2.putExtra(android.content.Intent.EXTRA_STREAM,Uri.fromFile(excelFile));
 								e2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(e2);
 								break;
@@ -544,11 +548,15 @@ public class SalesRegister extends Activity {
 				generateExcel();
 				break;
 			case R.id.mailExcel:
+				File excelFile = generateExcel();
+				if (excelFile == null) {
+					break;
+				}
 				Intent e2 = new Intent(Intent.ACTION_SEND,Uri.parse("mailto:"));
 				e2.setType("text/plain");
 				e2.putExtra(Intent.EXTRA_SUBJECT,"Excel Report");
 				e2.putExtra(Intent.EXTRA_TEXT, "");
-				e2.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(generateExcel()));
+				e2.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(excelFile));
 				e2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(e2);
 				break;

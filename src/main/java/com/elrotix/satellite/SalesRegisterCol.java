@@ -359,6 +359,7 @@ public class SalesRegisterCol extends Activity{
 				}
 			}
 			Toast.makeText(SalesRegisterCol.this, "Error while creating excel sheet", Toast.LENGTH_LONG).show();
+			return null;
 		}
 		return excel;
 	}
@@ -487,11 +488,15 @@ public class SalesRegisterCol extends Activity{
 								generateExcel();
 								return true;
 							case R.id.mailExcel:
+								File excelFile = generateExcel();
+								if (excelFile == null) {
+									return true;
+								}
 								Intent emailIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 			                    emailIntent.setType("text/plain");
 			                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 			                    emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-			                    emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));		                    
+			                    emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));		                    
 			                    emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			                    startActivity(emailIntent);
 								return true;
@@ -844,11 +849,15 @@ public class SalesRegisterCol extends Activity{
 					generateExcel();
 					return true;
 				case R.id.mailExcel:
+					File excelFile = generateExcel();
+					if (excelFile == null) {
+						return true;
+					}
 					Intent emailIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
                     emailIntent.setType("text/plain");
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
                     emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));		                    
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));		                    
                     emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(emailIntent);
 					return true;
@@ -877,6 +886,7 @@ public class SalesRegisterCol extends Activity{
 						generatePdf();
 	                } catch (IOException | DocumentException e) {
 	                    e.printStackTrace();
+	                    return true;
 	                }
 	                Intent emailPdfIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 	                emailPdfIntent.setType("text/plain");

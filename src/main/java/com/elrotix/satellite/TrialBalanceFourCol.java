@@ -259,7 +259,7 @@ public class TrialBalanceFourCol extends Activity {
 		WorkbookSettings wbSettings = new WorkbookSettings();
 		wbSettings.setLocale(new Locale("en", "EN"));
 
-		WritableWorkbook workbook;
+		WritableWorkbook workbook = null;
 		int rowNumber = 0;
 		try {
 			workbook = Workbook.createWorkbook(file, wbSettings);
@@ -339,10 +339,16 @@ public class TrialBalanceFourCol extends Activity {
 			workbook.close();
 
 		} catch (Exception e) {
-			// The file is still returned after a failure, so callers may get a path that is
-			// missing or only partly written.
+			// After a failure the workbook is closed and null is returned, so nothing is mailed.
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception ignored) {
+				}
+			}
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
+			return null;
 		}
 		return file;
 	}
@@ -394,13 +400,17 @@ public class TrialBalanceFourCol extends Activity {
 								generateExcel();
 								break;
 							case R.id.mailExcel:
+								File excelFile = generateExcel();
+								if (excelFile == null) {
+									break;
+								}
 								Intent emailExcel = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 								emailExcel.setType("text/plain");
 								emailExcel.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 								emailExcel.putExtra(android.content.Intent.EXTRA_TEXT, "");
 								// generateExcel runs here, so each mail writes and attaches a
 								// fresh timestamped sheet.
-								emailExcel.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));
+								emailExcel.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));
 								emailExcel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(emailExcel);
 								break;
@@ -434,11 +444,11 @@ public class TrialBalanceFourCol extends Activity {
 							case R.id.mailPdf:
 								try {
 									// generatePdf assigns pdfFile before any write. After a
-									// failure, the mail still attaches that path with whatever it
-									// holds.
+									// failure, no mail is sent.
 									generatePdf();
 								} catch (IOException | DocumentException e) {
 									e.printStackTrace();
+									break;
 								}
 
 								Intent emailIntent = new Intent(
@@ -506,11 +516,15 @@ public class TrialBalanceFourCol extends Activity {
 				break;
 
 			case R.id.mailExcel:
+				File excelFile = generateExcel();
+				if (excelFile == null) {
+					break;
+				}
 				Intent emailExcel = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 				emailExcel.setType("text/plain");
 				emailExcel.putExtra(Intent.EXTRA_SUBJECT, "Excel Report");
 				emailExcel.putExtra(android.content.Intent.EXTRA_TEXT, "");
-				emailExcel.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateExcel()));
+				emailExcel.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(excelFile));
 				emailExcel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(emailExcel);
 				break;
@@ -545,6 +559,7 @@ public class TrialBalanceFourCol extends Activity {
 					generatePdf();
 				} catch (IOException | DocumentException e) {
 					e.printStackTrace();
+					break;
 				}
 
 				Intent emailIntent = new Intent(
