@@ -41,7 +41,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 	float appliedDiscount = 0;
 	boolean applyingDiscount = false;
 
-	// Step6. method to calculate rate when I inclusive vat option is turned on
+	// method to calculate rate when I inclusive vat option is turned on
 	private void calculateRate() {
 
 		// Rate is the VAT-inclusive amount divided by 1 + percentage/100. For example, 112
@@ -68,7 +68,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 		}
 	}
 
-	// Step7. discount dialog function
+	// discount dialog function
 	private void showDiscountDialog() {
 		// The dialog fills its price field from the percentage and the current rate. Only Ok
 		// copies both values back to the form; dismissing otherwise leaves the form untouched.
@@ -153,7 +153,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 
 	}
 
-	// Step8 Calculate Total
+	// Calculate Total
 	private String calculateGrandTotal() {
 		// Empty fields count as zero. Total is sales amount plus both taxes minus both deductions,
 		// e.g. 1000 + 50 + 20 - 30 - 10 = 1030.
@@ -189,7 +189,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 		return grand + "";
 	}
 
-	// Step10 Method to clear all data
+	// Method to clear all data
 	private void clearData() {
 
 		edtItemSales.setText("");
@@ -214,7 +214,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 
 	}
 
-	// Step9 method to set reference
+	// method to set reference
 	private void setWidgetReference() {
 
 		edtDiscountInPer = (EditText) findViewById(R.id.edtDiscountInPer);
@@ -252,10 +252,10 @@ public class AddItemsPurchaseVoucher extends Activity {
 		instance = this;
 		setContentView(R.layout.activity_add_items_sales_voucher);
 
-		// Step1. call the method to set the widget reference
+		// call the method to set the widget reference
 		setWidgetReference();
 
-		// Step2. check if user has turned on inclusive vat option from
+		// check if user has turned on inclusive vat option from
 		// settings
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(AddItemsPurchaseVoucher.this);
@@ -265,7 +265,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 			tblVatIncl.setVisibility(View.VISIBLE);
 			edtRate.setFocusableInTouchMode(false);
 
-			// Step3. watch for inclusive value field for text change
+			// watch for inclusive value field for text change
 			// listener
 			// if user entered value for inclusive field then we need to
 			// calculate rate
@@ -298,17 +298,17 @@ public class AddItemsPurchaseVoucher extends Activity {
 
 		}
 
-		// Step4. get Stock OR Item List so that when user click on input
+		// get Stock OR Item List so that when user click on input
 		// box we will display the list to user to choose from.
 		itemHashMap = new DBHandler(AddItemsPurchaseVoucher.this)
 				.getStockItems();
 
 		// for searching use only
 		itemsList = new DBHandler(AddItemsPurchaseVoucher.this).getAllItems();
-		// Step5. call method to implement event
+		// call method to implement event
 		bindWidgetEvent();
 
-		// Step2. check if edit button is pressed by user
+		// check if edit button is pressed by user
 		if (getIntent().getExtras() != null) {
 			// Edit mode depends only on the presence of the "edit" key; the record itself is read
 			// from "edit_key".
@@ -348,7 +348,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 		}
 	}
 
-	// Step5. method to bind event to widgets
+	// method to bind event to widgets
 	private void bindWidgetEvent() {
 
 		// show a searchable list of items to choose from
@@ -725,7 +725,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 			}
 		});
 
-		// Step7. show discount dialog when user clicks on discount in
+		// show discount dialog when user clicks on discount in
 		// price
 		edtDiscountInPrice.setOnClickListener(new View.OnClickListener() {
 
@@ -738,7 +738,7 @@ public class AddItemsPurchaseVoucher extends Activity {
 			}
 		});
 
-		// Step7. show discount dialog when user clicks on discount in
+		// show discount dialog when user clicks on discount in
 		// per
 		edtDiscountInPer.setOnClickListener(new View.OnClickListener() {
 
