@@ -752,7 +752,7 @@ public class CreatePurchaseVoucherELROTIX extends Activity {
                 bundle.putSerializable("data", extraLedgerDetails);
                 bundle.putString("edit", "edit");
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, CreateSalesVoucher.OTHER_LEDGERS_RESULT);
             }
         });
 
@@ -1096,7 +1096,7 @@ public class CreatePurchaseVoucherELROTIX extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 109 with a result intent replaces the extra ledger list. A result
         // without extras throws on getSerializable.
-        if (requestCode == 109 && data != null) {
+        if (requestCode == CreateSalesVoucher.OTHER_LEDGERS_RESULT && data != null) {
             extraLedgerDetails = (ArrayList<HashMap<String, String>>) data.getExtras().getSerializable("data");
             assert extraLedgerDetails != null;
             calculateOtherLedgerAMount();

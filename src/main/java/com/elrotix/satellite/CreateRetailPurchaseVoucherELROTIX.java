@@ -687,7 +687,7 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
                 extras.putSerializable("data", extraLedgerDetails);
                 extras.putString("edit", "edit");
                 intent.putExtras(extras);
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, CreateSalesVoucher.OTHER_LEDGERS_RESULT);
             }
         });
 
@@ -1068,7 +1068,7 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
 
         // Request code 109 replaces the whole extra-ledger list with the returned one and
         // recomputes the totals.
-        if (requestCode == 109) {
+        if (requestCode == CreateSalesVoucher.OTHER_LEDGERS_RESULT) {
             if (data != null) {
                 extraLedgerDetails = (ArrayList<HashMap<String, String>>) data.getExtras().getSerializable("data");
                 // An assert does nothing unless assertions are enabled, so a null list is not
