@@ -547,16 +547,16 @@ public class CreatePurchaseVoucherELROTIX extends Activity {
         table.addCell(cell);
 
         // Tax totals are grouped by name across both tax slots of every item. The list "tax" and
-        // deduplicationAerialist stay parallel, so an index found in one points at the matching
+        // taxNames stay parallel, so an index found in one points at the matching
         // entry in the other. A name used as tax1 on one item and tax2 on another merges into one
         // row. For example, item A has GST 9 and item B has GST 4.5, giving a single GST row of
         // 13.5. Items with a blank tax name are also grouped, into a row with an empty name.
         ArrayList<HashMap<String, String>> tax = new ArrayList<>();
-        ArrayList<String> deduplicationAerialist = new ArrayList<>();
+        ArrayList<String> taxNames = new ArrayList<>();
 
         for (int j = 0; j < itemsAndLedgers.size(); j++) {
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(j).get("tax1_name"))) {
-                int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(j).get("tax1_name"));
+            if (taxNames.contains(itemsAndLedgers.get(j).get("tax1_name"))) {
+                int index = taxNames.indexOf(itemsAndLedgers.get(j).get("tax1_name"));
                 HashMap<String, String> stringStringHashMap = tax.get(index);
                 float taxAmount = Float.parseFloat(stringStringHashMap.get("amount"));
                 taxAmount = taxAmount + Float.parseFloat(itemsAndLedgers.get(j).get("tax1_amount"));
@@ -567,11 +567,11 @@ public class CreatePurchaseVoucherELROTIX extends Activity {
                 stringStringHashMap.put("name", itemsAndLedgers.get(j).get("tax1_name"));
                 stringStringHashMap.put("amount", itemsAndLedgers.get(j).get("tax1_amount"));
                 tax.add(stringStringHashMap);
-                deduplicationAerialist.add(itemsAndLedgers.get(j).get("tax1_name"));
+                taxNames.add(itemsAndLedgers.get(j).get("tax1_name"));
             }
 
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(j).get("tax2_name"))) {
-                int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(j).get("tax2_name"));
+            if (taxNames.contains(itemsAndLedgers.get(j).get("tax2_name"))) {
+                int index = taxNames.indexOf(itemsAndLedgers.get(j).get("tax2_name"));
                 HashMap<String, String> stringStringHashMap = tax.get(index);
                 float taxAmount = Float.parseFloat(stringStringHashMap.get("amount"));
                 taxAmount = taxAmount + Float.parseFloat(itemsAndLedgers.get(j).get("tax2_amount"));
@@ -582,7 +582,7 @@ public class CreatePurchaseVoucherELROTIX extends Activity {
                 stringStringHashMap.put("name", itemsAndLedgers.get(j).get("tax2_name"));
                 stringStringHashMap.put("amount", itemsAndLedgers.get(j).get("tax2_amount"));
                 tax.add(stringStringHashMap);
-                deduplicationAerialist.add(itemsAndLedgers.get(j).get("tax2_name"));
+                taxNames.add(itemsAndLedgers.get(j).get("tax2_name"));
             }
         }
 

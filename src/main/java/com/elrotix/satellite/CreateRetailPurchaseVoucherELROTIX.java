@@ -479,11 +479,11 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
         // in either slot of any item adds into one row. Example: tax1 "CGST" of 9 and 4.5 on two
         // items gives one row of 13.5.
         ArrayList<HashMap<String, String>> tax = new ArrayList<>();
-        ArrayList<String> deduplicationAerialist = new ArrayList<>();
+        ArrayList<String> taxNames = new ArrayList<>();
 
         for (int i = 0; i < itemsAndLedgers.size(); i++) {
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
-                int pos = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
+            if (taxNames.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
+                int pos = taxNames.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
                 HashMap<String, String> hashMap = tax.get(pos);
                 float tam = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
                 tam = tam + Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax1_amount"));
@@ -496,12 +496,12 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
 
                 taxEntry.put("amount", itemsAndLedgers.get(i).get("tax1_amount"));
                 tax.add(taxEntry);
-                deduplicationAerialist.add(itemsAndLedgers.get(i).get("tax1_name"));
+                taxNames.add(itemsAndLedgers.get(i).get("tax1_name"));
 
             }
 
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
-                int pos = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
+            if (taxNames.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
+                int pos = taxNames.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
                 HashMap<String, String> hashMap = tax.get(pos);
                 float tam = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
                 tam = tam + Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax2_amount"));
@@ -515,7 +515,7 @@ public class CreateRetailPurchaseVoucherELROTIX extends Activity {
 
                 taxEntry.put("amount", itemsAndLedgers.get(i).get("tax2_amount"));
                 tax.add(taxEntry);
-                deduplicationAerialist.add(itemsAndLedgers.get(i).get("tax2_name"));
+                taxNames.add(itemsAndLedgers.get(i).get("tax2_name"));
             }
 
         }

@@ -711,13 +711,13 @@ public class CreateRetailSalesVoucher extends Activity {
         table.addCell(cell);
         // Sum tax amounts per tax name across all items
         ArrayList<HashMap<String, String>> tax = new ArrayList<>();
-        // deduplicationAerialist and tax are parallel lists: a name's index in one is its row in
+        // taxNames and tax are parallel lists: a name's index in one is its row in
         // the other. tax1 and tax2 share both lists, so the same name in either slot adds to one
         // row. Example: two items each with tax1 named "A" of 9 give one row "A" with 18.0.
-        ArrayList<String> deduplicationAerialist = new ArrayList<>();
+        ArrayList<String> taxNames = new ArrayList<>();
         for (int i = 0; i < itemsAndLedgers.size(); i++) {
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
-                int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
+            if (taxNames.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
+                int index = taxNames.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
                 HashMap<String, String> hashMap = tax.get(index);
                 float taxAmount = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
                 taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax1_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax1_amount"));
@@ -728,10 +728,10 @@ public class CreateRetailSalesVoucher extends Activity {
                 hashMap.put("name", itemsAndLedgers.get(i).get("tax1_name"));
                 hashMap.put("amount", itemsAndLedgers.get(i).get("tax1_amount"));
                 tax.add(hashMap);
-                deduplicationAerialist.add(itemsAndLedgers.get(i).get("tax1_name"));
+                taxNames.add(itemsAndLedgers.get(i).get("tax1_name"));
             }
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
-                int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
+            if (taxNames.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
+                int index = taxNames.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
                 HashMap<String, String> hashMap = tax.get(index);
                 float taxAmount = Float.parseFloat(hashMap.get("amount").isEmpty() ? "0" : hashMap.get("amount"));
                 taxAmount += Float.parseFloat(itemsAndLedgers.get(i).get("tax2_amount").isEmpty() ? "0" : itemsAndLedgers.get(i).get("tax2_amount"));
@@ -742,7 +742,7 @@ public class CreateRetailSalesVoucher extends Activity {
                 hashMap.put("name", itemsAndLedgers.get(i).get("tax2_name"));
                 hashMap.put("amount", itemsAndLedgers.get(i).get("tax2_amount"));
                 tax.add(hashMap);
-                deduplicationAerialist.add(itemsAndLedgers.get(i).get("tax2_name"));
+                taxNames.add(itemsAndLedgers.get(i).get("tax2_name"));
             }
         }
         for (int i = 0; i < tax.size(); i++) {

@@ -791,10 +791,10 @@ public class CreateSalesVoucher extends Activity {
         // total there. tax1 and tax2 names share one namespace, so a name seen as tax1 on one item
         // and tax2 on another is merged into one row. Example: 45 and 45 under the same name print
         // as one row of 90.0.
-        ArrayList<String> deduplicationAerialist = new ArrayList<>();
+        ArrayList<String> taxNames = new ArrayList<>();
         for (int i = 0; i < itemsAndLedgers.size(); i++) {
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
-                int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
+            if (taxNames.contains(itemsAndLedgers.get(i).get("tax1_name"))) {
+                int index = taxNames.indexOf(itemsAndLedgers.get(i).get("tax1_name"));
                 HashMap<String, String> hashMap = tax.get(index);
                 float taxAmount = parseAmount(hashMap.get("amount"));
                 taxAmount += parseAmount(itemsAndLedgers.get(i).get("tax1_amount"));
@@ -805,10 +805,10 @@ public class CreateSalesVoucher extends Activity {
                 hashMap.put("name", itemsAndLedgers.get(i).get("tax1_name"));
                 hashMap.put("amount", itemsAndLedgers.get(i).get("tax1_amount"));
                 tax.add(hashMap);
-                deduplicationAerialist.add(itemsAndLedgers.get(i).get("tax1_name"));
+                taxNames.add(itemsAndLedgers.get(i).get("tax1_name"));
             }
-            if (deduplicationAerialist.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
-                int index = deduplicationAerialist.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
+            if (taxNames.contains(itemsAndLedgers.get(i).get("tax2_name"))) {
+                int index = taxNames.indexOf(itemsAndLedgers.get(i).get("tax2_name"));
                 HashMap<String, String> hashMap = tax.get(index);
                 float taxAmount = parseAmount(hashMap.get("amount"));
                 taxAmount += parseAmount(itemsAndLedgers.get(i).get("tax2_amount"));
@@ -819,7 +819,7 @@ public class CreateSalesVoucher extends Activity {
                 hashMap.put("name", itemsAndLedgers.get(i).get("tax2_name"));
                 hashMap.put("amount", itemsAndLedgers.get(i).get("tax2_amount"));
                 tax.add(hashMap);
-                deduplicationAerialist.add(itemsAndLedgers.get(i).get("tax2_name"));
+                taxNames.add(itemsAndLedgers.get(i).get("tax2_name"));
             }
         }
 
