@@ -758,12 +758,7 @@ public class BalanceSheetPartTwo extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (wb != null) {
-				try {
-					wb.close();
-				} catch (Exception ignored) {
-				}
-			}
+			Utils.closeQuietly(wb);
 			Toast.makeText(BalanceSheetPartTwo.this,
 					"Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();

@@ -946,12 +946,7 @@ public class LedgerReport extends Activity {
 			workbook.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception ignored) {
-				}
-			}
+			Utils.closeQuietly(workbook);
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
 			return null;

@@ -844,13 +844,7 @@ public class ProfitAndLossPartTwo extends Activity {
 			workbook.close();
 			Toast.makeText(this, "Excel sheet successfully generated", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception closeError) {
-					closeError.printStackTrace();
-				}
-			}
+			Utils.closeQuietly(workbook);
 			Toast.makeText(this,
 					"Error while creating excel sheet", Toast.LENGTH_LONG)
 					.show();

@@ -215,16 +215,7 @@ public class PurchaseRegister extends Activity
 		catch (Exception e) 
 		{
 			Toast.makeText(this, "Error while creating excel sheet", Toast.LENGTH_LONG).show();
-			if (workbook != null)
-			{
-				try
-				{
-					workbook.close();
-				}
-				catch (Exception ignored)
-				{
-				}
-			}
+			Utils.closeQuietly(workbook);
 			return null;
 		}
 		return exFile;

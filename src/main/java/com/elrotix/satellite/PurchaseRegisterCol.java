@@ -315,12 +315,7 @@ public class PurchaseRegisterCol extends Activity {
 			Toast.makeText(this, "Excel sheet generated successfully",
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception ignored) {
-				}
-			}
+			Utils.closeQuietly(workbook);
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
 			return null;

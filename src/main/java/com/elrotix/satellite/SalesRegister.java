@@ -312,12 +312,7 @@ public class SalesRegister extends Activity {
 			Toast.makeText(this, "Excel sheet successfully generated",
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception ignored) {
-				}
-			}
+			Utils.closeQuietly(workbook);
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
 			return null;

@@ -352,12 +352,7 @@ public class SalesRegisterCol extends Activity{
 		} catch (Exception e) {
 			// Any exception while building, including a number that fails to parse, ends here with
 			// a toast, and the workbook is closed so its file stream is released.
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception closeException) {
-				}
-			}
+			Utils.closeQuietly(workbook);
 			Toast.makeText(SalesRegisterCol.this, "Error while creating excel sheet", Toast.LENGTH_LONG).show();
 			return null;
 		}

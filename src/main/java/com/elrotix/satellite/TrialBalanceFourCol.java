@@ -340,12 +340,7 @@ public class TrialBalanceFourCol extends Activity {
 
 		} catch (Exception e) {
 			// After a failure the workbook is closed and null is returned, so nothing is mailed.
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception ignored) {
-				}
-			}
+			Utils.closeQuietly(workbook);
 			Toast.makeText(this, "Error while creating excel sheet",
 					Toast.LENGTH_LONG).show();
 			return null;

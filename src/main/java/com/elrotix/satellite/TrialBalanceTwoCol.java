@@ -376,13 +376,7 @@ public class TrialBalanceTwoCol extends Activity {
 			workbook.close();
 			Toast.makeText(this, "Excel sheet successfully generated", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			if (workbook != null) {
-				try {
-					workbook.close();
-				} catch (Exception closeException) {
-					closeException.printStackTrace();
-				}
-			}
+			Utils.closeQuietly(workbook);
 			Toast.makeText(this, "Error while creating excel sheet", Toast.LENGTH_LONG).show();
 			return null;
 		}

@@ -26,6 +26,8 @@ import android.widget.ListView;
 
 import com.libs.materialdialogs.MaterialDialog;
 
+import jxl.write.WritableWorkbook;
+
 /**
  * Static helpers shared by the screens: date and money formatting, form checks, the search
  * dialog, the date dialog, list row access, preferences, device account, dialer, store page and
@@ -135,6 +137,19 @@ public class Utils {
 			return list.getAdapter().getView(position, null, list);
 		}
 		return list.getChildAt(position - first);
+	}
+
+	/**
+	 * Closes a workbook that an export left open after a failure. A null workbook or an error
+	 * while closing is ignored.
+	 */
+	public static void closeQuietly(WritableWorkbook workbook) {
+		if (workbook == null)
+			return;
+		try {
+			workbook.close();
+		} catch (Exception ignored) {
+		}
 	}
 
 	/**
