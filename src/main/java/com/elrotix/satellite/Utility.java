@@ -105,9 +105,7 @@ public class Utility extends Activity implements View.OnClickListener {
                         if (adapter.getItem(position).equals("Browse...")) {
                             openFilePicker();
                         } else {
-                            if (db != null && db.isOpen()) {
-                                db.close();
-                            }
+                            closeDatabase();
                             db = SQLiteDatabase.openDatabase(Constants.TOMPA_LOCATION + "/" + adapter.getItem(position) + "/" + adapter.getItem(position), null, SQLiteDatabase.OPEN_READWRITE);
                             final Cursor companySecurity = db.rawQuery("select * from company", null);
                             companySecurity.moveToFirst();
@@ -150,9 +148,7 @@ public class Utility extends Activity implements View.OnClickListener {
                                                 if (new File(Constants.TOMPA_LOCATION + "/" + adapter.getItem(position) + "/" + adapter.getItem(position)).exists()) {
                                                     ArrayList<HashMap<String, String>> data = getData("select * from company", db);
                                                     new DBHandler(Utility.this).createBackupCompany(getContentValues(data.get(0)));
-                                                    if (db != null && db.isOpen()) {
-                                                        db.close();
-                                                    }
+                                                    closeDatabase();
                                                     new RestoreTask().execute(adapter.getItem(position));
                                                 } else {
                                                     Toast.makeText(Utility.this, "Sorry,we are unable to restore " + adapter.getItem(position) + " hashMap.", Toast.LENGTH_LONG).show();
@@ -201,9 +197,7 @@ public class Utility extends Activity implements View.OnClickListener {
                                     if (new File(Constants.TOMPA_LOCATION + "/" + adapter.getItem(position) + "/" + adapter.getItem(position)).exists()) {
                                         ArrayList<HashMap<String, String>> data = getData("select * from company", db);
                                         new DBHandler(Utility.this).createBackupCompany(getContentValues(data.get(0)));
-                                        if (db != null && db.isOpen()) {
-                                            db.close();
-                                        }
+                                        closeDatabase();
                                         new RestoreTask().execute(adapter.getItem(position));
                                     } else {
                                         Toast.makeText(Utility.this, "Sorry,we are unable to restore " + adapter.getItem(position) + " hashMap.", Toast.LENGTH_LONG).show();
@@ -322,9 +316,7 @@ public class Utility extends Activity implements View.OnClickListener {
                                                 if (new File(Constants.TOMPA_LOCATION + "/" + adapter.getItem(position) + "/" + adapter.getItem(position)).exists()) {
                                                     ArrayList<HashMap<String, String>> data = getData("select * from company", db);
                                                     new DBHandler(Utility.this).createBackupCompany(getContentValues(data.get(0)));
-                                                    if (db != null && db.isOpen()) {
-                                                        db.close();
-                                                    }
+                                                    closeDatabase();
                                                     new RestoreFromSelectedTask().execute(adapter.getItem(position), filePaths.get(position) + "/" + adapter.getItem(position));
                                                 } else {
                                                     Toast.makeText(Utility.this, "Sorry,we are unable to restore " + adapter.getItem(position) + " hashMap.", Toast.LENGTH_LONG).show();
@@ -372,9 +364,7 @@ public class Utility extends Activity implements View.OnClickListener {
                                     if (new File(Constants.TOMPA_LOCATION + "/" + adapter.getItem(position) + "/" + adapter.getItem(position)).exists()) {
                                         ArrayList<HashMap<String, String>> data = getData("select * from company", db);
                                         new DBHandler(Utility.this).createBackupCompany(getContentValues(data.get(0)));
-                                        if (db != null && db.isOpen()) {
-                                            db.close();
-                                        }
+                                        closeDatabase();
                                         new RestoreFromSelectedTask().execute(adapter.getItem(position), filePaths.get(position) + "/" + adapter.getItem(position));
                                     } else {
                                         Toast.makeText(Utility.this, "Sorry,we are unable to restore " + adapter.getItem(position), Toast.LENGTH_LONG).show();
@@ -474,6 +464,15 @@ public class Utility extends Activity implements View.OnClickListener {
         ContentValues cv = getContentValues(mHashMap);
         cv.put(idKey, newIds.get(mHashMap.get(idKey)));
         return cv;
+    }
+
+    /**
+     * Closes the backup database opened last, if it is still open.
+     */
+    private void closeDatabase() {
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
     }
 
     public ArrayList<HashMap<String, String>> getData(String sqlQuary, SQLiteDatabase db) {
@@ -589,15 +588,11 @@ public class Utility extends Activity implements View.OnClickListener {
                                                                 });
                                                                 warningDialog.show();
                                                             } else {
-                                                                if (db != null && db.isOpen()) {
-                                                                    db.close();
-                                                                }
+                                                                closeDatabase();
                                                                 db = SQLiteDatabase.openDatabase(mList.get(0).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                                                 ArrayList<HashMap<String, String>> data1 = getData("select * from company", db);
                                                                 new DBHandler(Utility.this).createBackupCompany(getContentValues(data1.get(0)));
-                                                                if (db != null && db.isOpen()) {
-                                                                    db.close();
-                                                                }
+                                                                closeDatabase();
                                                                 new RestoreFromSelectedTask().execute(mList.get(0).getName(), mList.get(0).getPath());
                                                             }
                                                         } else {
@@ -641,15 +636,11 @@ public class Utility extends Activity implements View.OnClickListener {
                                     });
                                     warningDialog.show();
                                 } else {
-                                    if (db != null && db.isOpen()) {
-                                        db.close();
-                                    }
+                                    closeDatabase();
                                     db = SQLiteDatabase.openDatabase(mList.get(0).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                     ArrayList<HashMap<String, String>> data1 = getData("select * from company", db);
                                     new DBHandler(Utility.this).createBackupCompany(getContentValues(data1.get(0)));
-                                    if (db != null && db.isOpen()) {
-                                        db.close();
-                                    }
+                                    closeDatabase();
                                     new RestoreFromSelectedTask().execute(mList.get(0).getName(), mList.get(0).getPath());
                                 }
                             }
@@ -707,9 +698,7 @@ public class Utility extends Activity implements View.OnClickListener {
             try {
 
                 if (new File(strings[1]).exists()) {
-                    if (db != null && db.isOpen()) {
-                        db.close();
-                    }
+                    closeDatabase();
                     db = SQLiteDatabase.openDatabase(strings[1], null, SQLiteDatabase.OPEN_READWRITE);
                     ArrayList<HashMap<String, String>> mhHashMaps = getData("select * from account_master", db);
                     publishProgress(0);
@@ -825,17 +814,13 @@ public class Utility extends Activity implements View.OnClickListener {
                         new DBHandler(Utility.this).createUnit(getContentValues(mhHashMaps.get(i)));
                     }
 
-                    if (db != null && db.isOpen()) {
-                        db.close();
-                    }
+                    closeDatabase();
                 } else {
                     responds = "error";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (db != null && db.isOpen()) {
-                    db.close();
-                }
+                closeDatabase();
                 responds = "error";
             }
 
@@ -894,9 +879,7 @@ public class Utility extends Activity implements View.OnClickListener {
             try {
 
                 if (new File(Constants.TOMPA_LOCATION + "/" + strings[0] + "/" + strings[0]).exists()) {
-                    if (db != null && db.isOpen()) {
-                        db.close();
-                    }
+                    closeDatabase();
                     db = SQLiteDatabase.openDatabase(Constants.TOMPA_LOCATION + "/" + strings[0] + "/" + strings[0], null, SQLiteDatabase.OPEN_READWRITE);
                     ArrayList<HashMap<String, String>> mhHashMaps = getData("select * from account_master", db);
                     publishProgress(0);
@@ -934,9 +917,7 @@ public class Utility extends Activity implements View.OnClickListener {
                         new DBHandler(Utility.this).migratePurchaseVoucher(getContentValues(mhHashMaps.get(i)));
                     }
 
-                    if (db != null && db.isOpen()) {
-                        db.close();
-                    }
+                    closeDatabase();
                 } else {
                     responds = "error";
                 }
