@@ -107,11 +107,7 @@ public class ItemRetailPurchaseVoucherActivity extends Activity {
 				// screen until back press.
 				data.remove(index);
 				addItemTOSalesAdapter.updateAdapter(data);
-				float temp=0;
-				for(int i=0;i<data.size();i++){
-					temp+=Float.parseFloat(data.get(i).get("grand"));
-				}
-				tvTotalAmount.setText(temp+"");
+				setTotalAmount();
 				materialDialog.dismiss();
 			}
 		});
@@ -131,14 +127,18 @@ public class ItemRetailPurchaseVoucherActivity extends Activity {
 		super.onResume();
 		if(addItemTOSalesAdapter!=null){
 			addItemTOSalesAdapter.updateAdapter(data);
-			// The total is the float sum of each row's "grand", e.g. "10.5" and "4.5" show "15.0".
-			// A missing or non-numeric value throws.
-			float temp=0;
-			for(int i=0;i<data.size();i++){
-				temp+=Float.parseFloat(data.get(i).get("grand"));
-			}
-			tvTotalAmount.setText(temp+"");
+			setTotalAmount();
 		}
+	}
+
+	private void setTotalAmount() {
+		// The total is the float sum of each row's "grand", e.g. "10.5" and "4.5" show "15.0".
+		// A missing or non-numeric value throws.
+		float temp=0;
+		for(int i=0;i<data.size();i++){
+			temp+=Float.parseFloat(data.get(i).get("grand"));
+		}
+		tvTotalAmount.setText(temp+"");
 	}
 	
 	

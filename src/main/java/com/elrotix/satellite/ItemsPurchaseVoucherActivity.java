@@ -104,11 +104,7 @@ public class ItemsPurchaseVoucherActivity extends Activity {
 				// Removal is local only; the voucher screen receives the change after back press.
 				data.remove(index);
 				addItemTOSalesAdapter.updateAdapter(data);
-				float temp=0;
-				for(int i=0;i<data.size();i++){
-					temp+=Float.parseFloat(data.get(i).get("grand"));
-				}
-				tvTotalAmount.setText(temp+"");
+				setTotalAmount();
 				materialDialog.dismiss();
 			}
 		});
@@ -128,14 +124,18 @@ public class ItemsPurchaseVoucherActivity extends Activity {
 		super.onResume();
 		if(addItemTOSalesAdapter!=null){
 			addItemTOSalesAdapter.updateAdapter(data);
-			// Sums each row's "grand" as a float, e.g. "3" and "2.25" show "5.25"; a missing or
-			// non-numeric value throws.
-			float temp=0;
-			for(int i=0;i<data.size();i++){
-				temp+=Float.parseFloat(data.get(i).get("grand"));
-			}
-			tvTotalAmount.setText(temp+"");
+			setTotalAmount();
 		}
+	}
+
+	private void setTotalAmount() {
+		// Sums each row's "grand" as a float, e.g. "3" and "2.25" show "5.25"; a missing or
+		// non-numeric value throws.
+		float temp=0;
+		for(int i=0;i<data.size();i++){
+			temp+=Float.parseFloat(data.get(i).get("grand"));
+		}
+		tvTotalAmount.setText(temp+"");
 	}
 	
 	

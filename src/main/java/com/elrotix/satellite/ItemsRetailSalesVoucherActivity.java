@@ -102,11 +102,7 @@ public class ItemsRetailSalesVoucherActivity extends Activity {
 			public void onClick(View v) {
 				// position is the row index captured when the long press happened.
 				data.remove(position);
-				float total = 0;
-				for (int i = 0; i < data.size(); i++) {
-					total+=Float.parseFloat(data.get(i).get("grand"));
-				}
-				tvTotalAmount.setText(""+total);
+				setTotalAmount();
 				addItemTOSalesAdapter.updateAdapter(data);
 				materialDialog.dismiss();
 			}
@@ -125,17 +121,21 @@ public class ItemsRetailSalesVoucherActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (addItemTOSalesAdapter!=null) {
-			float temp = 0;
-			// The total is recomputed on every resume so edits from the add and edit screen show
-			// up. Every row's "grand" must parse as a float, or parseFloat throws
-			// NumberFormatException. Rows "12.5" and "7.5" show "20.0", and an empty list shows
-			// "0.0".
-			for (int i = 0; i < data.size(); i++) {
-				temp+=Float.parseFloat(data.get(i).get("grand"));
-			}
-			tvTotalAmount.setText(""+temp);
+			setTotalAmount();
 			addItemTOSalesAdapter.updateAdapter(data);
 		}
+	}
+
+	private void setTotalAmount() {
+		float temp = 0;
+		// Runs on every resume, so edits from the add and edit screen show up, and after a
+		// delete. Every row's "grand" must parse as a float, or parseFloat throws
+		// NumberFormatException. Rows "12.5" and "7.5" show "20.0", and an empty list shows
+		// "0.0".
+		for (int i = 0; i < data.size(); i++) {
+			temp+=Float.parseFloat(data.get(i).get("grand"));
+		}
+		tvTotalAmount.setText(""+temp);
 	}
 
 	@Override

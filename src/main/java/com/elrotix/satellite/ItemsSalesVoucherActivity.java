@@ -104,11 +104,7 @@ public class ItemsSalesVoucherActivity extends Activity {
 			public void onClick(View v) {
 				// position is the row index captured when the long press happened.
 				data.remove(position);
-				float temp = 0;
-				for (int i = 0; i < data.size(); i++) {
-					temp += Float.parseFloat(data.get(i).get("grand"));
-				}
-				tvTotalAmount.setText("" + temp);
+				setTotalAmount();
 				addItemTOSalesAdapter.updateAdapter(data);
 				materialDialog.dismiss();
 			}
@@ -126,17 +122,21 @@ public class ItemsSalesVoucherActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (addItemTOSalesAdapter != null) {
-			float temp = 0;
-			// The total is recomputed on every resume so edits from AddItemsSalesVoucher appear.
-			// Every row's "grand" must parse as a float, or parseFloat throws
-			// NumberFormatException. Rows "12.5" and "7.5" show "20.0", and an empty list shows
-			// "0.0".
-			for (int i = 0; i < data.size(); i++) {
-				temp += Float.parseFloat(data.get(i).get("grand"));
-			}
-			tvTotalAmount.setText("" + temp);
+			setTotalAmount();
 			addItemTOSalesAdapter.updateAdapter(data);
 		}
+	}
+
+	private void setTotalAmount() {
+		float temp = 0;
+		// Runs on every resume, so edits from AddItemsSalesVoucher appear, and after a delete.
+		// Every row's "grand" must parse as a float, or parseFloat throws
+		// NumberFormatException. Rows "12.5" and "7.5" show "20.0", and an empty list shows
+		// "0.0".
+		for (int i = 0; i < data.size(); i++) {
+			temp += Float.parseFloat(data.get(i).get("grand"));
+		}
+		tvTotalAmount.setText("" + temp);
 	}
 
 	@Override
