@@ -137,9 +137,7 @@ public class CreateContraVoucher extends Activity implements View.OnClickListene
 		}
 		if(view == btnSave){
 			if(!Utils.isEmptyEditText(edtAmount, "Please enter amount") && !Utils.isEmptyEditText(edtDate, "Please enter date") && !Utils.isEmptyEditText(spnCRTO, "Please Select Ledger") && !Utils.isEmptyEditText(spnDRBY, "Please Select Ledger") ){
-				// Sets the neg field. It is reset to 0 first and changes only when the credited
-				// ledger is a cash account.
-				neg=0f;
+				// Sets the neg field: 0 unless the credited ledger is a cash account.
 				isCashAccountDebit();
 				if(neg>=0){
 					new DBHandler(this).createContra(getContentValues());
@@ -184,6 +182,7 @@ public class CreateContraVoucher extends Activity implements View.OnClickListene
 	}
 	float neg=0f;
 	public boolean isCashAccountDebit(){
+		neg=0f;
 		if(new DBHandler(this).isCashAccount(spnCRTO.getText().toString())){
 			LedgerReport ledgerReport=new LedgerReport();
 			if(ledgerReport.getIsDebit(this, spnCRTO.getText().toString())){

@@ -149,9 +149,8 @@ public class CreateJournalVoucher extends Activity implements View.OnClickListen
 			
 			if(!Utils.isEmptyEditText(edtAmount, "Please enter amount") && !Utils.isEmptyEditText(edtDate, "Please enter date") && !Utils.isEmptyEditText(spnCRTO, "Please Select Ledger") && !Utils.isEmptyEditText(spnDRBY, "Please Select Ledger") ){
 				
-				// Updates neg only when the credited ledger is a cash account; otherwise it
-				// stays at 0 and the voucher saves directly.
-				neg=0f;
+				// Sets neg, which is 0 unless the credited ledger is a cash account; at 0 or more
+				// the voucher saves directly.
 				isCashAccountDebit();
 				if(neg>=0){
 					new DBHandler(this).createJournal(getContentValues());
@@ -188,6 +187,7 @@ public class CreateJournalVoucher extends Activity implements View.OnClickListen
 	}
 	float neg=0f;
 	public boolean isCashAccountDebit(){
+		neg=0f;
 		if(new DBHandler(this).isCashAccount(spnCRTO.getText().toString())){
 			LedgerReport ledgerReport=new LedgerReport();
 			if(ledgerReport.getIsDebit(this, spnCRTO.getText().toString())){
