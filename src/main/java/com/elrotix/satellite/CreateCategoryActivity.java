@@ -49,17 +49,7 @@ public class CreateCategoryActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text counts as 0. Partial entry such as "." is not a number yet, and
-                // then the mirror and the total wait for the next change.
-                try {
-                    float tax1_percentage = Float.parseFloat(edtInputTax1Percentage.getText().toString().isEmpty() ? "0" : edtInputTax1Percentage.getText().toString());
-                    float add_tax1_percentage = Float.parseFloat(edtAddInputTaxPercentage.getText().toString().isEmpty() ? "0" : edtAddInputTaxPercentage.getText().toString());
-                    edtOutputTax1Percentage.setText(edtInputTax1Percentage.getText().toString());
-                    // The total is input tax 1 plus the additional input tax, written as float
-                    // text. For example, 5 and 2.5 give "7.5", and 5 with an empty field gives "5.0".
-                    edtCategoryPercentage.setText("" + (tax1_percentage + add_tax1_percentage));
-                } catch (NumberFormatException e) {
-                }
+                mirrorAndTotal(edtInputTax1Percentage, edtOutputTax1Percentage);
             }
         });
 
@@ -78,15 +68,26 @@ public class CreateCategoryActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                try {
-                    float tax1_percentage = Float.parseFloat(edtInputTax1Percentage.getText().toString().isEmpty() ? "0" : edtInputTax1Percentage.getText().toString());
-                    float add_tax1_percentage = Float.parseFloat(edtAddInputTaxPercentage.getText().toString().isEmpty() ? "0" : edtAddInputTaxPercentage.getText().toString());
-                    edtAddOutputTaxPercentage.setText(edtAddInputTaxPercentage.getText().toString());
-                    edtCategoryPercentage.setText("" + (tax1_percentage + add_tax1_percentage));
-                } catch (NumberFormatException e) {
-                }
+                mirrorAndTotal(edtAddInputTaxPercentage, edtAddOutputTaxPercentage);
             }
         });
+    }
+
+    /**
+     * Copies the input percentage into its output field and writes the total of the two input
+     * percentages. Empty text counts as 0. Partial entry such as "." is not a number yet, and
+     * then the mirror and the total wait for the next change.
+     */
+    private void mirrorAndTotal(EditText input, EditText output) {
+        try {
+            float tax1_percentage = Float.parseFloat(edtInputTax1Percentage.getText().toString().isEmpty() ? "0" : edtInputTax1Percentage.getText().toString());
+            float add_tax1_percentage = Float.parseFloat(edtAddInputTaxPercentage.getText().toString().isEmpty() ? "0" : edtAddInputTaxPercentage.getText().toString());
+            output.setText(input.getText().toString());
+            // The total is input tax 1 plus the additional input tax, written as float text.
+            // For example, 5 and 2.5 give "7.5", and 5 with an empty field gives "5.0".
+            edtCategoryPercentage.setText("" + (tax1_percentage + add_tax1_percentage));
+        } catch (NumberFormatException e) {
+        }
     }
 
     private void bindWidgetReference() {
