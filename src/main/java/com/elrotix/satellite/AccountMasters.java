@@ -1497,8 +1497,8 @@ public class AccountMasters extends Activity {
                         + "      <SORTPOSITION> 1000</SORTPOSITION>\n";
                 // OPENINGBALANCE is opening_amount as an exact decimal in plain notation, always
                 // negated, so 500 becomes -500. The LANGUAGENAME.LIST sits inside the same block,
-                // so a ledger with an empty opening_amount is written with neither. A null opening_amount throws
-                // NullPointerException at isEmpty.
+                // so a ledger with an empty opening_amount is written with neither. A null
+                // opening_amount throws NullPointerException at isEmpty.
                 if (!data.get(i).get("opening_amount").isEmpty()) {
                     xml += "      <OPENINGBALANCE>"
                             + new BigDecimal(data.get(i).get("opening_amount").trim()).negate().toPlainString() + "</OPENINGBALANCE>\n"
