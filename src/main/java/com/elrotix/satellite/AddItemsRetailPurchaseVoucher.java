@@ -134,6 +134,9 @@ public class AddItemsRetailPurchaseVoucher extends Activity {
         // Example: with a tax percentage of 5, the divisor is 1.05, so an inclusive rate of 105
         // gives a rate of 100. An empty inclusive field leaves the rate unchanged.
         if (!edtVatInclusiveRate.getText().toString().isEmpty()) {
+            // The percentage is the chosen item's first tax category's.
+            taxCategoriesForItem = new DBHandler(this).getTaxHandlingItems(Integer.parseInt(itemHashMap.get(position).get("id")));
+            taxCategoryToApplly = new DBHandler(this).getTaxCategoryBasedOnName(taxCategoriesForItem.get(0).get("tax_category"));
             float percentage = 1 + (Float.parseFloat(taxCategoryToApplly.get(0).get("percentage")) / 100);
             float inclusiveAmount = Float.parseFloat(edtVatInclusiveRate.getText().toString());
             float finalRate = inclusiveAmount / percentage;

@@ -66,9 +66,12 @@ public class AddItemsRetailSalesVoucher extends Activity {
 
     // Derives the net rate from the VAT-inclusive rate.
     private void calculateRate() {
-        // The first tax category's "percentage" must be present and numeric. For example, 5 gives
-        // a divisor of 1.05, and an inclusive rate of 105 gives a rate of 100.
+        // The chosen item's first tax category gives the "percentage". For example, 5 gives a
+        // divisor of 1.05, and an inclusive rate of 105 gives a rate of 100.
         if (!edtVatInclusiveRate.getText().toString().isEmpty()) {
+            int position = itemsList.indexOf(edtItemSales.getText().toString());
+            taxCategoriesForItem = new DBHandler(this).getTaxHandlingItems(Integer.parseInt(itemHashMap.get(position).get("id")));
+            taxCategoryToApplly = new DBHandler(this).getTaxCategoryBasedOnName(taxCategoriesForItem.get(0).get("tax_category"));
             float divideValue = 1 + Float.parseFloat(taxCategoryToApplly.get(0).get("percentage")) / 100;
             float inclusiveAmount = Float.parseFloat(edtVatInclusiveRate.getText().toString());
             float finalRate = inclusiveAmount / divideValue;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -895,11 +896,16 @@ public class VoucherTest {
 		App.click(form, R.id.btnSaveSales);
 		assertEquals("Please add atleast one item", App.error(form, R.id.edtGrandTotalSales));
 		Activity items = App.open(form, R.id.btnAddItems);
+		PreferenceManager.getDefaultSharedPreferences(items).edit().putBoolean("inclusive_vat_sales", true).commit();
 		Activity add = App.open(items, R.id.btnAddItems);
 		App.click(add, R.id.btnSaveItem);
 		assertEquals("Please select item", App.error(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Rice");
 		assertEquals("45.5", App.text(add, R.id.edtRate));
+		App.type(add, R.id.edtVatInclusiveRate, "105");
+		assertEquals(100, amount(add, R.id.edtRate), 0.001);
+		App.type(add, R.id.edtVatInclusiveRate, "");
+		App.type(add, R.id.edtRate, "45.5");
 		App.type(add, R.id.edtQty, "2");
 		App.click(add, R.id.btnSaveItem);
 		App.back(add, items);
@@ -969,10 +975,15 @@ public class VoucherTest {
 		App.click(form, R.id.btnSavePurchase);
 		assertEquals("Please add atleast one item", App.error(form, R.id.edtGrandTotalPurchase));
 		Activity items = App.open(form, R.id.btnAddItems);
+		PreferenceManager.getDefaultSharedPreferences(items).edit().putBoolean("inclusive_vat_purchase", true).commit();
 		Activity add = App.open(items, R.id.btnAddItems);
 		App.click(add, R.id.btnSaveItem);
 		assertEquals("Please select item", App.error(add, R.id.edtItemSales));
 		App.choose(add, R.id.edtItemSales, "Rice");
+		App.type(add, R.id.edtVatInclusiveRate, "105");
+		assertEquals(100, amount(add, R.id.edtRate), 0.001);
+		App.type(add, R.id.edtVatInclusiveRate, "");
+		App.type(add, R.id.edtRate, "45.5");
 		App.type(add, R.id.edtQty, "2");
 		App.choose(add, R.id.spnSalAccountSales, "Purchase");
 		App.click(add, R.id.btnSaveItem);
