@@ -167,9 +167,8 @@ public class EditReceiptVoucher extends Activity implements View.OnClickListener
                     && !Utils.isEmptyEditText(spnCRTO, "Please select ledger") && !Utils.isEmptyEditText(spnDRBY, "Please select ledger")) {
                 // r_id must be an integer string, or Integer.valueOf throws NumberFormatException.
                 new DBHandler(this).updateReceiptVoucher(Integer.valueOf(data.get("r_id")), getContentValues());
+                finish();
             }
-            // Runs whether or not the update above ran.
-            finish();
         }
     }
 

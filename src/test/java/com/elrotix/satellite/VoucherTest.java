@@ -96,8 +96,7 @@ public class VoucherTest {
 		App.type(edit, R.id.edtAmountReceipt, "");
 		App.click(edit, R.id.btnSaveReceipt);
 		assertEquals("Please enter amount", App.error(edit, R.id.edtAmountReceipt));
-		assertTrue(edit.isFinishing());
-		edit = App.openRow(list, rows, 0);
+		assertFalse(edit.isFinishing());
 		App.choose(edit, R.id.spnCRTOReceipt, "Mala");
 		App.type(edit, R.id.edtAmountReceipt, "550.50");
 		App.date(edit, R.id.edtDateReceipt, 2024, 5, 13);
