@@ -101,6 +101,7 @@ public class BackupTest {
 		assertEquals("S1", column(file, "select bill_no from retailsalesvoucher"));
 		assertEquals("P1", column(file, "select bill_no from retailpurchasevoucher"));
 		assertEquals("Rice", column(file, "select item_name from retailpurchasevoucher_item"));
+		assertEquals("Stalls", column(file, "select group_name from under_group where id > 28"));
 	}
 
 	/** J13: Utility, "Backup & Mail", the company: the mail carries the backup through the FileProvider. */
@@ -117,6 +118,7 @@ public class BackupTest {
 
 		assertEquals("Mail Co", firstCompany(backup("Mail Co")));
 		assertEquals("P1", column(backup("Mail Co"), "select bill_no from retailpurchasevoucher"));
+		assertEquals("Stalls", column(backup("Mail Co"), "select group_name from under_group where id > 28"));
 		Intent mail = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Backup of Mail Co", mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -350,7 +352,7 @@ public class BackupTest {
 		App.press("Yes");
 	}
 
-	/** A retail sale S1 (item Tea) and a retail purchase P1 (item Rice), as the voucher screens store them. */
+	/** A retail sale S1 (item Tea), a retail purchase P1 (item Rice) and a ledger group Stalls, as the screens store them. */
 	static void addRetailVouchers(Activity activity, String company) {
 		DBHandler db = new DBHandler(activity);
 		ContentValues sale = voucher(company, "S1", 100);
@@ -358,6 +360,10 @@ public class BackupTest {
 		db.createRetailSalesVouhcerItems(item(company, saleId, "Tea"));
 		long purchaseId = db.createAndGetRetailPurchaseVoucherId(voucher(company, "P1", 40));
 		db.createRetailsPurchaseVouhcerItems(item(company, purchaseId, "Rice"));
+		ContentValues group = new ContentValues();
+		group.put("group_name", "Stalls");
+		group.put("parent", "Indirect Expenses");
+		db.createGroup(group);
 	}
 
 	private static ContentValues voucher(String company, String bill, double total) {

@@ -224,7 +224,7 @@ public class BackupAndMailAdapter extends BaseAdapter {
             }
             data = new DBHandler(mContext).backupTableWithoutCompany("under_group");
             for (int i = 0; i < data.size(); i++) {
-                db.insert("stock_groups", null, getContentValues(data.get(i)));
+                db.insert("under_group", null, getContentValues(data.get(i)));
             }
             data = new DBHandler(mContext).backupTable("unit_master",strings[1]);
             for (int i = 0; i < data.size(); i++) {

@@ -349,7 +349,7 @@ public class BackupCompanyAdapter extends BaseAdapter {
 			companyData = new DBHandler(mContext)
 					.backupTableWithoutCompany("under_group");
 			for (int i = 0; i < companyData.size(); i++) {
-				db.insert("stock_groups", null,
+				db.insert("under_group", null,
 						getContentValues(companyData.get(i)));
 			}
 			companyData = new DBHandler(mContext).backupTable(
