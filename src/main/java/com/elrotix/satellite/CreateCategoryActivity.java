@@ -253,12 +253,11 @@ public class CreateCategoryActivity extends Activity {
     }
 
     /**
-     * Clears the name, the ledger fields and the total, and leaves the four tax percentage fields
-     * as entered.
+     * Clears the name and the ledger fields, and leaves the four tax percentage fields and their
+     * total as entered.
      */
     private void clearData(){
         edtCategory.setText("");
-        edtCategoryPercentage.setText("");
         spnOutputTax2.setText("");
         spnOutputTax1.setText("");
         spnPurchase.setText("");

@@ -63,6 +63,7 @@ public class TaxCategoryTest {
 		App.click(form, R.id.btnSaveContra);
 		assertEquals("Category Created Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("", App.text(form, R.id.edtCategory));
+		assertEquals("5.0", App.text(form, R.id.edtCategoryPercentage));
 		Masters.fillCategory(form, "VAT 5", "5", "0");
 		App.click(form, R.id.btnSaveContra);
 		assertEquals("Category Already exist.",
