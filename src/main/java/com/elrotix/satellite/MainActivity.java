@@ -247,7 +247,15 @@ public class MainActivity extends Activity implements OnClickListener
 		}
 		catch (IOException e)
 		{
-			Toast.makeText(this, "Sorry,We are unable to backup this company", Toast.LENGTH_LONG).show();
+			// BackupDialog calls this from its background thread, so the toast goes to the UI thread.
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					Toast.makeText(MainActivity.this, "Sorry,We are unable to backup this company", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		
 	}
