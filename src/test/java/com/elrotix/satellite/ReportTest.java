@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elrotix.satellite.App.Simple;
+import com.elrotix.satellite.adapters.ItemSummaryAdapter;
 import com.elrotix.satellite.db.DBHandler;
 import com.elrotix.satellite.utils.Constants;
 
@@ -969,6 +970,8 @@ public class ReportTest {
 				+ "2 | Ravi | Sales |  |  | 2 kg | 91 | 2.0 kg | 91.0\n"
 				+ "3 | Mala | Purchase | 4 kg | 182 |  |  | 4.0 kg | 182.0\n"
 				+ "4 | Mala | Purchase | 2 kg | 91 |  |  | 2.0 kg | 91.0\n", lines(item, R.id.lstGroupSummary));
+		ItemSummaryAdapter rows = (ItemSummaryAdapter) ((ListView) item.findViewById(R.id.lstGroupSummary)).getAdapter();
+		assertEquals("14.0 | 637.0", rows.getClosingQty() + " | " + rows.getClosingValue());
 		assertEquals("16.0 kg | 728.0 | 2.0 kg | 91.0 | 14.0 kg | 637.0", App.text(item, R.id.tvInwardQty) + " | "
 				+ App.text(item, R.id.tvInwardValue) + " | " + App.text(item, R.id.tvOutwardQty) + " | "
 				+ App.text(item, R.id.tvOutwardValue) + " | " + App.text(item, R.id.tvClosingQty) + " | "

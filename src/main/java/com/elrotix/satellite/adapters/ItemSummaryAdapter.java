@@ -14,6 +14,7 @@ import com.elrotix.satellite.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Lists the vouchers of one item. An opening row reads inwardsData directly, purchase rows are
@@ -29,10 +30,12 @@ public class ItemSummaryAdapter extends BaseAdapter {
 	ArrayList<HashMap<String, String>> closingBalanceData;
 
 	/**
-	 * These adapter-wide totals change each time getView binds a row: opening and purchase rows
-	 * add to them, sales rows subtract. They reflect the rows bound so far.
+	 * These adapter-wide totals change the first time getView binds a row: opening and purchase
+	 * rows add to them, sales rows subtract. countedRows holds the rows bound so far, so binding
+	 * one again changes nothing.
 	 */
 	float closingQty = 0.0f, closingValue = 0.0f;
+	final HashSet<Integer> countedRows = new HashSet<>();
 	String unit;
 
 	public float getClosingQty() {
@@ -142,6 +145,7 @@ public class ItemSummaryAdapter extends BaseAdapter {
 		// These are per-row amounts. The closing columns show this row's own quantity and value,
 		// not a running balance.
 		float closingqty = 0.0f, closingvalue = 0.0f;
+		boolean firstDraw = countedRows.add(position);
 
 		tvParticulars.setText(particularsData.get(position).get("party"));
 		// Every particulars entry needs "vchType", and purchase or sales rows also need "id", or
@@ -154,8 +158,10 @@ public class ItemSummaryAdapter extends BaseAdapter {
 			closingvalue = closingvalue + Float.parseFloat(inwardsData.get(0).get("value"));
 			tvQtyInwardsBalanceStockSummary.setText(inwardsData.get(0).get("qty") + " " + unit);
 			tvValueInwardsStockSummary.setText(inwardsData.get(0).get("value"));
-			closingQty = closingQty + closingqty;
-			closingValue = closingValue + closingvalue;
+			if (firstDraw) {
+				closingQty = closingQty + closingqty;
+				closingValue = closingValue + closingvalue;
+			}
 		} else if (particularsData.get(position).get("vchType").equalsIgnoreCase("purchase")) {
 			tvVchType.setText(particularsData.get(position).get("vchType"));
 			// The first entry whose id matches case-insensitively wins. With no match, the inward
@@ -166,8 +172,10 @@ public class ItemSummaryAdapter extends BaseAdapter {
 					tvValueInwardsStockSummary.setText(inwardsData.get(j).get("value"));
 					closingqty = closingqty + Float.parseFloat(inwardsData.get(j).get("qty"));
 					closingvalue = closingvalue + Float.parseFloat(inwardsData.get(j).get("value"));
-					closingQty = closingQty + closingqty;
-					closingValue = closingValue + closingvalue;
+					if (firstDraw) {
+						closingQty = closingQty + closingqty;
+						closingValue = closingValue + closingvalue;
+					}
 					break;
 				}
 			}
@@ -181,8 +189,10 @@ public class ItemSummaryAdapter extends BaseAdapter {
 					// applied only to the adapter-wide totals.
 					closingqty = closingqty + Float.parseFloat(outwardsData.get(j).get("qty"));
 					closingvalue = closingvalue + Float.parseFloat(outwardsData.get(j).get("value"));
-					closingQty = closingQty - closingqty;
-					closingValue = closingValue - closingvalue;
+					if (firstDraw) {
+						closingQty = closingQty - closingqty;
+						closingValue = closingValue - closingvalue;
+					}
 					break;
 				}
 			}

@@ -14,6 +14,7 @@ import com.elrotix.satellite.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * One row per particularsData entry. Quantities and values come from inwardsData or outwardsData
@@ -27,11 +28,12 @@ public class StockSummaryAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> outwardsData;
     private String unit;
     /**
-     * Running totals changed as a side effect of getView. Each call for a row adds or subtracts
-     * that row again, so the totals depend on how often rows are drawn.
+     * Running totals changed as a side effect of getView. A row is added or subtracted the first
+     * time it is drawn; countedRows holds those rows, so drawing one again changes nothing.
      */
     private float closingQty=0;
     private float closingValue=0;
+    private final HashSet<Integer> countedRows = new HashSet<>();
 
     public StockSummaryAdapter(Context context, String unit, ArrayList<HashMap<String, String>> particularsData, ArrayList<HashMap<String, String>> inwardsData, ArrayList<HashMap<String, String>> outwardsData) {
         this.mContext = context;
@@ -90,6 +92,7 @@ public class StockSummaryAdapter extends BaseAdapter {
 
         float closingBalance = 0;
         float closingBalanceValue = 0;
+        boolean firstDraw = countedRows.add(position);
         final View v = LayoutInflater.from(mContext).inflate(R.layout.stock_summary_item_1, null, false);
         TextView tvSerialNumberStockSummary = v.findViewById(R.id.tvSerialNumberAccountMaster);
         TextView tvParticulars = v.findViewById(R.id.tvParticularsStockSummary);
@@ -117,8 +120,10 @@ public class StockSummaryAdapter extends BaseAdapter {
             closingBalanceValue += Float.parseFloat(inwardsData.get(0).get("value"));
             tvQtyInwardsBalanceStockSummary.setText(inwardsData.get(0).get("qty") + " " + unit);
             tvValueInwardsStockSummary.setText(inwardsData.get(0).get("value"));
-            closingQty+=closingBalance;
-            closingValue+=closingBalanceValue;
+            if (firstDraw) {
+                closingQty+=closingBalance;
+                closingValue+=closingBalanceValue;
+            }
 
         } else  if (particularsData.get(position).get("vchType").equalsIgnoreCase("purchase")) {
             tvVchType.setText(particularsData.get(position).get("vchType"));
@@ -132,8 +137,10 @@ public class StockSummaryAdapter extends BaseAdapter {
                     // drawing.
                     closingBalance += Float.parseFloat(inwardsData.get(i).get("qty"));
                     closingBalanceValue += Float.parseFloat(inwardsData.get(i).get("value"));
-                    closingQty+=closingBalance;
-                    closingValue+=closingBalanceValue;
+                    if (firstDraw) {
+                        closingQty+=closingBalance;
+                        closingValue+=closingBalanceValue;
+                    }
                     break;
                 }
             }
@@ -147,8 +154,10 @@ public class StockSummaryAdapter extends BaseAdapter {
                     closingBalanceValue += Float.parseFloat(outwardsData.get(i).get("value"));
                     // Sales subtract from the running totals, while purchases and the opening row
                     // add.
-                    closingQty-=closingBalance;
-                    closingValue-=closingBalanceValue;
+                    if (firstDraw) {
+                        closingQty-=closingBalance;
+                        closingValue-=closingBalanceValue;
+                    }
                     break;
                 }
             }
